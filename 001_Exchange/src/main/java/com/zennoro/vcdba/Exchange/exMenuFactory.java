@@ -1,0 +1,60 @@
+package com.zennoro.vcdba.Exchange;
+
+import java.util.Hashtable;
+
+/**
+ * exMenuFactory
+ */
+public class exMenuFactory {
+
+	/**
+	 * Static, and reassigned by every constructor, so a new factory empties the table seen by all
+	 * instances and by static getMenu.
+	 */
+	private static Hashtable MenuTable = null;
+	
+	public exMenuFactory() {
+		super();
+		MenuTable = new Hashtable();
+	}
+	
+	public exMenuFactory(int int1) {
+		super();
+		MenuTable = new Hashtable( int1 );
+	}
+	
+	/**
+	 * @param key	java.lang.Object
+	 * @return Object
+	 */
+	public static Object getMenu(Object key) {
+		return ((Object) MenuTable.get(key));
+	}  
+	/**
+	 * @param key   java.lang.Object
+	 * @param val   java.lang.Object
+	 */
+	public void put(Object key, Object val) {
+		// The first stored value wins, and later puts for the same key are ignored.
+		if( MenuTable.containsKey(key) ) 
+			return;
+			
+		MenuTable.put(key, val);
+	}
+	
+	/**
+	 * @param key   java.lang.Object
+	 * @param value java.lang.Object
+	 */
+	public boolean isExisted(Object key, Object value) {
+		if( key != null ) {
+			return MenuTable.containsKey(key);
+		} else {
+			return MenuTable.contains(value);
+		}
+	}
+	
+	public void removeAll() {
+		MenuTable.clear();
+	}
+}

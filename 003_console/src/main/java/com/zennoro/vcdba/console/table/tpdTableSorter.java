@@ -1,0 +1,9 @@
+package com.zennoro.vcdba.console.table;
+
+/**
+ * Holds no members.
+ */
+public class tpdTableSorter
+{
+    
+}
