@@ -1684,7 +1684,7 @@ public class vcdbaExMenu extends TPDmenuModule
 		}
 		else {
 			prefix = exTreeUtility.getParentHostName(node);
-			String host = exTreeUtility.getParentDataBaseNode(node);
+			String host = exTreeUtility.getParentDatabaseName(node);
 			
 			vcdbaSecure.setFrameTitle(prefix + " - " + host);
 			

@@ -106,7 +106,6 @@ public class vcdbaTroubleShoot implements ITPDaction {
 
 	}
 
-	@Override
 	public void postAction() {
 
 	}

@@ -381,7 +381,7 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
                                                 vcdbaRes.getLS("MNU.HOST_NODE.TIP", vcdbaExModulers.rb), 0, tn);
 
                                         //insertChildren build the mailbox database root folder node
-                                        TPDtreeNode exchNode = treeBuilder.buildMBNode(hostNode, thisDB, thisDB.GetName(), (ArrayList) sobj[i][2]);
+                                        Vector exchNode = treeBuilder.buildMBNode(hostNode, thisDB, thisDB.GetName(), (ArrayList) sobj[i][2]);
                                         hostNode.insertChildren(exchNode);
 
                                         // The mailbox count leaves two of the host node's children
@@ -444,7 +444,7 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
                                         hostNode = treeBuilder.buildHostNode(eServers[j], "host node",
                                                 vcdbaRes.getLS("MNU.HOST_NODE.TIP", vcdbaExModulers.rb), 0, imggen.getIcon("HOST"), null);
 
-                                        TPDtreeNode exchNode = treeBuilder.buildExchSrvrNode(hostNode, eServers[j], hostName,
+                                        Vector exchNode = treeBuilder.buildExchSrvrNode(hostNode, eServers[j], hostName,
                                                 (ArrayList) sobj[i][2]);
                                         hostNode.addChildren(exchNode);
 

@@ -1,0 +1,19 @@
+# Lays out the work folder of the stand-ins and sets the environment they and the console need.
+# Sourced by start.sh and the tests: VCDBA_ROOT is the checkout, INSTALL the install folder.
+# VCDBA_WORK (default ~/.vcdba-work) keeps all stand-in state; nothing is written in the checkout.
+VCDBA_ROOT=${VCDBA_ROOT:-$(cd "$(dirname "${BASH_SOURCE[0]}")/.." && pwd)}
+INSTALL=${INSTALL:-$VCDBA_ROOT/dist/target/install}
+export VCDBA_WORK=${VCDBA_WORK:-$HOME/.vcdba-work}
+export PATH="$VCDBA_ROOT/stubs/bin:$PATH"
+export USERDOMAIN=${USERDOMAIN:-RMDOMAIN}
+export COMPUTERNAME=${COMPUTERNAME:-$(hostname | tr a-z A-Z)}
+mkdir -p "$VCDBA_WORK"
+if [ ! -f "$VCDBA_WORK/registry.txt" ]; then
+	sed -e "s|@WORK@|$VCDBA_WORK|g" -e "s|@INSTALL@|$INSTALL|g" -e "s|@USER@|$(id -un)|g" \
+		"$VCDBA_ROOT/stubs/registry.txt" > "$VCDBA_WORK/registry.txt"
+fi
+# The console's own setting: the schtasks path of the task scheduler, as the Windows API path
+# loads no library here.
+props="$HOME/vcdbaConsole.properties"
+grep -q '^vcdba.taskManager.useWindowsApi=' "$props" 2>/dev/null ||
+	echo 'vcdba.taskManager.useWindowsApi=false' >> "$props"
