@@ -99,7 +99,6 @@ public class SQLModulers extends tpdPluginAdapter {
 		return this.view;
 	}
 
-	@Override
 	public boolean hasPermission() {
 		return this.perm;
 	}

@@ -55,7 +55,10 @@ public class vcdbaServerRescan implements ITPDaction, ITPDProcAction {
         if (ret != JOptionPane.OK_OPTION) { // not confirmed
             return;
         }
-		
+        startRescan();
+	}
+
+	public void startRescan() {
         // Here the wait cursor spans the removal, the rebuild and the event firing.
         vcdbaCommon.displayWaitCursor(vcdbaView.getFrame());
 		GlobalData.GetInstance();
@@ -68,7 +71,7 @@ public class vcdbaServerRescan implements ITPDaction, ITPDProcAction {
 		}
 		// The constructor repopulates nodeObject as a side effect, and no list of previous server
 		// names is passed in.
-		new SQLBaseNode(nodeObject, false, false);
+		new SQLBaseNode(node, false, false);
 		// Add events fire only after the rebuild completes.
 		for (int i = 0; i < nodeObject.getChildrenCount(); i++) {
 			nodeObject.fireAddedTPDObjects(node, (TPDtreeLeafNode) nodeObject.getChildAt(i));

@@ -375,7 +375,7 @@ public class vcdbaVirtualCopyCreate implements ITPDaction, ITPDProcAction {
 				.equalsIgnoreCase("true"))
 			isCluster = true;
 		String cliCommand = SQLUtils.cliCreateSnapshotCommand(serverName, instanceName,
-				dbName, isCluster);
+				dbName, isCluster, 0, null);
 
 		// use dialog to check the policy
 

@@ -152,7 +152,7 @@ public class vcdbaVirtualCopyPolicy implements ITPDaction {
         TPDtreeNode serverObject = (TPDtreeNode) serverNode.getUserObject();
         String cliCommand = SQLUtils.
         cliPolicyCommand(serverObject.getObjectName(), nodeObject.getObjectName(), 
-                iPolicy +"",nPolicy +" " , bRemove);
+                iPolicy +"",nPolicy +" " , bRemove, wzpage.isNumeric() ? 0 : wzpage.getExpireValue(), wzpage.getExpireType());
 
     //---------- the first one row in the command line ------------
 

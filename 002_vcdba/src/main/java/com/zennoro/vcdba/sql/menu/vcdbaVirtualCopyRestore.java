@@ -199,8 +199,8 @@ public class vcdbaVirtualCopyRestore implements ITPDaction, ITPDProcAction {
         if (this.nbuMountPoint != null && this.nbuMountPoint.trim().length() < 1) this.nbuMountPoint = null;
 
         String cliCommand = SQLUtils.cliRestoreSnapshotCommand(serverName, instanceName,
-                databaseName, timeStamp, this.nbuPolicy, this.masterServer, this.nbuMountPoint,
-                this.targetServer, isCluster);
+                databaseName, timeStamp, this.masterServer, null, this.nbuMountPoint,
+                this.targetServer, isCluster, false);
 
         this.clog = tpdCommandLog.getInstance();
 

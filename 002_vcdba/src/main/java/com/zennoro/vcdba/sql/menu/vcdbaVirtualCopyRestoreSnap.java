@@ -144,7 +144,7 @@ public class vcdbaVirtualCopyRestoreSnap implements ITPDaction, ITPDProcAction {
         // No NetBackup parameters or mount point are ever passed here; the wizard only contributes
         // the read-write choice.
         String cliCommand = SQLUtils.cliRestoreSnapshotCommand(serverName, instanceName,
-                databaseName, timeStamp, null, null, null, null, isCluster, true, this.wzpage.isRWMode());
+                databaseName, timeStamp, null, null, null, null, isCluster, true, this.wzpage.isRWMode(), false);
         
         this.clog = tpdCommandLog.getInstance();
 

@@ -4,6 +4,10 @@ import com.zennoro.vcdba.console.common.TPDNumberField;
 import com.zennoro.vcdba.console.common.TitledBorder;
 import com.zennoro.vcdba.console.util.vcdbaRes;
 
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
@@ -49,6 +53,7 @@ public class expirePanel extends JPanel {
     private JLabel           expiryLabel        = null;
     private JRadioButton	    expirationRadio    = null;
     private JCheckBox        expirationCheckBox = null;
+    private JRadioButton expRadio = null;
 
 
     /**
@@ -109,6 +114,95 @@ public class expirePanel extends JPanel {
     	return jp;
     }
 
+      public JPanel createComponent(Component borderComp, int expireVal, boolean showRadio, int mode) {
+    	  // The int is passed on with an "h" suffix appended.
+    	  return createComponent( borderComp, new String(expireVal+"h"),showRadio, mode) ;
+      }
+      /**
+       * expireVal must be non-empty, because its last character is read as the unit.
+       */
+      public JPanel createComponent(Component borderComp, String expireVal, boolean showRadio, int mode) {
+    	  JPanel expirePanel = new JPanel();
+   	      GridBagLayout gb = new GridBagLayout();
+   	      expirePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+   	   
+    	  String eVal = expireVal;
+    	  String eType = String.valueOf(eVal.charAt(eVal.length()-1));
+    	  
+    	  // The suffix is stripped only when it matches the localized first letter for days or
+    	  // hours, ignoring case. Otherwise the whole string goes into the field.
+    	  if (eType.equalsIgnoreCase(vcdbaRes.getLS("WZ_EXPIRE_DAYS_FIRST_CHAR", vcdbaRes.rb)) || eType.equalsIgnoreCase(vcdbaRes.getLS("WZ_EXPIRE_HOURS_FIRST_CHAR", vcdbaRes.rb))){
+    	  	  eVal = expireVal.substring(0, eVal.length()-1);
+    	  }
+    	  
+    	  GridBagConstraints c = new GridBagConstraints();
+    	  c.fill = GridBagConstraints.HORIZONTAL;
+    	  TitledBorder compBorder = null; 
+
+    	  if (showRadio) {
+     		expRadio = new JRadioButton(vcdbaRes.getLS("TB.WZ_EXPIRE_POLICY", vcdbaRes.rb));
+     		expRadio.setName(vcdbaRes.getLS("TB.WZ_EXPIRE_POLICY", vcdbaRes.rb));
+     		if (parentComp != null)
+     			expRadio.addActionListener(parentComp);
+     		
+     		compBorder = new TitledBorder(expRadio, expirePanel, BorderFactory.createEtchedBorder());
+     		expirePanel.setBorder(compBorder);
+    	  } else {
+    		  expirePanel.setBorder(BorderFactory
+    		    	      .createCompoundBorder(BorderFactory.createTitledBorder(vcdbaRes.getLS("TB.WZ_EXPIRE_POLICY", vcdbaRes.rb)), 
+    		    	                            BorderFactory.createEmptyBorder(0, 0, 0, 0)));
+    		    	  
+    	  }
+
+    	  
+    	  c.ipadx = 40;
+    	  JLabel expireIn = new JLabel(vcdbaRes.getLS("LB.WZ_EXPIRE_IN", vcdbaRes.rb));
+    	  
+    	  c.gridx = 0;
+    	  expirePanel.add(expireIn);
+    	  
+    	  expireField = new TPDNumberField(5, intflag);
+    	  expireCombo = new JComboBox();
+    	  expireCombo.addItem(vcdbaRes.getLS("LB.WZ_EXPIRE_HOURS", vcdbaRes.rb));
+    	  expireCombo.addItem(vcdbaRes.getLS("LB.WZ_EXPIRE_DAYS", vcdbaRes.rb));
+    	  
+    	  // EXPIRE_INIT shows 0 and leaves the first combo item (hours) selected. Other modes show
+    	  // the parsed number. The selection changes only if the looked-up string equals an item
+    	  // already added.
+    	  if (mode == EXPIRE_INIT) 
+    		  expireField.setIntegerValue(0);
+    	  else {
+	    	  expireField.setText(eVal);
+	    	  if ( eType.equalsIgnoreCase(vcdbaRes.getLS("WZ_RETENT_DAYS_FIRST_CHAR", vcdbaRes.rb)) )
+	    		  expireCombo.setSelectedItem(vcdbaRes.getLS("LB.WZ_RETENT_DAYS", vcdbaRes.rb));
+	    	  else if (eType.equalsIgnoreCase(vcdbaRes.getLS("WZ_RETENT_HOURS_FIRST_CHAR", vcdbaRes.rb)) )
+	    		  expireCombo.setSelectedItem(vcdbaRes.getLS("LB.WZ_RETENT_HOURS", vcdbaRes.rb));
+    	  }    	  
+    	  
+    	  if (parentComp != null)
+    		  c.gridx=1;
+    	  
+    	  c.fill = GridBagConstraints.HORIZONTAL;
+    	  c.gridheight=1;
+    	  expirePanel.add(expireField);
+    	  c.gridx=2; 
+    	  expirePanel.add(expireCombo);
+
+    	  JLabel max = new JLabel("  " + vcdbaRes.getLS("LB.WZ_EXPIRE_MAX", vcdbaRes.rb));
+		  
+    	  c.gridx=3;
+    	  expirePanel.add(max);
+    	  // Every call adds another panel to the host and refreshes it.
+    	  thisComp.add(expirePanel);
+      	  thisComp.updateUI();
+      	  	
+    	  return expirePanel;
+      }
+      
+      public JRadioButton getExpRadio() {
+    	  return expRadio;
+      }
+      
     public JRadioButton getExpirationRadio() {
       return expirationRadio;
     }
