@@ -12,6 +12,14 @@ if [ ! -f "$VCDBA_WORK/registry.txt" ]; then
 	sed -e "s|@WORK@|$VCDBA_WORK|g" -e "s|@INSTALL@|$INSTALL|g" -e "s|@USER@|$(id -un)|g" \
 		"$VCDBA_ROOT/stubs/registry.txt" > "$VCDBA_WORK/registry.txt"
 fi
+# The database command line's store (stubs/bin/rmsql.exe), from stubs/seed/rmsql: the plug-in names
+# its files with '\', so each '/' of the seed's paths below Data becomes a '\' of the file name.
+if [ ! -d "$VCDBA_WORK/rmsql" ]; then
+	mkdir -p "$VCDBA_WORK/rmsql"
+	(cd "$VCDBA_ROOT/stubs/seed/rmsql" && find Data -type f) | while read -r f; do
+		cp "$VCDBA_ROOT/stubs/seed/rmsql/$f" "$VCDBA_WORK/rmsql/${f//\//\\}"
+	done
+fi
 # The console's own setting: the schtasks path of the task scheduler, as the Windows API path
 # loads no library here.
 props="$HOME/vcdbaConsole.properties"
