@@ -12,6 +12,16 @@ if [ ! -f "$VCDBA_WORK/registry.txt" ]; then
 	sed -e "s|@WORK@|$VCDBA_WORK|g" -e "s|@INSTALL@|$INSTALL|g" -e "s|@USER@|$(id -un)|g" \
 		"$VCDBA_ROOT/stubs/registry.txt" > "$VCDBA_WORK/registry.txt"
 fi
+# The Exchange stand-ins' store and the backup repository files the plug-in reads (RepPath is
+# $VCDBA_WORK/exchange/; the plug-in's '\' separators are literal characters of the file names).
+if [ ! -f "$VCDBA_WORK/exchange-store.xml" ]; then
+	mkdir -p "$VCDBA_WORK/exchange/log"
+	cp "$VCDBA_ROOT/stubs/exchange/seed/exchange-store.xml" "$VCDBA_WORK/"
+	for f in "$VCDBA_ROOT"/stubs/exchange/seed/Repository*/*; do
+		d=${f%/*}
+		cp "$f" "$VCDBA_WORK/exchange/\\${d##*/}\\${f##*/}_BackupRepository.xml"
+	done
+fi
 # The console's own setting: the schtasks path of the task scheduler, as the Windows API path
 # loads no library here.
 props="$HOME/vcdbaConsole.properties"
