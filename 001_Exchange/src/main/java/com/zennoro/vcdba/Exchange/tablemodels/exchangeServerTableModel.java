@@ -69,7 +69,7 @@ public class exchangeServerTableModel
   }
 
   public Object getValueAt(int row, int column) {
-    return (Object) data[row][column];
+    return (Object) data[row][column == 4 ? 7 : column];
   }
 
   //    we need to override this method
@@ -79,7 +79,7 @@ public class exchangeServerTableModel
     if (col == 0) {
       return true;
     }
-    else if (col == 2) { // the SG cell is editable only for selected servers
+    else if (col == 4) { // the SG cell is editable only for selected servers
       return ( ( (Boolean) getValueAt(row, 0)).booleanValue());
     }
     else {

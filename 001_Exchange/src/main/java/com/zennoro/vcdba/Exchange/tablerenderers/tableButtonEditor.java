@@ -106,8 +106,8 @@ public class tableButtonEditor
     if (isPushed) {
     int idx=tmodel.getIdx(currServer), retiaa=-1;
     boolean DoTheNative=false;
-    if( idx != -1 && tmodel.getData(idx,2)!=null ) {
-    DoTheNative=((Boolean)tmodel.getData(idx,5)).booleanValue();
+    if( idx != -1 && tmodel.getData(idx,7)!=null ) {
+    DoTheNative=((Boolean)tmodel.getData(idx,6)).booleanValue();
     }
      boolean useOrig=true;
      ArrayList origSG=null;
@@ -117,8 +117,8 @@ System.out.println("get Exchange Server2 "+currServer);
      srvrnfo = _native.getExchangeServers2(currServer, null);
      srvrnfo=exTreeUtility.filterExchByVersion(srvrnfo,8);
 //  Well if we previously entered in this branch then there are someting incheked out. The old ones if any
-    if(tmodel.getData(idx,2)!=null) {
-     origSG=(ArrayList)tmodel.getData(idx,2);
+    if(tmodel.getData(idx,7)!=null) {
+     origSG=(ArrayList)tmodel.getData(idx,7);
      useOrig=false;
     }
     ArrayList keys2=null;
@@ -136,11 +136,11 @@ System.out.println("get Exchange Server2 "+currServer);
         }
         currSGValues.add(new String(sgname));
       }
-    tmodel.setData(idx,2,currSGValues);
+    tmodel.setData(idx,7,currSGValues);
     // Marks the details as loaded so the next press skips the native call.
-    tmodel.setData(idx,5,new Boolean(true));
+    tmodel.setData(idx,6,new Boolean(true));
     }} else {
-      currSGValues = (ArrayList) tmodel.getData(idx,2);
+      currSGValues = (ArrayList) tmodel.getData(idx,7);
     }
     if(currSGValues!=null && currSGValues.size()>0) {
        vcdbaServerRegisterSGMain daWZ=new vcdbaServerRegisterSGMain(currSGValues);
@@ -148,7 +148,7 @@ System.out.println("get Exchange Server2 "+currServer);
        // The dialog result is stored through setData, so it must be one of the types setData
        // accepts. A return of 5 keeps the old list.
        if (ret!=5)
-        tmodel.setData(idx,2,daWZ.getTable() );
+        tmodel.setData(idx,7,daWZ.getTable() );
      }
      }
     isPushed = false;
