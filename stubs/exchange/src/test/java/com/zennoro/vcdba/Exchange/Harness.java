@@ -9,6 +9,7 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -199,8 +200,10 @@ class Harness
     }
 
     /** the tree node reached from the root through children of these names */
-    static DefaultMutableTreeNode node(String... names)
+    static DefaultMutableTreeNode node(String first, String... more)
     {
+        List<String> names = new ArrayList<String>(Arrays.asList(more));
+        names.add(0, first);
         DefaultMutableTreeNode n = (DefaultMutableTreeNode) tree().getModel().getRoot();
         for (String name : names)
         {
