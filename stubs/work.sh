@@ -19,7 +19,7 @@ if [ ! -f "$VCDBA_WORK/exchange-store.xml" ]; then
 	cp "$VCDBA_ROOT/stubs/exchange/seed/exchange-store.xml" "$VCDBA_WORK/"
 	for f in "$VCDBA_ROOT"/stubs/exchange/seed/Repository*/*; do
 		d=${f%/*}
-		cp "$f" "$VCDBA_WORK/exchange/\\${d##*/}\\${f##*/}_BackupRepository.xml"
+		cp "$f" "$VCDBA_WORK/exchange/\\${d##*/}\\${f##*/}_ExBackupRepository.xml"
 	done
 fi
 # The console's own setting: the schtasks path of the task scheduler, as the Windows API path
