@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.zennoro.vcdba.Exchange.Dialogs.ServerRegister.vcdbaServerRegisterSGMain;
 
-/** X3: Register servers; its details button lists a server's storage groups. */
+/** X3: Register servers; its details button lists a server's storage groups to pick from. */
 public class RegisterTest
 {
     @Test
@@ -27,10 +27,11 @@ public class RegisterTest
             if (w instanceof vcdbaServerRegisterSGMain)
             {
                 groups.addAll(Harness.column(t, 1));
+                t.setValueAt(Boolean.FALSE, 1, 0);
                 Harness.finish(w);
                 return;
             }
-            // details of EXCH1, then EXCH2 left out
+            // EXCH1 without its second storage group, EXCH2 left out
             t.editCellAt(0, 4);
             ((JButton) t.getEditorComponent()).doClick();
             t.setValueAt(Boolean.FALSE, 1, 0);
@@ -41,6 +42,8 @@ public class RegisterTest
         Harness.menu("MNU.VIRTUALCOPY_REGISTER");
         assertEquals(Arrays.asList("First Storage Group", "Second Storage Group"), groups);
         assertEquals(Arrays.asList("EXCH1"), Harness.children(Harness.node(product, local)));
+        assertEquals(Arrays.asList("First Storage Group", Harness.ls("TREE.ATTR_NAME_VC_MANAGEMENT"), Harness.ls("TREE.ATTR_NAME_BKUP_MANAGEMENT")),
+                Harness.children(Harness.node(product, local, "EXCH1")));
         assertEquals(Arrays.asList("DAG1"), Harness.children(Harness.node(product, "ext.example")));
     }
 }
