@@ -52,14 +52,18 @@ public class RefreshTest
                 Harness.children(Harness.node(product, local, "EXCH1", vcm, "First Storage Group")));
         refresh(local, "EXCH2", vcm);
         assertEquals(Arrays.asList("CCR Storage Group"), Harness.children(Harness.node(product, local, "EXCH2", vcm)));
-        refresh("ext.example", "DAG1", vcm);
+        refresh("ext.example", "DAG1", vcm, "MDB1");
         assertEquals(Arrays.asList("12/14/26 21:00:00", "12/15/26 02:00:00"), Harness.children(Harness.node(product, "ext.example", "DAG1", vcm, "MDB1")));
+        refresh("ext.example", "DAG1", vcm, "MDB1", "12/15/26 02:00:00");
+        assertEquals(Arrays.asList("vss1001101_ro_121426210000"), Harness.children(Harness.node(product, "ext.example", "DAG1", vcm, "MDB1", "12/15/26 02:00:00")));
+        refresh("ext.example", "DAG1", vcm);
+        assertEquals(Arrays.asList("MDB1", "MDB2"), Harness.children(Harness.node(product, "ext.example", "DAG1", vcm)));
         refresh(local, "EXCH1", bkm, "First Storage Group");
         assertEquals("12/15/26 00:10:00", leaf(local, "EXCH1", bkm, "First Storage Group", "121426220000")
                 .getObjectAttributeValue(Harness.ls("XML.REPOSITORY.SNAPSHOT.BACKUPTIMESTAMP")));
         refresh(local, "EXCH1", bkm);
         assertEquals(Arrays.asList("121326220000", "121426220000"), Harness.children(Harness.node(product, local, "EXCH1", bkm, "First Storage Group")));
-        assertEquals(Collections.nCopies(6, Harness.ls("MSG.VCDBA_REFRESH_COMPLETE")), Harness.messages);
+        assertEquals(Collections.nCopies(8, Harness.ls("MSG.VCDBA_REFRESH_COMPLETE")), Harness.messages);
     }
 
     private void refresh(String... path) throws Exception
