@@ -1608,7 +1608,10 @@ public class SQLBaseNode implements Comparator {
 						setImageObserver(obicon);
 						newLeafNode.setObjectIcon(obicon);
 						GlobalData gData = GlobalData.GetInstance();
-						gData.addNode((String) newLeafNode.getHidObjAttValue(HIDSIG_PATH), -1);
+						// a database backup's path names its two folders: left out, it has the
+						// S->Instances->I->D->TS form that the poller reads
+						gData.addNode(((String) newLeafNode.getHidObjAttValue(HIDSIG_PATH)).replace("->"
+								+ vcdbaRes.getLS("TREE.BKUP_MANAGEMENT_NODE_CAPTION", SQLModulers.rb) + "->Database->", "->"), -1);
 					}
 				}
 			} else

@@ -280,7 +280,7 @@ public class SQLMenus  extends TPDmenuModule {
 					JMenuItem mi = vc.add(
 							BaseMenu.getButton(
 								"MNU.VIRTUALCOPY_REMOVE",
-								new vcdbaVirtualCopyCreate(node)));
+								new vcdbaVirtualCopyRemove(node)));
 					if (BaseMenu.isNewObject()) mi.getAccessibleContext().setAccessibleName("MNU.VIRTUALCOPY_REMOVE");
 					
 					mi = vc.add(
@@ -475,7 +475,7 @@ public class SQLMenus  extends TPDmenuModule {
 					JMenu vc = new JMenu(vcdbaRes.getLS("MNU.ACTIONS",SQLModulers.rb));
 					vc.setMnemonic(KeyEvent.VK_T );
 
-					JMenuItem mi = vc.add(BaseMenu.getButton("MNU.VIRTUALCOPY_RESTORE",new vcdbaVirtualCopyRestore(node)));
+					JMenuItem mi = vc.add(BaseMenu.getButton("MNU.VIRTUALCOPY_RESTORE",new vcdbaVirtualCopyRestore(node, n.getSignature().equals("Instance Backup node") ? 1 : 0)));
 					if (BaseMenu.isNewObject()) mi.getAccessibleContext().setAccessibleName("MNU.VIRTUALCOPY_RESTORE");
 					
 					mi = vc.add(BaseMenu.getButton("MNU.VIRTUALCOPY_BACKUP_REMOVE",new vcdbaBackupRemove(node)));
@@ -686,7 +686,7 @@ public class SQLMenus  extends TPDmenuModule {
 					
 				}else if (n.getSignature().equals("Backup node") || n.getSignature().equals("Instance Backup node")) {
 					
-					JMenuItem mi = popup.add(BaseMenu.getButton("MNU.VIRTUALCOPY_RESTORE",new vcdbaVirtualCopyRestore(node)));
+					JMenuItem mi = popup.add(BaseMenu.getButton("MNU.VIRTUALCOPY_RESTORE",new vcdbaVirtualCopyRestore(node, n.getSignature().equals("Instance Backup node") ? 1 : 0)));
 					if (BaseMenu.isNewObject()) mi.getAccessibleContext().setAccessibleName("MNU.VIRTUALCOPY_RESTORE");
 
 					mi = popup.add(BaseMenu.getButton("MNU.VIRTUALCOPY_BACKUP_REMOVE",new vcdbaBackupRemove(node)));
@@ -740,8 +740,8 @@ public class SQLMenus  extends TPDmenuModule {
 					tbar.add(BaseMenu.getButton("MNU.VIRTUALCOPY_UNMOUNT",new vcdbaVirtualCopyUnmount(node)));
 					tbar.add(BaseMenu.getButton("MNU.VIRTUALCOPY_EDIT_EXPIRATION",new vcdbaVirtualCopyEditExpire(node)));
 					tbar.add(BaseMenu.getButton("MNU.VIRTUALCOPY_BACKUP",new vcdbaVirtualCopyBackup(node)));
-					tbar.add(BaseMenu.getButton("MNU.VIRTUALCOPY_FILECOPY_RESTORE", new vcdbaVirtualCopyRestore(node)));
-					tbar.add(BaseMenu.getButton("MNU.VIRTUALCOPY_VOLUME_RESTORE", new vcdbaVirtualCopyRestoreSnap(node)));
+					tbar.add(BaseMenu.getButton("MNU.VIRTUALCOPY_FILECOPY_RESTORE", new vcdbaVirtualCopyRestore(node, n.getSignature().equals("Instance TS node") ? 1 : 0)));
+					tbar.add(BaseMenu.getButton("MNU.VIRTUALCOPY_VOLUME_RESTORE", new vcdbaVirtualCopyRestoreSnap(node, n.getSignature().equals("Instance TS node") ? 1 : 0)));
 					
 
 				  //check edit expiration enabled
@@ -802,7 +802,7 @@ public class SQLMenus  extends TPDmenuModule {
 					}
 					
 				}else if (n.getSignature().equals("Backup node") || n.getSignature().equals("Instance Backup node")) {
-					tbar.add(BaseMenu.getButton("MNU.VIRTUALCOPY_RESTORE",new vcdbaVirtualCopyRestore(node)));
+					tbar.add(BaseMenu.getButton("MNU.VIRTUALCOPY_RESTORE",new vcdbaVirtualCopyRestore(node, n.getSignature().equals("Instance Backup node") ? 1 : 0)));
 					tbar.add(BaseMenu.getButton("MNU.VIRTUALCOPY_BACKUP_REMOVE",new vcdbaBackupRemove(node)));
 				
 				}else if (n.getSignature().equals("TS node") || n.getSignature().equals("Instance TS node")) {

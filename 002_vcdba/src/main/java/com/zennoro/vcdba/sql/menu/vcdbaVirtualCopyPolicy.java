@@ -125,7 +125,9 @@ public class vcdbaVirtualCopyPolicy implements ITPDaction {
     int lastiPolicy = wzpage.getLastInstancePolicy();
     boolean lastbRemove=wzpage.getLastRemoveOldVC();
     // If all three values equal the last ones shown by the dialog, no command is run or logged.
-    if (nPolicy==lastnPolicy && iPolicy==lastiPolicy && bRemove==lastbRemove){
+    if (nPolicy==lastnPolicy && iPolicy==lastiPolicy && bRemove==lastbRemove
+        && (wzpage.isNumeric() ? 0 : wzpage.getExpireValue()) == wzpage.getLastExpireValue()
+        && (wzpage.isNumeric() || wzpage.getExpireType().equals(wzpage.getLastExpireType()))){
     	return;
     }
     int policySum=iPolicy+nPolicy;
