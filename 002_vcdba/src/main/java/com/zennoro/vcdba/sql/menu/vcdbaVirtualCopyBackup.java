@@ -176,7 +176,8 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction {
 			DefaultMutableTreeNode buTSParentNode = null;
 
 			if (nodeObject.getSignature().equals("Instance TS node")
-					|| nodeObject.getSignature().equals("instance node")) {
+					|| nodeObject.getSignature().equals("instance node")
+					|| nodeObject.getSignature().equals("Instance Backup node")) {
 				// With no child named "Instance", BUMInstanceNode is left at the last child.
 				for (int j = 0; j < backupMgtNode.getChildCount(); j++) {
 					BUMInstanceNode = (DefaultMutableTreeNode) backupMgtNode
@@ -188,7 +189,8 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction {
 				}
 				buTSParentNode = BUMInstanceNode;
 			} else if (nodeObject.getSignature().equals("TS node")
-					|| nodeObject.getSignature().equals("db node")) {
+					|| nodeObject.getSignature().equals("db node")
+					|| nodeObject.getSignature().equals("Backup node")) {
 				for (int j = 0; j < backupMgtNode.getChildCount(); j++) {
 					buDatabaseDumpNode = (DefaultMutableTreeNode) backupMgtNode
 							.getChildAt(j);
@@ -247,11 +249,14 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction {
 	 */
 	public void refreshBackupNode() {
 		String keys = null;
+		if (nodeObject == null)
+			setNames();
 		updateBKUPVCDBNode(nodeObject.getSignature());
 		
 		boolean dbNodeFound = true;
 		if (nodeObject.getSignature().equals("TS node")
-				|| nodeObject.getSignature().equals("db node")) {
+				|| nodeObject.getSignature().equals("db node")
+				|| nodeObject.getSignature().equals("Backup node")) {
 			// When the database has no backup node yet, the rebuild happens one level up under the
 			// "Databases" key, and the existing children are kept.
 			if(!isFound && backupDBNode == null){
@@ -268,7 +273,8 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction {
 			populateBKUPNodes(keys, backupDBNode, backupDBNodeObject,
 					dbNodeFound, databaseName);
 		} else if (nodeObject.getSignature().equals("Instance TS node")
-				|| nodeObject.getSignature().equals("instance node")) {
+				|| nodeObject.getSignature().equals("instance node")
+				|| nodeObject.getSignature().equals("Instance Backup node")) {
 			keys = serverName + "->Instances->" + instanceCaption;
 			populateBKUPNodes(keys, BUMInstanceNode, (TPDtreeNode) BUMInstanceNode
 					.getUserObject(), true, null);
@@ -277,6 +283,8 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction {
 	}
 
 	public void refreshVirtualCopiesNode() {
+		if (nodeObject == null)
+			setNames();
 		updateVCDBNode();
 		DefaultMutableTreeNode databaseNode = dbNode;
 		TPDtreeNode databaseNodeObject = tdbNode;
@@ -353,6 +361,19 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction {
 					.getChildAt(i));
 
 		}
+	}
+
+	/**
+	 * The names that the refreshes use, when they run without the action (the backup poller
+	 * refreshes the nodes of a backup that has ended).
+	 */
+	private void setNames() {
+		nodeObject = (TPDtreeLeafNode) node.getUserObject();
+		nodeModular nModular = new nodeModular(node);
+		instanceNode = nModular.getInstanceNode();
+		serverName = nModular.getServerName();
+		databaseName = nModular.getDatabaseName();
+		instanceCaption = nModular.getInstanceName().equals("Default") ? "(local)" : nModular.getInstanceName();
 	}
 
 	public void tpdActionPerformed(ActionEvent event) {
