@@ -6,21 +6,43 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zennoro.vcdba.console.common.tpdMenu;
+import com.zennoro.vcdba.console.common.vcdbaHelp;
 import com.zennoro.vcdba.console.objects.Attributes;
+import com.zennoro.vcdba.console.table.tpdCommandLog;
 import com.zennoro.vcdba.console.treeView.TPDtreeLeafNode;
 import com.zennoro.vcdba.console.treeView.TPDtreeNode;
 import com.zennoro.vcdba.console.treeView.tpdTree;
 import com.zennoro.vcdba.console.util.vcdbaRes;
+import com.zennoro.vcdba.console.vcdbaConsole;
+import com.zennoro.vcdba.console.vcdbaView;
+import com.zennoro.vcdba.sql.data.PolicyInfo;
+import com.zennoro.vcdba.sql.menu.vcdbaBackupRemove;
 import com.zennoro.vcdba.sql.menu.vcdbaInstanceRescan;
 import com.zennoro.vcdba.sql.menu.vcdbaServerRegister;
 import com.zennoro.vcdba.sql.menu.vcdbaServerRescan;
+import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyAnalyze;
+import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyBackup;
+import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyCreate;
+import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyCreateRC;
+import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyDeleteEmailConfig;
+import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyEditExpire;
+import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyEmailConfig;
+import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyMount;
+import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyPolicy;
 import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyRefresh;
+import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyRemove;
+import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyRestore;
+import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyUnmount;
 import com.zennoro.vcdba.sql.util.SQLSetting;
+import com.zennoro.vcdba.sql.util.SQLUtils;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,13 +55,18 @@ import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
+import javax.swing.JPopupMenu;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.JToolBar;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import sun.misc.Unsafe;
 
 /**
  * The database-server jobs S1 to S5 through the plug-in's classes, joined into the console's tree
@@ -66,6 +93,20 @@ public class SQLJobsTest {
 		assertEquals(0, p.waitFor());
 		data = System.getenv("VCDBA_WORK") + "/rmsql/Data\\";
 		tree = new tpdTree(null, null, null);
+		// the console that the plug-in asks for the tree (icons, reselection): this test's tree,
+		// without a main window
+		Field f = Unsafe.class.getDeclaredField("theUnsafe");
+		f.setAccessible(true);
+		Unsafe u = (Unsafe) f.get(null);
+		vcdbaView view = (vcdbaView) u.allocateInstance(vcdbaView.class);
+		f = vcdbaView.class.getDeclaredField("Tree");
+		f.setAccessible(true);
+		f.set(view, tree);
+		vcdbaConsole console = (vcdbaConsole) u.allocateInstance(vcdbaConsole.class);
+		console.setVcdbaView(view);
+		f = vcdbaConsole.class.getDeclaredField("console");
+		f.setAccessible(true);
+		f.set(null, console);
 	}
 
 	@Test
@@ -174,6 +215,250 @@ public class SQLJobsTest {
 		assertTrue(info.exists());
 	}
 
+	// jobs S6 to S21 (vNN) run after the reader's rules, on the tree the jobs above left
+
+	@Test
+	public void v06_analyzeSyncsTheRepository() throws Exception {
+		// a copy of a database that then leaves the server (as the stand-in's hosts say)
+		rmsql("create -s SQLCLU1 -d Inventory -non");
+		edit("hosts.xml", "</Database><Database><Name>Inventory</Name>", "");
+		DefaultMutableTreeNode vc = node("SQLCLU1", "Instances", "Default", "Virtual Copy Management");
+		new vcdbaVirtualCopyRefresh(vc).tpdActionPerformed(null);
+		assertTrue(names(node(vc, "Database")).contains("Inventory"));
+		Clicker c = press("Synchronize the repository with the storage system", "Yes", "OK");
+		new vcdbaVirtualCopyAnalyze(node("SQLCLU1")).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("analyze -s \"SQLCLU1\" -sync -f", "Success");
+		assertFalse(names(node("SQLCLU1", "Instances", "Default", "Virtual Copy Management", "Database")).contains("Inventory"));
+	}
+
+	@Test
+	public void v07_createAtThePolicyLimit() throws Exception {
+		DefaultMutableTreeNode orders = node("SQLCLU1", "Instances", "Default", "Databases", "Orders");
+		// a limit of one copy that keeps the old ones refuses; one that removes the oldest asks
+		rmsql("policy -s SQLCLU1 -n 1 -r");
+		int rows = tpdCommandLog.getInstance().getTableModel().getRowCount();
+		Clicker c = press("OK");
+		new vcdbaVirtualCopyCreate(orders).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertEquals(rows, tpdCommandLog.getInstance().getTableModel().getRowCount());
+		rmsql("policy -s SQLCLU1 -n 1");
+		c = press("Yes", "OK");
+		new vcdbaVirtualCopyCreate(orders).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("create  -s \"SQLCLU1\" -d \"Orders\"", "Success");
+		List<String> copies = names(node("SQLCLU1", "Instances", "Default", "Virtual Copy Management", "Database", "Orders"));
+		assertEquals(1, copies.size());
+		assertFalse(copies.contains("12/12/26 08:00:00"));
+	}
+
+	@Test
+	public void v08_createRemoteCopy() throws Exception {
+		Clicker c = press("text=ARRAY2", "Finish", "OK");
+		new vcdbaVirtualCopyCreateRC(node("SQLSRV1", "Instances", "REPORTS")).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("-i \"REPORTS\" -rc \"ARRAY2\"", "Success");
+		assertTrue(Files.readString(Paths.get(data + "SQLSRV1\\SQLSRV1_SQLRepository.xml")).contains("<hostname>ARRAY2</hostname>"));
+	}
+
+	@Test
+	public void v09_backupRunsUntilTheRepositoryHoldsItsEnd() throws Exception {
+		DefaultMutableTreeNode db = node("SQLSRV1", "Instances", "REPORTS", "Databases", "ReportServer");
+		Clicker c = press("text=nbumaster", "text1=SQL_Daily", "text2=Full", "OK", "OK");
+		new vcdbaVirtualCopyBackup(db).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("backup  -s \"SQLSRV1\" -i \"REPORTS\" -d \"ReportServer\"", "In Progress");
+		DefaultMutableTreeNode bkup = node("SQLSRV1", "Instances", "REPORTS", "Backup Management", "Database", "ReportServer");
+		assertNull(attr((DefaultMutableTreeNode) bkup.getChildAt(0), "XML.REPOSITORY.SNAPSHOTS.BACKUPTIMESTAMP"));
+		// a second backup is refused while this one runs
+		int rows = tpdCommandLog.getInstance().getTableModel().getRowCount();
+		c = press("OK");
+		new vcdbaVirtualCopyBackup(db).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertEquals(rows, tpdCommandLog.getInstance().getTableModel().getRowCount());
+		for (int i = 0; i < 60 && "In Progress".equals(log(rows - 1, 3)); i++)
+			Thread.sleep(1000);
+		assertEquals("Success", log(rows - 1, 3));
+		bkup = node("SQLSRV1", "Instances", "REPORTS", "Backup Management", "Database", "ReportServer");
+		assertNotNull(attr((DefaultMutableTreeNode) bkup.getChildAt(0), "XML.REPOSITORY.SNAPSHOTS.BACKUPTIMESTAMP"));
+	}
+
+	@Test
+	public void v10_policy() throws Exception {
+		DefaultMutableTreeNode inst = node("SQLCLU1", "Instances", "Default");
+		Clicker c = press("text=7", "text1=9", "Finish", "OK");
+		new vcdbaVirtualCopyPolicy(inst).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("policy", "Success");
+		PolicyInfo p = new PolicyInfo("SQLCLU1", "Default", PolicyInfo.BOTH);
+		assertEquals(16, p.getDBPolicy() + p.getInstancePolicy());
+		// an expiration alone is a change too
+		c = press("Expiration Policy", "text=48", "Finish", "OK");
+		new vcdbaVirtualCopyPolicy(inst).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("-exp 48h", "Success");
+		assertEquals(48, new PolicyInfo("SQLCLU1", "Default", PolicyInfo.BOTH).getExpiration());
+	}
+
+	@Test
+	public void v11_emailConfig() throws Exception {
+		Clicker c = press("text=127.0.0.1", "text1=2525", "text2=rm@example.com", "text3=secret", "text4=dba@example.com",
+				"text5=10", "Use SSL", "Finish", "OK");
+		new vcdbaVirtualCopyEmailConfig(node("SQLCLU1", "Instances", "Default")).tpdActionPerformed(null);
+		assertTrue(c.done);
+		String config = Files.readString(Paths.get(data + "SQLCLU1\\SQLCLU1_(local)_mail.xml"));
+		assertTrue(config, config.contains("server=\"SQLCLU1\"") && config.contains("<name>127.0.0.1</name>"));
+	}
+
+	@Test
+	public void v12_deleteEmailConfig() throws Exception {
+		assertTrue(SQLUtils.enableDeleteEmailConfig(node("SQLCLU1", "Instances", "Default")));
+		Clicker c = press("OK", "OK");
+		new vcdbaVirtualCopyDeleteEmailConfig(node("SQLCLU1", "Instances", "Default")).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertFalse(SQLUtils.enableDeleteEmailConfig(node("SQLCLU1", "Instances", "Default")));
+	}
+
+	@Test
+	public void v13_removeCopy() throws Exception {
+		DefaultMutableTreeNode ts = (DefaultMutableTreeNode) node("SQLCLU1", "Instances", "Default", "Virtual Copy Management",
+				"Database", "Orders").getChildAt(0);
+		Clicker c = press("OK", "OK");
+		new vcdbaVirtualCopyRemove(ts).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("remove  -s \"SQLCLU1\" -d \"Orders\" -t", "Success");
+		assertFalse(names(node("SQLCLU1", "Instances", "Default", "Virtual Copy Management", "Database")).contains("Orders"));
+	}
+
+	@Test
+	public void v14_mount() throws Exception {
+		Clicker c = press("text=HOSTB", "text1=D:\\mnt", "Read only", "OK", "OK");
+		new vcdbaVirtualCopyMount(instanceCopy()).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("mount  -s \"SQLCLU1\" -t \"121226080000\" -m \"D:\\mnt\" -ts \"HOSTB\" -ro", "Success");
+		assertEquals("HOSTB", attr(instanceCopy(), "XML.REPOSITORY.VCTIMESTAMPS.EXPOSURE"));
+	}
+
+	@Test
+	public void v15_unmount() throws Exception {
+		Clicker c = press("OK", "OK");
+		new vcdbaVirtualCopyUnmount(instanceCopy()).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("unmount  -s \"SQLCLU1\" -t \"121226080000\"", "Success");
+		assertEquals("Not Mounted", attr(instanceCopy(), "XML.REPOSITORY.VCTIMESTAMPS.EXPOSURE"));
+	}
+
+	@Test
+	public void v16_editExpiration() throws Exception {
+		Clicker c = press("", "text=24", "Finish", "OK");
+		new vcdbaVirtualCopyEditExpire(instanceCopy()).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("setvc  -s \"SQLCLU1\" -t \"121226080000\"  -exp 24h", "Success");
+		assertNotNull(attr(instanceCopy(), "XML.REPOSITORY.VCTIMESTAMPS.EXPIRATIONTIME"));
+	}
+
+	@Test
+	public void v17_fileCopyRestore() throws Exception {
+		Clicker c = press("I understand and want to continue", "OK", "OK");
+		new vcdbaVirtualCopyRestore(instanceCopy(), 1).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("restore  -s \"SQLCLU1\" -t \"121226080000\"", "Success");
+	}
+
+	@Test
+	public void v18_volumeRestoreFromTheToolbar() throws Exception {
+		// the toolbar's restore of an instance copy names the copy's server and instance
+		SQLBaseMenu menu = new SQLBaseMenu();
+		new SQLMenus(menu).updateToolBarModule(instanceCopy(), new JToolBar());
+		Clicker c = press("I understand and want to continue", "Keep the virtual copy read-write", "OK", "OK");
+		menu.getButton("MNU.VIRTUALCOPY_VOLUME_RESTORE").actionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("restore  -s \"SQLCLU1\" -t \"121226080000\" -snap  -rw", "Success");
+	}
+
+	@Test
+	public void v19_restoreBackup() throws Exception {
+		Clicker c = press("OK", "OK");
+		new vcdbaVirtualCopyRestore(backup()).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("-d \"ReportServer\" -M ", "Success");
+	}
+
+	@Test
+	public void v20_removeBackup() throws Exception {
+		Clicker c = press("OK", "OK");
+		new vcdbaBackupRemove(backup()).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("deletebackup  -s \"SQLSRV1\" -i \"REPORTS\" -d \"ReportServer\" -t", "Success");
+		assertEquals(0, node("SQLSRV1", "Instances", "REPORTS", "Backup Management", "Database", "ReportServer").getChildCount());
+	}
+
+	@Test
+	public void v21_helpMenuEntries() throws Exception {
+		new SQLMenus(new SQLBaseMenu()).updateMenuModule(node("SQLSRV1"), new tpdMenu(null));
+		vcdbaHelp help = vcdbaHelp.getInstance();
+		assertEquals("Event Messages", help.getItem(0).getText());
+		assertEquals("Task Manager", help.getItem(1).getText());
+		assertTrue(help.getItem(0).isEnabled() && help.getItem(1).isEnabled());
+	}
+
+	@Test
+	public void w1_tempdbHasNoCopies() throws Exception {
+		DefaultMutableTreeNode tempdb = node("SQLCLU1", "Instances", "Default", "Databases", "tempdb");
+		SQLBaseMenu menu = new SQLBaseMenu();
+		new SQLMenus(menu).updatePopupModule(tempdb, new JPopupMenu());
+		assertFalse(menu.getButton("MNU.VIRTUALCOPY_CREATE").isEnabled());
+		assertFalse(menu.getButton("MNU.VIRTUALCOPY_BACKUP").isEnabled());
+		// the Actions menu offers Create there: the command line refuses it
+		// the result page shows the refusal in a message box
+		Clicker c = press("OK", "OK");
+		new vcdbaVirtualCopyCreate(tempdb).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("-d \"tempdb\"", "Failure");
+	}
+
+	@Test
+	public void w2_refusedRequests() throws Exception {
+		// a mounted copy is not removed; a copy removed behind the tree is not found
+		rmsql("mount -s SQLCLU1 -t 121226080000 -non");
+		Clicker c = press("OK", "OK", "OK");
+		new vcdbaVirtualCopyRemove(instanceCopy()).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("remove", "Failure");
+		rmsql("unmount -s SQLCLU1 -t 121226080000 -non");
+		rmsql("remove -s SQLCLU1 -t 121226080000 -non");
+		c = press("text1=D:\\mnt", "OK", "OK", "OK");
+		new vcdbaVirtualCopyMount(instanceCopy()).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertLogged("mount", "Failure");
+	}
+
+	static DefaultMutableTreeNode instanceCopy() {
+		return node("SQLCLU1", "Instances", "Default", "Virtual Copy Management", "Instance", "12/12/26 08:00:00");
+	}
+
+	static DefaultMutableTreeNode backup() {
+		return (DefaultMutableTreeNode) node("SQLSRV1", "Instances", "REPORTS", "Backup Management", "Database", "ReportServer").getChildAt(0);
+	}
+
+	static String rmsql(String args) throws Exception {
+		Process p = new ProcessBuilder("bash", "-c", "rmsql.exe " + args).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		p.waitFor();
+		return out;
+	}
+
+	static String log(int row, int col) {
+		return String.valueOf(tpdCommandLog.getInstance().getTableModel().getValueAt(row, col));
+	}
+
+	/** The last row of the command log: its command holds the text, its status is as given. */
+	static void assertLogged(String command, String status) {
+		int last = tpdCommandLog.getInstance().getTableModel().getRowCount() - 1;
+		assertTrue(log(last, 0), log(last, 0).contains(command));
+		assertEquals(status, log(last, 3));
+	}
+
 	static List<String> serversBuiltFromFile() {
 		TPDtreeNode top = new TPDtreeNode("top", new Attributes());
 		new SQLBaseNode(top).buildSQLServerTree(null);
@@ -223,8 +508,8 @@ public class SQLJobsTest {
 	}
 
 	/**
-	 * Presses the buttons of the dialogs that come up, in this order ("text=..." types into the
-	 * dialog's text field instead).
+	 * Presses the buttons of the dialogs that come up, in this order ("text=..." or "textN=..."
+	 * types into the dialog's first or N+1-th text field instead).
 	 */
 	static Clicker press(String... steps) {
 		Clicker c = new Clicker(steps);
@@ -244,45 +529,66 @@ public class SQLJobsTest {
 		public void run() {
 			for (String step : steps) {
 				Component c = null;
-				while (c == null) {
+				for (int tries = 0; c == null; tries++) {
 					try {
 						Thread.sleep(300);
 					} catch (InterruptedException e) {
 						return;
 					}
-					for (Window w : Window.getWindows())
-						if (c == null && w.isShowing())
-							c = find(w, step);
+					// the newest window first
+					Window[] windows = Window.getWindows();
+					for (int i = windows.length - 1; i >= 0 && c == null; i--)
+						if (windows[i].isShowing())
+							c = find(windows[i], step, new int[] { step.matches("text\\d=.*") ? step.charAt(4) - '0' : 0 });
+					if (c == null && tries >= 60) {
+						// not there after 18 s: say what shows and close the dialogs for 6 s, so
+						// the job returns
+						for (Window w : Window.getWindows())
+							if (w.isShowing() && w instanceof Dialog) {
+								System.out.println("no " + step + " in " + ((Dialog) w).getTitle() + ": " + texts(w));
+								SwingUtilities.invokeLater(w::dispose);
+							}
+						if (tries == 80)
+							return;
+					}
 				}
 				final Component found = c;
-				try {
-					SwingUtilities.invokeAndWait(() -> {
-						if (found instanceof JTextField)
-							((JTextField) found).setText(step.substring(5));
-						else
-							((AbstractButton) found).doClick();
-					});
-				} catch (Exception e) {
-					return;
-				}
+				// not waited for: the click may open the next modal dialog
+				SwingUtilities.invokeLater(() -> {
+					if (found instanceof JTextField)
+						((JTextField) found).setText(step.substring(step.indexOf('=') + 1));
+					else
+						((AbstractButton) found).doClick();
+				});
 			}
 			done = true;
 		}
 
-		static Component find(Container p, String step) {
+		/** The n[0]-th text field ("text=", "text1=", ...) or the button labelled step. */
+		static Component find(Container p, String step, int[] n) {
 			for (Component c : p.getComponents()) {
-				if (c.isShowing() && c.isEnabled()) {
-					if (step.startsWith("text=") ? c instanceof JTextField
+				// a radio button may be a border's title, painted rather than shown
+				if ((c.isShowing() || c instanceof JRadioButton) && c.isEnabled()) {
+					if (step.matches("text\\d?=.*") ? c instanceof JTextField && ((JTextField) c).isEditable() && n[0]-- == 0
 							: c instanceof AbstractButton && step.equals(((AbstractButton) c).getText()))
 						return c;
 				}
 				if (c instanceof Container) {
-					Component f = find((Container) c, step);
+					Component f = find((Container) c, step, n);
 					if (f != null)
 						return f;
 				}
 			}
 			return null;
+		}
+
+		static String texts(Container p) {
+			String s = "";
+			for (Component c : p.getComponents())
+				s += (c instanceof AbstractButton ? "[" + ((AbstractButton) c).getText() + "] "
+						: c instanceof JTextField ? "{" + ((JTextField) c).getText() + "} " : "")
+						+ (c instanceof Container ? texts((Container) c) : "");
+			return s;
 		}
 	}
 }
