@@ -34,6 +34,7 @@ import javax.swing.tree.TreePath;
 
 import com.zennoro.vcdba.console.vcdbaConsole;
 import com.zennoro.vcdba.console.util.vcdbaRes;
+import com.zennoro.vcdba.console.wizard.vcdbaResultMain;
 import com.zennoro.vcdba.console.wizard.vcdbaWizard;
 
 /** Starts the console over the plug-in as the start script does, answering its dialogs. */
@@ -78,7 +79,10 @@ class Harness
         while (true)
         {
             for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && handled.add(w))
+                if (w instanceof vcdbaResultMain && w.isShowing())
+                    // a result dialog: its OK button comes on when the command is done
+                    SwingUtilities.invokeLater(() -> finish((vcdbaWizard) w));
+                else if (w instanceof JDialog && w.isShowing() && handled.add(w))
                 {
                     Component c = ((JDialog) w).getContentPane().getComponent(0);
                     if (c instanceof JOptionPane)

@@ -53,11 +53,24 @@ public class ExchangeStore
 
     public static void save(Document doc) throws Exception
     {
+        strip(doc.getDocumentElement());
         Transformer t = TransformerFactory.newInstance().newTransformer();
         t.setOutputProperty(OutputKeys.INDENT, "yes");
         File tmp = new File(file().getPath() + ".tmp");
         t.transform(new DOMSource(doc), new StreamResult(tmp));
         tmp.renameTo(file());
+    }
+
+    /** drops the whitespace between elements, which the indenting transform would add to at each save */
+    private static void strip(Node parent)
+    {
+        for (Node n = parent.getFirstChild(), next; n != null; n = next) {
+            next = n.getNextSibling();
+            if (n.getNodeType() == Node.TEXT_NODE && n.getTextContent().trim().isEmpty())
+                parent.removeChild(n);
+            else
+                strip(n);
+        }
     }
 
     /** child elements of parent named tag */
