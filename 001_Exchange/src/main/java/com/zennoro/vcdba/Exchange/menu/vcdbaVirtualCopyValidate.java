@@ -215,14 +215,14 @@ public class vcdbaVirtualCopyValidate implements ITPDaction {
 					
 					iconname=exTreeUtility.updateValidateIcon("VCMOUNTED", -1);
 					userobj.setObjectIcon(imgChangerUtil.getIcon(iconname));
-					userobj.setHiddenObject("validate status",-1);
+					userobj.setHiddenObject("validate status","-1");
 					userobj.updateValue(cxtNode, vcdbaRes.getLS("TBL.COL_VALIDATED", vcdbaExModulers.rb), vcdbaRes.getLS("MSG.VALIDATE_NOT_TESTED", vcdbaExModulers.rb));
 					//update child
 					for (int i=0;i< childCount ;i++) {
 						childNode = (DefaultMutableTreeNode) (cxtNode.getChildAt(i));
 						userobj = (TPDtreeNode)childNode.getUserObject();
 						userobj.setObjectIcon(imgChangerUtil.getIcon(iconname));
-						userobj.setHiddenObject("validate status",-1);
+						userobj.setHiddenObject("validate status","-1");
 						userobj.updateValue(cxtNode, vcdbaRes.getLS("TBL.COL_VALIDATED", vcdbaExModulers.rb), vcdbaRes.getLS("MSG.VALIDATE_NOT_TESTED", vcdbaExModulers.rb));
 					}
 			}// end if status

@@ -1890,15 +1890,15 @@ public class exTreeUtility {
 				vcdbaLog.getInstance().logMsg(0, "", "out[x] :" + strArray[x]);
 				// errors in retrieving the policy, e.g. not reachable or not a
 				// valid server
-				if (strArray[x].indexOf(notReachable) > 0) {
+				if (strArray[x].indexOf(notReachable) >= 0) {
 					policyMap.put("serverNotReachable", notReachable);
 					return policyMap;
 				}
-				if (strArray[x].indexOf(notValid) > 0) {
+				if (strArray[x].indexOf(notValid) >= 0) {
 					policyMap.put("notValidServer", notValid);
 					return policyMap;
 				}
-				if (strArray[x].indexOf(NOMBDBinfo) > 0) {
+				if (strArray[x].indexOf(NOMBDBinfo) >= 0) {
 					policyMap.put("noMBDBFound", NOMBDBinfo);
 					return policyMap;
 				}

@@ -150,6 +150,7 @@ public class treeBuilder
             	for (int j=0;j<currentNodeTPD.getChildrenCount();j++){
             		realTPD = (TPDtreeNode)currentNodeTPD.getChildAt(j);
             		if (realTPD.getObjectName().equalsIgnoreCase(childTPD.getObjectName())) {
+            			currentNodeTPD.getTreeNodeChildren().set(j, childTPD);
             			addFlag = true;
             			break;
             		}		

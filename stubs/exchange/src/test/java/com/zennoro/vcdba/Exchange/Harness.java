@@ -93,7 +93,18 @@ class Harness
                     else if (w instanceof vcdbaWizard)
                     {
                         wizards.add(w.getClass().getSimpleName());
-                        SwingUtilities.invokeLater(() -> wizard.accept((vcdbaWizard) w));
+                        SwingUtilities.invokeLater(() -> {
+                            try
+                            {
+                                wizard.accept((vcdbaWizard) w);
+                            }
+                            catch (RuntimeException e)
+                            {
+                                // a wizard the test did not expect: cancelled, so the test fails instead of waiting
+                                e.printStackTrace();
+                                click(w, vcdbaRes.getLS("BTN.CANCEL"));
+                            }
+                        });
                     }
                 }
             try
@@ -160,6 +171,20 @@ class Harness
                 return found;
         }
         return null;
+    }
+
+    /** the showing components of that type below c */
+    static <T> List<T> all(Container c, Class<T> type)
+    {
+        List<T> list = new ArrayList<T>();
+        for (Component k : c.getComponents())
+        {
+            if (type.isInstance(k) && k.isShowing())
+                list.add(type.cast(k));
+            if (k instanceof Container)
+                list.addAll(all((Container) k, type));
+        }
+        return list;
     }
 
     /** the first table below c */
