@@ -766,9 +766,9 @@ vcdbaLog.getInstance().logMsg(5, getClass().toString(), "SQLNBUBackupRepository 
 						tlog.logMsg(6, getClass().toString(), "checkByJni NBU:Return:"+hostInfo[0]);
 				}
 				
-				// A null or empty result, or a first element of exactly "TimeStamp:", means no
+				// A null or empty result, or a first element of exactly "Timestamp:", means no
 				// backup is in progress.
-				if(hostInfo == null || hostInfo.length == 0 || hostInfo[0].equals("TimeStamp:")){
+				if(hostInfo == null || hostInfo.length == 0 || hostInfo[0].equals("Timestamp:")){
 					 abort=false;
 				 }else{
 					 abort=true;

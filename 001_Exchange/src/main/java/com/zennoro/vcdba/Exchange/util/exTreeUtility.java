@@ -1372,7 +1372,7 @@ public class exTreeUtility {
 
 	public static void backupReset(String hostName, String sgName) {
 		String cliString = "hprmcli exch postbackup -r" + RMEXCH_CLI_SERVER_OPTION
-				+ hostName + " -g " + sgName;
+				+ hostName + " -g \"" + sgName + "\"";
 		CLIdispatch cliDispatch = new CLIdispatch(cliString);
 		try {
 			cliDispatch.processEngine2();

@@ -111,11 +111,14 @@ public class Natives
     /** no licence is ever found: the licence checks stay in force */
     public static boolean IsVirtualLockLicenseFound() { return false; }
 
-    /** "Timestamp:host->group->ts" per matching running backup; {"Timestamp:"} when none */
+    /**
+     * "Timestamp:host->group->ts" per matching running backup; when none: {"Timestamp:"}, or no
+     * entry when a timestamp is asked for (the backup's check of a finished backup counts entries)
+     */
     public static Object BackupInProgress(String host, String group, String ts, String domain)
     {
         List<String> list = running(host, group, ts, domain);
-        return list.isEmpty() ? new String[] { "Timestamp:" } : list.toArray(new String[0]);
+        return list.isEmpty() && ts == null ? new String[] { "Timestamp:" } : list.toArray(new String[0]);
     }
 
     public static Object BackupInProgress2010(String db, String ts, String server)
