@@ -25,7 +25,7 @@ import com.zennoro.vcdba.stubs.exchange.Hprmcli.Options;
  */
 class BackupCommands
 {
-    static final int BACKUP_SECONDS = 8;
+    static final int BACKUP_SECONDS = 15;
     /** RM event codes (WindowsUtils.MYWM_RM*): backup, create+backup, restore, delete backup */
     static final int BACKUP = 0x60, CREATEBACKUP = 0x68, RESTORE = 0x11, DELETEBACKUP = 0x70;
     /** backup tool elements of a snapshot's Backup element; an unused one holds its own name */
