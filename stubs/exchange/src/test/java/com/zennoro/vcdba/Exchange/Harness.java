@@ -132,7 +132,7 @@ class Harness
     /** clicks the plug-in's menu item of that key in the console's menu bar, as a user does */
     static void menu(String key) throws Exception
     {
-        JMenuItem item = item(vcdbaConsole.getVcdbaConsole(), ls(key));
+        JMenuItem item = item(vcdbaConsole.getVcdbaConsole(), ls(key).equals(key) ? vcdbaRes.getLS(key) : ls(key));
         assertNotNull(key, item);
         CountDownLatch done = new CountDownLatch(1);
         SwingUtilities.invokeLater(() -> {
