@@ -75,7 +75,7 @@ public class VCDBAExShowRegisteredDomains implements ITPDaction, ITPDProcAction 
 			String password_origin = ((ModifyRegisteredDomainPage)wizard.getModifyDomainPage()).getPasswordText();
 			// The escaped password is what goes into the command, so the masking below measures
 			// the escaped length, not the typed one.
-			String password = exSetting.escapeSpecialChar(password_origin, '^');
+			String password = exSetting.escapeSpecialChar(password_origin, System.getProperty("os.name").indexOf("Windows") >= 0 ? '^' : '\\');
 
 			String domain = ((ModifyRegisteredDomainPage)wizard.getModifyDomainPage()).getDomainNameText();
 			command = MODIFY_DOMAIN_COMMAND+" -domainhost "+domain+ " -u "+account + " -p " + password;

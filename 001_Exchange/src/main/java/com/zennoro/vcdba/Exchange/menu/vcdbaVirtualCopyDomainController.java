@@ -142,7 +142,7 @@ public class vcdbaVirtualCopyDomainController implements ITPDaction {
 		exSetting settings = exSetting.getInstance();
 
 		/* check password, if password contains ^", need add ^ to handle it */
-		String theVal = exSetting.escapeSpecialChar(wzpage.getPasswordText(), '^');
+		String theVal = exSetting.escapeSpecialChar(wzpage.getPasswordText(), System.getProperty("os.name").indexOf("Windows") >= 0 ? '^' : '\\');
 
 		String theCommand = exTreeUtility.domainRegisterCommandPath(this.node, this.mode, wzpage.getDomainNameText(),
 				wzpage.getUserNameText(), theVal);

@@ -48,7 +48,7 @@ public class BackupJobsTest
     public void domainRegisterModifyUnregister() throws Exception
     {
         Harness.wizard = w -> {
-            fill(w, "dc2.other.example", "admin", "secret");
+            fill(w, "dc2.other.example", "admin", "se(cr)t");
             Harness.finish(w);
         };
         run("MNU.VIRTUALCOPY_DOMAIN_REGISTER");
