@@ -17,3 +17,5 @@ fi
 props="$HOME/vcdbaConsole.properties"
 grep -q '^vcdba.taskManager.useWindowsApi=' "$props" 2>/dev/null ||
 	echo 'vcdba.taskManager.useWindowsApi=false' >> "$props"
+# Pages opened through java.awt.Desktop (GIO) go to the recording stand-in stubs/bin/xdg-open.
+export XDG_DATA_DIRS="$VCDBA_ROOT/stubs/xdg:${XDG_DATA_DIRS:-/usr/local/share:/usr/share}"

@@ -88,7 +88,7 @@ public class VCDBAWinExeTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 
 			try {
 				String scriptPath = task.getScriptPath();
-				String dirPath = scriptPath.substring(0, scriptPath.lastIndexOf("\\"));
+				String dirPath = scriptPath.substring(0, scriptPath.lastIndexOf(File.separator));
 
 				File fle = new File(dirPath);
 
@@ -565,7 +565,7 @@ public class VCDBAWinExeTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 		daysOfMonth = daysOfMonth + " /d " + trigger.getDayOfMonth();
 		int[] months = trigger.getMonths();
 
-		int interval = months[1] - months[0];
+		int interval = months.length > 1 ? months[1] - months[0] : months[0];
 		daysOfMonth += " /mo " + interval;
 
 		String cmd = "schtasks /create /sc monthly" + " /tn " + taskName

@@ -228,6 +228,8 @@ public class RMScheduleUtil {
             this.output = output.getOut();
 
             exitVal = p.waitFor();
+            error.join();
+            output.join();
             System.out.println("ExitValue: " + exitVal);
         } catch (Exception io) {
             System.out.println(io.getMessage());
@@ -379,7 +381,7 @@ public class RMScheduleUtil {
                             filePath = filePath.substring(1, filePath.length() - 1).trim();
                         }
                         String folderPath = "";
-                        int lioc = filePath.lastIndexOf("\\");
+                        int lioc = filePath.lastIndexOf(File.separator);
                         // Requiring lioc > 0 gives a path without a backslash an empty folder,
                         // which does not match.
                         if (lioc > 0) {
@@ -499,7 +501,8 @@ public class RMScheduleUtil {
      */
     public static String getSysDateFormat() {
         String sysDateFormat = "";
-        if (tpdUtility.getOSType() == 3) {
+        // Read on every OS: the schtasks path takes /sd and /ed in this format (reg stand-in off Windows).
+        {
             String dateFormat = Registry.getRegistryValue("\"HKEY_CURRENT_USER\\Control Panel\\", "International\" /v sShortDate", "REG_SZ");
             HashSet hs = new HashSet();
             hs.add('d');

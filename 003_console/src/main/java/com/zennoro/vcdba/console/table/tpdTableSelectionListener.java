@@ -31,7 +31,7 @@ public class tpdTableSelectionListener extends MouseAdapter {
             // A double click with no selected row does nothing.
             if(selectedRow<0) return;
             tpdBasicTableModel handler = (tpdBasicTableModel)table.getModel();
-            DefaultMutableTreeNode node = (DefaultMutableTreeNode)handler.getRowHeader(selectedRow);
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode)handler.getRowHeader(table.convertRowIndexToModel(selectedRow));
             treeController.treeExpand(node);
         }
     }
@@ -56,13 +56,13 @@ public class tpdTableSelectionListener extends MouseAdapter {
         int[] selectedRows = table.getSelectedRows();
         if(selectedRows.length<=0) return;
         tpdBasicTableModel handler = (tpdBasicTableModel)table.getModel();
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode)handler.getRowHeader(selectedRows[0]);
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode)handler.getRowHeader(table.convertRowIndexToModel(selectedRows[0]));
         TPDmenuModule module = treeController.getCurrentModule(node);
         
         if(selectedRows.length>1) {
         	Vector v = new Vector(selectedRows.length);
             for(int i = 0; i < selectedRows.length; i++) {
-                v.addElement(handler.getRowHeader(selectedRows[i]));
+                v.addElement(handler.getRowHeader(table.convertRowIndexToModel(selectedRows[i])));
             }
             treeController.updateMenu(v,module);
             if(e.isPopupTrigger()) {

@@ -289,6 +289,7 @@ public class vcdbaSecure
 		    				"Fail to execute /usr/bin/chmod command: \nExit code: " + exitCode,
 		    				e);
 				}
+				return f.getAbsolutePath();
 			}
 			else
 			{
