@@ -1753,7 +1753,7 @@ public class scheduleTaskPage extends wzPageAdapter implements
 	{
 		String script = task.getScriptPath();
 		int xstart = script.lastIndexOf('.');
-		int astart = script.lastIndexOf('\\');
+		int astart = script.lastIndexOf(File.separatorChar);
 		// Takes the text between the last backslash and the last dot, so "C:\dir\name.bat" gives
 		// "name". With no backslash it starts at index 0. With no dot, or a dot before the last
 		// backslash, substring throws.

@@ -125,7 +125,7 @@ class ScheduleTaskTableModel extends AbstractTableModel
     	// With no backslash idx2 is -1 and the name starts at 0. The last character is dropped
     	// whenever a quote sits past position 0, even if it is not last.
     	int idx= t.lastIndexOf('"');
-    	int idx2= t.lastIndexOf('\\');
+    	int idx2= t.lastIndexOf(java.io.File.separatorChar);
     	if (idx>0)
     		t= t.substring(idx2+1, t.length()-1);
     	else
