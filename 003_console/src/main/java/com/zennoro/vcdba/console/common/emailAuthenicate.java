@@ -246,6 +246,8 @@ public class emailAuthenicate extends Thread {
 	        if (SSL) {
 	            properties.setProperty("mail.smtp.socketFactory.port", port);
 	            properties.setProperty("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
+	            // javax.mail 1.4.7 otherwise offers only TLSv1, which current Java runtimes refuse.
+	            properties.setProperty("mail.smtp.ssl.protocols", "TLSv1.3 TLSv1.2");
 	        }
 	        vcdbaLog.getInstance().logMsg(6, this.getClass().toString(), "getSession ", "END");
 	        return Session.getInstance(properties, authenticator);
