@@ -1,0 +1,97 @@
+package com.zennoro.vcdba.console;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zennoro.vcdba.console.objects.Attributes;
+import com.zennoro.vcdba.console.table.tpdTableSelectionListener;
+import com.zennoro.vcdba.console.treeView.TPDtreeNode;
+import com.zennoro.vcdba.console.util.Settings;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+
+import org.junit.Test;
+
+/** C4: the detail table of the selected node sorts, and a double-click opens the node behind the row; C2: bounds kept. */
+public class DetailTableTest {
+
+	private static DefaultMutableTreeNode server(String name, int size) {
+		Attributes a = new Attributes();
+		a.addAttribute("Name", name);
+		a.addAttribute("Size", Integer.valueOf(size));
+		return new DefaultMutableTreeNode(new TPDtreeNode(name, a));
+	}
+
+	private static JTable table(Component c) {
+		if (c instanceof JTable && ((JTable) c).getRowCount() == 2)
+			return (JTable) c;
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents())
+				if (table(k) != null)
+					return table(k);
+		return null;
+	}
+
+	@Test
+	public void doubleClickAfterSortingOpensTheNodeOfTheRow() throws Exception {
+		File install = new File(System.getProperty("user.home"), "install");
+		install.mkdirs();
+		System.setProperty("run.test", "true");
+		Thread closer = new Thread(() -> { // no plug-in here: dismiss the products-not-found messages
+			while (!Thread.currentThread().isInterrupted()) {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing())
+						SwingUtilities.invokeLater(w::dispose);
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		closer.start();
+		vcdbaConsole console = new vcdbaConsole(install.getPath());
+		closer.interrupt();
+
+		JTree tree = console.getVcdbaView().getTpdTree().getTree();
+		DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
+		DefaultMutableTreeNode a = server("SRV-A", 10), b = server("SRV-B", 2);
+		SwingUtilities.invokeAndWait(() -> {
+			model.insertNodeInto(a, root, 0);
+			model.insertNodeInto(b, root, 1);
+			tree.clearSelection();
+			tree.setSelectionRow(0);
+		});
+		JTable table = table(console);
+		SwingUtilities.invokeAndWait(() -> {
+			table.getRowSorter().toggleSortOrder(0);
+			table.getRowSorter().toggleSortOrder(0); // descending by name: SRV-B is the first row
+			table.setRowSelectionInterval(0, 0);
+		});
+		assertEquals("SRV-B", table.getValueAt(0, 0));
+		for (MouseListener l : table.getMouseListeners())
+			if (l instanceof tpdTableSelectionListener)
+				SwingUtilities.invokeAndWait(() -> l.mouseClicked(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
+		assertEquals(b, tree.getSelectionPath().getLastPathComponent());
+
+		// C2: what Exit saves before it ends the program is what the next start reads
+		console.setBounds(40, 30, 900, 760);
+		console.getVcdbaView().preShutdown();
+		Settings.loadSettings();
+		assertEquals(new Rectangle(40, 30, 900, 760), Settings.getMainWindowRect());
+		console.dispose();
+	}
+}
