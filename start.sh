@@ -2,4 +2,5 @@
 # Starts the console on the install folder that "mvn package" lays out, with the stand-ins.
 . "$(dirname "$0")/stubs/work.sh"
 cd "$INSTALL" || exit 1
-exec java -Djava.library.path="$INSTALL/lib" -jar vcdbaConsole.jar "$INSTALL"
+# user.home follows HOME, so the console reads the settings file work.sh prepared
+exec java -Duser.home="$HOME" -Djava.library.path="$INSTALL/lib" -jar vcdbaConsole.jar "$INSTALL"
