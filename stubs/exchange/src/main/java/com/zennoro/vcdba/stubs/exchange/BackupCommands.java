@@ -74,7 +74,7 @@ class BackupCommands
         Document rep = file.exists() ? DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file) : null;
         Element snap = snapshot(rep, group, ts);
         if (sub.equals("backup"))
-            return backup(o, doc, g, host, group, domain, ts, running, file, rep);
+            return backup(o, doc, g, host, group, domain, ts, file, rep);
         if (sub.equals("postbackup")) {
             if (running == null || snap == null)
                 return fail("ERROR: No backup of " + group + " " + ts + " is in progress.");
@@ -110,7 +110,7 @@ class BackupCommands
 
     /** backup [-t ts] with NetBackup (-p -d -m), Data Protector (-dl) or Backup Exec (-be -mediaserver -device) */
     private static int backup(Options o, Document doc, Element g, String host, String group, String domain, String ts,
-            Element running, File file, Document rep) throws Exception
+            File file, Document rep) throws Exception
     {
         String[] values = TOOL.clone();
         if (o.has("-be") && o.get("-mediaserver") != null && o.get("-device") != null) {
