@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 import java.util.Arrays;
 import java.util.List;
 
@@ -23,7 +29,12 @@ import org.junit.runners.MethodSorters;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.zennoro.vcdba.Exchange.menu.vcdbaVirtualCopyRemove;
+import com.zennoro.vcdba.Exchange.util.exTreeUtility;
+import com.zennoro.vcdba.console.vcdbaConsole;
+import com.zennoro.vcdba.console.Dialogs.emailWizard.EmailPage;
 import com.zennoro.vcdba.console.table.tpdCommandLog;
 import com.zennoro.vcdba.console.table.tpdCommandLogModel;
 import com.zennoro.vcdba.console.treeView.TPDtreeNode;
@@ -176,6 +187,64 @@ public class VirtualCopyTest
         assertLast("hprmcli exch setvc -s EXCH1 -g \"First Storage Group\" -t 121426220000 -exp 3d");
         assertEquals("the licence answers no: no retention box", 1, boxes[0]);
         assertFalse(copy(ts("server", "EXCH1", "First Storage Group", "121426220000")).getAttribute("ExpirationTime").equals("12/21/26 22:00:00"));
+    }
+
+    @Test
+    public void x15MailTestConnectionAndX16Delete() throws Exception
+    {
+        GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+        smtp.setUser("rm@example.test", "rm", "s3cret");
+        smtp.start();
+        try
+        {
+            console();
+            Harness.wizard = w -> {
+                EmailPage page = Harness.all(w, EmailPage.class).get(0);
+                String[][] values = { { "smtpHostField", "127.0.0.1" }, { "portField", "" + smtp.getSmtp().getPort() }, { "senderField", "rm@example.test" },
+                        { "passwdField", "s3cret" }, { "receiverField", "dba@example.test" }, { "timeoutField", "10" } };
+                try
+                {
+                    for (String[] v : values)
+                    {
+                        Field f = EmailPage.class.getDeclaredField(v[0]);
+                        f.setAccessible(true);
+                        ((JTextField) f.get(page)).setText(v[1]);
+                    }
+                }
+                catch (ReflectiveOperationException e)
+                {
+                    throw new RuntimeException(e);
+                }
+                Harness.all(w, JCheckBox.class).get(0).setSelected(false);
+                Harness.wizard = Harness::finish;
+                page.testConnectionButton.doClick();
+                Harness.finish(w);
+            };
+            run("MNU.VIRTUALCOPY_EMAIL_CONFIG", local, "EXCH1", "Second Storage Group");
+            assertTrue(smtp.waitForIncomingEmail(15000, 1));
+            assertTrue(smtp.getReceivedMessages()[0].getSubject().contains("Second Storage Group"));
+            File mail = new File(exTreeUtility.getEmailConfigPath(Harness.node(product, local, "EXCH1", "Second Storage Group")));
+            assertTrue(mail.exists());
+            run("MNU.VIRTUALCOPY_DELETE_EMAIL_CONFIG", local, "EXCH1", "Second Storage Group");
+            assertFalse(mail.exists());
+        }
+        finally
+        {
+            smtp.stop();
+        }
+    }
+
+    /** the console's jar in the install folder, over the test's class path, for the mail mode */
+    static void console() throws Exception
+    {
+        Manifest m = new Manifest();
+        m.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        m.getMainAttributes().put(Attributes.Name.MAIN_CLASS, vcdbaConsole.class.getName());
+        StringBuilder cp = new StringBuilder();
+        for (String e : System.getProperty("java.class.path").split(File.pathSeparator))
+            cp.append(new File(e).toURI()).append(' ');
+        m.getMainAttributes().put(Attributes.Name.CLASS_PATH, cp.toString().trim());
+        new JarOutputStream(new FileOutputStream(new File(Harness.HOME, "install/vcdbaConsole.jar")), m).close();
     }
 
     @Test
