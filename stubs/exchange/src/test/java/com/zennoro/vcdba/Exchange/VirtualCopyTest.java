@@ -275,6 +275,14 @@ public class VirtualCopyTest
         assertLast("hprmcli exch remove -mdb \"MDB2\" -t 121426213000 -domain ext.example", "LB.FAILURE");
         assertTrue(Harness.messages.toString(), Harness.messages.get(Harness.messages.size() - 1).contains("is mounted"));
         assertEquals(1, Harness.node(product, ext, "DAG1", vcm, "MDB2").getChildCount());
+        // a copy the array no longer holds: validate names an unknown timestamp
+        Document doc = ExchangeStore.load();
+        Element db = ExchangeStore.host(doc, "database", "MDB2", ext);
+        db.removeChild(ExchangeStore.children(db, "timestamp").get(0));
+        ExchangeStore.save(doc);
+        run("MNU.VIRTUALCOPY_VALIDATE", ext, "DAG1", vcm, "MDB2", "12/14/26 21:30:00");
+        assertLast("hprmcli exch validate -mdb \"MDB2\" -t 121426213000 -domain ext.example", "LB.FAILURE");
+        assertTrue(Harness.messages.toString(), Harness.messages.get(Harness.messages.size() - 1).contains("was not found"));
     }
 
     /** selects the node of that path and clicks the menu item */
