@@ -123,7 +123,7 @@ class VirtualCopyCommands
         }
         ExchangeStore.save(doc);
         if (event != 0)
-            Hprmcli.notify(o, event | 0x01);
+            Hprmcli.notify(o, event);
         return 0;
     }
 
