@@ -34,6 +34,7 @@ import javax.swing.tree.TreePath;
 
 import com.zennoro.vcdba.console.vcdbaConsole;
 import com.zennoro.vcdba.console.util.vcdbaRes;
+import com.zennoro.vcdba.console.wizard.vcdbaResultMain;
 import com.zennoro.vcdba.console.wizard.vcdbaWizard;
 
 /** Starts the console over the plug-in as the start script does, answering its dialogs. */
@@ -78,7 +79,10 @@ class Harness
         while (true)
         {
             for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && handled.add(w))
+                if (w instanceof vcdbaResultMain && w.isShowing())
+                    // a result dialog: its OK button comes on when the command is done
+                    SwingUtilities.invokeLater(() -> finish((vcdbaWizard) w));
+                else if (w instanceof JDialog && w.isShowing() && handled.add(w))
                 {
                     Component c = ((JDialog) w).getContentPane().getComponent(0);
                     if (c instanceof JOptionPane)
@@ -89,7 +93,18 @@ class Harness
                     else if (w instanceof vcdbaWizard)
                     {
                         wizards.add(w.getClass().getSimpleName());
-                        SwingUtilities.invokeLater(() -> wizard.accept((vcdbaWizard) w));
+                        SwingUtilities.invokeLater(() -> {
+                            try
+                            {
+                                wizard.accept((vcdbaWizard) w);
+                            }
+                            catch (RuntimeException e)
+                            {
+                                // a wizard the test did not expect: cancelled, so the test fails instead of waiting
+                                e.printStackTrace();
+                                click(w, vcdbaRes.getLS("BTN.CANCEL"));
+                            }
+                        });
                     }
                 }
             try
@@ -128,7 +143,7 @@ class Harness
     /** clicks the plug-in's menu item of that key in the console's menu bar, as a user does */
     static void menu(String key) throws Exception
     {
-        JMenuItem item = item(vcdbaConsole.getVcdbaConsole(), ls(key));
+        JMenuItem item = item(vcdbaConsole.getVcdbaConsole(), ls(key).equals(key) ? vcdbaRes.getLS(key) : ls(key));
         assertNotNull(key, item);
         CountDownLatch done = new CountDownLatch(1);
         SwingUtilities.invokeLater(() -> {
@@ -156,6 +171,20 @@ class Harness
                 return found;
         }
         return null;
+    }
+
+    /** the showing components of that type below c */
+    static <T> List<T> all(Container c, Class<T> type)
+    {
+        List<T> list = new ArrayList<T>();
+        for (Component k : c.getComponents())
+        {
+            if (type.isInstance(k) && k.isShowing())
+                list.add(type.cast(k));
+            if (k instanceof Container)
+                list.addAll(all((Container) k, type));
+        }
+        return list;
     }
 
     /** the first table below c */
