@@ -10,12 +10,9 @@ import com.zennoro.vcdba.console.util.Settings;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.io.File;
 
-import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -46,24 +43,7 @@ public class DetailTableTest {
 
 	@Test
 	public void doubleClickAfterSortingOpensTheNodeOfTheRow() throws Exception {
-		File install = new File(System.getProperty("user.home"), "install");
-		install.mkdirs();
-		System.setProperty("run.test", "true");
-		Thread closer = new Thread(() -> { // no plug-in here: dismiss the products-not-found messages
-			while (!Thread.currentThread().isInterrupted()) {
-				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing())
-						SwingUtilities.invokeLater(w::dispose);
-				try {
-					Thread.sleep(200);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		closer.start();
-		vcdbaConsole console = new vcdbaConsole(install.getPath());
-		closer.interrupt();
+		vcdbaConsole console = Work.startWithoutProducts(new java.util.ArrayList<String>());
 
 		JTree tree = console.getVcdbaView().getTpdTree().getTree();
 		DefaultTreeModel model = (DefaultTreeModel) tree.getModel();

@@ -20,6 +20,36 @@ public class Work {
 	public static final File DIR = new File(System.getenv("VCDBA_WORK"));
 
 	/**
+	 * Starts the console over an empty install folder (no plug-in; run.test keeps it up) and
+	 * closes the products-not-found messages it shows, adding their texts to messages.
+	 */
+	public static vcdbaConsole startWithoutProducts(java.util.List<String> messages) {
+		File install = new File(System.getProperty("user.home"), "install");
+		install.mkdirs();
+		System.setProperty("run.test", "true");
+		Thread closer = new Thread(() -> {
+			while (!Thread.currentThread().isInterrupted()) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof javax.swing.JDialog && w.isShowing()) {
+						messages.add(String.valueOf(((javax.swing.JOptionPane) ((javax.swing.JDialog) w)
+								.getContentPane().getComponent(0)).getMessage()));
+						SwingUtilities.invokeLater(w::dispose);
+					}
+				}
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		closer.start();
+		vcdbaConsole console = new vcdbaConsole(install.getPath());
+		closer.interrupt();
+		return console;
+	}
+
+	/**
 	 * Empties the work folder and lays registry.txt: the product keys with RepPath/DataFilePath in
 	 * the work folder, plus extra lines.
 	 */
