@@ -162,9 +162,11 @@ public class vcdbaConsole extends JFrame {
 				closeWindows(e);
 			}
 		});
-		// pack resizes the frame to the preferred size the view set, keeping the location from
-		// setBounds.
+		// pack would size the frame from the view's reduced panes, so the bounds from setBounds
+		// (the saved window) are set again after it.
+		Rectangle r = this.getBounds();
 		this.pack();
+		this.setBounds(r);
 	}
 	
 	public static String getCurrentDateTime() {

@@ -9,6 +9,7 @@ import com.zennoro.vcdba.console.util.Settings;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -73,5 +74,7 @@ public class DetailTableTest {
 		Settings.loadSettings();
 		assertEquals(new Rectangle(40, 30, 900, 760), Settings.getMainWindowRect());
 		console.dispose();
+		// and the next start's window has that size
+		assertEquals(new Dimension(900, 760), Work.startWithoutProducts(new java.util.ArrayList<String>()).getSize());
 	}
 }
