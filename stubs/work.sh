@@ -29,6 +29,9 @@ if [ ! -f "$VCDBA_WORK/exchange-store.xml" ]; then
 		d=${f%/*}
 		cp "$f" "$VCDBA_WORK/exchange/\\${d##*/}\\${f##*/}_ExBackupRepository.xml"
 	done
+	# The plug-in's Help entries open these pages of its InstallPath (the work folder).
+	cp "$VCDBA_ROOT/stubs/exchange/seed/Events.htm" "$VCDBA_WORK/exchange/"
+	cp "$VCDBA_ROOT/stubs/exchange/seed/helpstart.htm" "$VCDBA_WORK/exchange/webhelp\\content\\helpstart.htm"
 fi
 # The console's own setting: the schtasks path of the task scheduler, as the Windows API path
 # loads no library here.

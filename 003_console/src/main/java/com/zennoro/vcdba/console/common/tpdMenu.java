@@ -79,11 +79,16 @@ public class tpdMenu extends JMenuBar implements ActionListener
 	
 	/**
 	 * Drops every menu on the bar and rebuilds only the console menu from the stored vector. After
-	 * the one-argument constructor the vector is null, so the rebuilt menu has no items.
+	 * the one-argument constructor the vector is null, so the rebuilt menu has no items. The Help
+	 * entries that a plug-in inserted above the separator and About go too, so each selection
+	 * shows only the entries of its own plug-in.
 	 */
 	public void removeMenus()
 	{
 		this.removeAll();
+		vcdbaHelp help = vcdbaHelp.getInstance();
+		while (help.getItemCount() > 2)
+			help.remove(0);
 		this.buildDefaultMenu(MenuVec);
 		this.updateUI();
 	}

@@ -34,11 +34,7 @@ public class vcdbaTroubleShoot implements ITPDaction
       public final static int REG_NOTFOUND = 2;
       public final static int REG_ACCESSDENIED = 5;
       private static final int KEY_READ = 0x20019;
-      /**
-       * installPath is static, so the most recently constructed instance's path is used by all
-       * instances.
-       */
-      private static String installPath = null;
+      private String installPath = null;
 
       public vcdbaTroubleShoot(DefaultMutableTreeNode node, String _installPath)
       {

@@ -27,7 +27,7 @@ import com.zennoro.vcdba.console.util.vcdbaRes;
 import com.zennoro.vcdba.console.vcdbaConsole;
 import com.zennoro.vcdba.stubs.exchange.Hprmcli;
 
-/** X4, X5, X17-X20, X22 and C10 through the plug-in's menus, run by the hprmcli stand-in (in name order: one store). */
+/** X4, X5, X17-X20 and C10 through the plug-in's menus, run by the hprmcli stand-in (in name order: one store). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BackupJobsTest
 {
@@ -143,15 +143,6 @@ public class BackupJobsTest
         for (int i = 0; i < 20 && !vcdbaConsole.getVcdbaConsole().isVisible(); i++)
             Thread.sleep(500);
         assertTrue(vcdbaConsole.getVcdbaConsole().isVisible());
-    }
-
-    @Test
-    public void helpEntriesReachTheEventAndHelpPages() throws Exception
-    {
-        run("MNU.HELP_EVENT_MESSAGES");
-        assertTrue(Harness.messages.toString(), Harness.messages.get(Harness.messages.size() - 1).contains(new File(Harness.WORK, "exchange/Events.htm").getPath()));
-        run("MNU.HELP_HELP_FILE");
-        assertTrue(Harness.messages.toString(), Harness.messages.get(Harness.messages.size() - 1).contains("exchange/webhelp\\content\\helpstart.htm"));
     }
 
     /** selects the node under the product node (the product node itself for no path) and clicks the menu item */

@@ -59,15 +59,20 @@ class Harness
         assertEquals(0, new ProcessBuilder("bash", "-c", ". \"$VCDBA_ROOT/stubs/work.sh\"").inheritIO().start().waitFor());
     }
 
-    /** the console over an install folder holding the plug-in's jar (its manifest names the plug-in) */
-    static vcdbaConsole start() throws Exception
+    /** the console over an install folder holding the plug-in's jar (its manifest names the plug-in), and one for each other plug-in */
+    static vcdbaConsole start(Class<?>... others) throws Exception
     {
         File install = new File(HOME, "install");
         install.mkdirs();
-        Manifest m = new Manifest();
-        m.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-        m.getMainAttributes().put(Attributes.Name.MAIN_CLASS, vcdbaExModulers.class.getName());
-        new JarOutputStream(new FileOutputStream(new File(install, "vcdbaExchange.jar")), m).close();
+        List<Class<?>> plugins = new ArrayList<Class<?>>(Arrays.asList(others));
+        plugins.add(0, vcdbaExModulers.class);
+        for (Class<?> plugin : plugins)
+        {
+            Manifest m = new Manifest();
+            m.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+            m.getMainAttributes().put(Attributes.Name.MAIN_CLASS, plugin.getName());
+            new JarOutputStream(new FileOutputStream(new File(install, plugin.getSimpleName() + ".jar")), m).close();
+        }
         Thread t = new Thread(Harness::answer);
         t.setDaemon(true);
         t.start();
