@@ -9,9 +9,9 @@ import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Rows hold NCOLS (8) cells: 0 selected, 1 server name, 2 storage group list, 3 group count, 4
- * administrative group, 5 whether group details were loaded, 6 errors. Only the first five columns
- * are shown.
+ * Rows hold NCOLS (8) cells: 0 selected, 1 server name, 2 version, 3 domain, 4 clustered, 5 active
+ * node, 6 whether group details were loaded, 7 storage group list. Columns 0 to 4 are shown; column
+ * 4 (details) shows cell 7.
  */
 public class exchangeServerTableModel
   extends AbstractTableModel {

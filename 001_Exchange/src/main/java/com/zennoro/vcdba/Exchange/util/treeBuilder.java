@@ -146,7 +146,7 @@ public class treeBuilder
         		
             	TPDtreeNode realTPD = null;
             	// A returned node whose name already exists among the TPD children, ignoring case,
-            	// is not added a second time.
+            	// replaces that child instead of being added a second time.
             	for (int j=0;j<currentNodeTPD.getChildrenCount();j++){
             		realTPD = (TPDtreeNode)currentNodeTPD.getChildAt(j);
             		if (realTPD.getObjectName().equalsIgnoreCase(childTPD.getObjectName())) {

@@ -28,9 +28,6 @@ public class ScheduleTask {
 	public String getTaskName() {
 		return taskName;
 	}
-	public int getAppType() {
-		return appType;
-	}
 	public String getScriptPath() {
 		return scriptPath;
 	}

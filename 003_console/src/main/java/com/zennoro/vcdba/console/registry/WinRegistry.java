@@ -8,9 +8,6 @@ import java.util.Map;
  */
 public class WinRegistry {
 
-	public static final int HKEY_CURRENT_USER = 0x80000001;
-	public static final int HKEY_LOCAL_MACHINE = 0x80000002;
-
 	public static String readString(int hkey, String key, String valueName) throws IllegalAccessException {
 		return Registry.getRegistryValue(keyArg(hkey, key), " /v " + valueName, "REG_SZ");
 	}
@@ -34,11 +31,8 @@ public class WinRegistry {
 	}
 
 	private static String keyArg(int hkey, String key) throws IllegalAccessException {
-		if (hkey == HKEY_LOCAL_MACHINE) {
+		if (hkey == 0x80000002) { // HKEY_LOCAL_MACHINE
 			return "\"HKEY_LOCAL_MACHINE\\" + key + "\"";
-		}
-		if (hkey == HKEY_CURRENT_USER) {
-			return "\"HKEY_CURRENT_USER\\" + key + "\"";
 		}
 		throw new IllegalAccessException("unknown root key " + hkey);
 	}

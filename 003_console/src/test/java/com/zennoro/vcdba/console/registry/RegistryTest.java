@@ -42,7 +42,7 @@ public class RegistryTest {
 
 	@Test
 	public void inServListAndDefault() throws Exception {
-		Map names = WinRegistry.readInServName(WinRegistry.HKEY_LOCAL_MACHINE, "SOFTWARE\\3PAR\\HWPRV\\InServConfig");
+		Map names = WinRegistry.readInServName(-2147483646, "SOFTWARE\\3PAR\\HWPRV\\InServConfig");
 		assertEquals(2, names.size());
 		assertEquals("array-8", names.get("8"));
 		assertEquals("7", WinRegistry.readString(-2147483646, "SOFTWARE\\3PAR\\HWPRV\\InServConfig", "InServName"));

@@ -1754,9 +1754,9 @@ public class scheduleTaskPage extends wzPageAdapter implements
 		String script = task.getScriptPath();
 		int xstart = script.lastIndexOf('.');
 		int astart = script.lastIndexOf(File.separatorChar);
-		// Takes the text between the last backslash and the last dot, so "C:\dir\name.bat" gives
-		// "name". With no backslash it starts at index 0. With no dot, or a dot before the last
-		// backslash, substring throws.
+		// Takes the text between the last file separator and the last dot, so "/dir/name.bat" gives
+		// "name". With no separator it starts at index 0. With no dot, or a dot before the last
+		// separator, substring throws.
 		return script.substring((astart + 1),xstart);
 	}
 
