@@ -36,7 +36,6 @@ import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 
 import javax.swing.BorderFactory;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -366,23 +365,8 @@ public class tpdTreeController implements TreeSelectionListener, ComponentListen
                   break;
             }
             vichelp.getAboutBox().setProductReleaseInfo(releaseinfo);
+            // removeMenus above has dropped the plug-ins' Help entries.
             Tpdmenu. add(vichelp);
-            // The help menu is trimmed only when it has more than two items.
-            if (vichelp.getItemCount() > 2) {
-               JMenuItem item0, item1;
-               // Both items are captured before removing anything. Removing item0 shifts
-               // positions, but item1 is removed by reference, so the right entry still goes.
-               item0 = vichelp.getItem(0);
-               item1 = vichelp.getItem(1);
-               if (item0 != null && item0.getText().equals(vcdbaRes.getLS("MNU.HELP_EVENT_MESSAGES")))
-                  vichelp.remove(item0);
-               if (item1 != null
-                  && (item1.getText().equals(vcdbaRes.getLS("MNU.HELP_TASK_MANAGER"))
-                     || item1.getText().equals(vcdbaRes.getLS("MNU.HELP_HELP_FILE"))
-                     || item1.getText().equals(vcdbaRes.getLS("MNU.HELP_ONLINE_MESSAGE")))) {
-                  vichelp.remove(item1);
-               }
-            }            
             Tpdmenu.updateUI();
 
             // update the toolbar component
