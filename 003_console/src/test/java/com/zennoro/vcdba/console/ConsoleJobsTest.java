@@ -34,11 +34,14 @@ public class ConsoleJobsTest {
 					new com.zennoro.vcdba.console.objects.Attributes()));
 
 	@Test
-	public void aboutShowsTheReleaseText() throws Exception {
-		vcdbaHelp help = vcdbaHelp.getInstance();
-		help.getAboutBox().setProductReleaseInfo(vcdbaRes.getLS("LB.VCDBA_ABOUT_DESC_PRODUCT_LINUX"));
+	public void aboutShowsTheReleaseTextOfTheRoot() throws Exception {
+		javax.swing.JTree tree = Work.startWithoutProducts(new java.util.ArrayList<String>()).getVcdbaView().getTpdTree().getTree();
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			tree.clearSelection();
+			tree.setSelectionRow(0);
+		});
 		CompletableFuture<String> shown = Work.answer(vcdbaRes.getLS("BTN.OK"), null);
-		help.tpdActionPerformed(null);
+		vcdbaHelp.getInstance().tpdActionPerformed(null);
 		String text = shown.get(10, TimeUnit.SECONDS);
 		assertTrue(text, text.contains(vcdbaRes.getLS("LB.VCDBA_ABOUT_DESC_PRODUCT_LINUX")));
 		assertTrue(text, text.contains(vcdbaRes.getLS("LB.WZ_ABOUT_DESC_COPYRIGHT_GENERAL")));

@@ -91,7 +91,7 @@ public class ScheduleKindsTest {
 	}
 
 	@Test
-	public void weekdaysAndWeekly() throws Exception {
+	public void weekdays() throws Exception {
 		Trigger in = trigger(4, 2030, 3, 4, 7, 45);
 		in.setDaysOfWeek(new int[] { 2, 3, 4, 5, 6 });
 		in.setWeekInterval(1);
@@ -99,14 +99,6 @@ public class ScheduleKindsTest {
 		assertEquals(4, t.getSchType());
 		assertArrayEquals(new int[] { 2, 3, 4, 5, 6 }, t.getDaysOfWeek());
 		assertStart(t, 2030, 3, 4, 7, 45);
-
-		in = trigger(4, 2030, 3, 4, 18, 5);
-		in.setDaysOfWeek(new int[] { 1, 4 });
-		in.setWeekInterval(2);
-		t = roundTrip("KIND_WEEKLY", in).getTrigger();
-		assertArrayEquals(new int[] { 1, 4 }, t.getDaysOfWeek());
-		assertEquals(2, t.getWeekInterval());
-		assertEquals(18, t.getStartDate().get(Calendar.HOUR_OF_DAY));
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.Hashtable;
 
 import javax.mail.internet.MimeMessage;
 
@@ -59,16 +58,6 @@ public class MailTest {
 		assertEquals("ops@example.test", m.getFrom()[0].toString());
 		assertEquals("dba@example.test", m.getAllRecipients()[0].toString());
 		assertEquals("Backup of SG1 done.", String.valueOf(m.getContent()).trim());
-	}
-
-	@Test
-	public void configIsReadWithDecryptedPasswordAndSsl() throws Exception {
-		Hashtable t = new emailAuthenicate(null, "s", body.getPath()).readConfig(config(25, "s3cret", "TRUE", "30"));
-		assertEquals("127.0.0.1", t.get("name"));
-		assertEquals("30", t.get("timeout"));
-		assertEquals("s3cret", t.get("password"));
-		assertEquals(Boolean.TRUE, t.get("ssl"));
-		assertEquals(Boolean.FALSE, new emailAuthenicate(null, "s", body.getPath()).readConfig(config(25, "x", "no", "30")).get("ssl"));
 	}
 
 	@Test

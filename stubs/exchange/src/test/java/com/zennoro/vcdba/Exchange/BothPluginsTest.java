@@ -1,8 +1,10 @@
 package com.zennoro.vcdba.Exchange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -10,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JMenuItem;
+import javax.swing.JTextArea;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
@@ -18,7 +21,7 @@ import com.zennoro.vcdba.console.common.vcdbaHelp;
 import com.zennoro.vcdba.console.util.vcdbaRes;
 import com.zennoro.vcdba.sql.SQLModulers;
 
-/** C1 with both plug-ins in one console; C9, X22, S21: a node's Help holds its own plug-in's entries, whatever was selected before. */
+/** C1 with both plug-ins in one console; C3: the release text each node sets for About; C9, X22, S21: a node's Help holds its own plug-in's entries, whatever was selected before. */
 public class BothPluginsTest
 {
     @Test
@@ -37,15 +40,20 @@ public class BothPluginsTest
         {
             Harness.select(n);
             if (n == root)
+            {
                 assertEquals(Arrays.asList(about), help());
+                assertTrue(about(), about().contains(vcdbaRes.getLS("LB.VCDBA_ABOUT_DESC_PRODUCT_LINUX")));
+            }
             else if (n == sql)
             {
+                assertTrue(about(), about().contains(vcdbaRes.getLS("LB.WZ_ABOUT_DESC_PRODUCT", SQLModulers.rb) + "5.0"));
                 assertEquals(Arrays.asList(events, vcdbaRes.getLS("MNU.HELP_TASK_MANAGER"), about), help());
                 assertEquals(new File(Harness.HOME, "install").getPath(), opened("MNU.HELP_EVENT_MESSAGES"));
             }
             else
             {
                 assertEquals(Arrays.asList(events, helpFile, about), help());
+                assertTrue(about(), about().contains(Harness.ls("LB.WZ_ABOUT_DESC_PRODUCT") + "4.2.0"));
                 assertEquals(eventsPage.getPath(), opened("MNU.HELP_EVENT_MESSAGES"));
                 assertEquals(new File(Harness.WORK, "exchange/webhelp\\content\\helpstart.htm").getPath(), opened("MNU.HELP_HELP_FILE"));
             }
@@ -59,6 +67,23 @@ public class BothPluginsTest
             if (c instanceof JMenuItem)
                 texts.add(((JMenuItem) c).getText());
         return texts;
+    }
+
+    /** the texts of the About box that Help > About shows */
+    static String about()
+    {
+        StringBuilder b = new StringBuilder();
+        texts(vcdbaHelp.getInstance().getAboutBox(), b);
+        return b.toString();
+    }
+
+    static void texts(Container c, StringBuilder b)
+    {
+        for (Component k : c.getComponents())
+            if (k instanceof JTextArea)
+                b.append(((JTextArea) k).getText()).append('\n');
+            else if (k instanceof Container)
+                texts((Container) k, b);
     }
 
     /** clicks the Help item and answers the file that the desktop's page opener got */
