@@ -20,6 +20,7 @@ import com.zennoro.vcdba.console.vcdbaView;
 
 import java.awt.EventQueue;
 import java.io.File;
+import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -677,6 +678,19 @@ public class GlobalData {
 		  		             			ln.removeHiddenObject(LASTMODIFIED);
 	    	    		                    nodeList.remove(k);
 vcdbaLog.getInstance().logMsg(5, getClass().toString(), "status==3(done and remove), node[" + ln.getObjectName() + "] is removed and size() = [" + nodeList.size() + "]");
+	    	    		                    // The leaf shows the finished entry's backup time and session id (the
+	    	    		                    // placeholder id stays empty, as the tree build shows it), and the
+	    	    		                    // node of the leaf is told of the change.
+	    	    		                    ln.getAttributes().addAttribute(vcdbaRes.getLS("XML.REPOSITORY.SNAPSHOT.BACKUPTIMESTAMP", vcdbaExModulers.rb), bkupData.getValue("BackupTimestamp"));
+	    	    		                    if(bkupData.getValue("DPSessionId") != null && !bkupData.getValue("DPSessionId").equals("DPSessionId"))
+	    	    		                    	ln.getAttributes().addAttribute(vcdbaRes.getLS("XML.REPOSITORY.SNAPSHOT.DPSESSIONID", vcdbaExModulers.rb), bkupData.getValue("DPSessionId"));
+	    	    		                    for(Enumeration e = ((DefaultMutableTreeNode) vcdbaConsole.getVcdbaConsole().getVcdbaView().getTpdTree().getTree().getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+	    	    		                    	DefaultMutableTreeNode d = (DefaultMutableTreeNode) e.nextElement();
+	    	    		                    	if(d.getUserObject() == ln) {
+	    	    		                    		((TPDtreeNode) ((DefaultMutableTreeNode) d.getParent()).getUserObject()).preFireUpdateTPDObject(d);
+	    	    		                    		break;
+	    	    		                    	}
+	    	    		                    }
 	    	    		                    //update for success
 	    	    			                if(row != -1){
 								clog = tpdCommandLog.getInstance();

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
@@ -23,6 +24,7 @@ import org.junit.runners.MethodSorters;
 import com.zennoro.vcdba.Exchange.util.exSetting;
 import com.zennoro.vcdba.console.table.tpdCommandLog;
 import com.zennoro.vcdba.console.table.tpdCommandLogModel;
+import com.zennoro.vcdba.console.treeView.TPDtreeLeafNode;
 import com.zennoro.vcdba.console.util.vcdbaRes;
 import com.zennoro.vcdba.console.vcdbaConsole;
 import com.zennoro.vcdba.stubs.exchange.Hprmcli;
@@ -93,6 +95,33 @@ public class BackupJobsTest
             Thread.sleep(1000);
         assertTrue(last(), last().endsWith(vcdbaRes.getLS("LB.SUCCESS")));
         assertTrue(new File(System.getProperty("user.home"), "vcdbaExNBUSettings.properties").exists());
+    }
+
+    @Test
+    public void backupWithADatalistShowsItsSessionWhenTheMonitorMarksItDoneAndRestores() throws Exception
+    {
+        int before = tpdCommandLog.getInstance().getTableModel().getRowCount();
+        Harness.wizard = w -> {
+            fill(w, "MBX2");
+            Harness.click(w, vcdbaRes.getLS("BTN.NEXT"));
+            for (JComboBox<?> c : Harness.all(w, JComboBox.class))
+                if (!c.isEditable())
+                    c.setSelectedItem(Harness.ls("TIT.WZ_DATAPROTECTOR_TAB"));
+            fill(w, "MDB1_datalist");
+            Harness.finish(w);
+        };
+        run("MNU.VIRTUALCOPY_BACKUP", "ext.example", "DAG1", "MDB1");
+        String ts = String.valueOf(tpdCommandLog.getInstance().getTableModel().getMessages(before)).replaceAll("(?s).*Virtual copy ([0-9]{12}).*", "$1");
+        for (int i = 0; i < 60 && last().endsWith(Harness.ls("LB.IN_PROGRESS")); i++)
+            Thread.sleep(1000);
+        assertTrue(last(), last().contains(" -dl \"MDB1_datalist\"") && last().endsWith(vcdbaRes.getLS("LB.SUCCESS")));
+        // the leaf shows the finished backup without a refresh, and its restore goes to the datalist tool
+        TPDtreeLeafNode leaf = (TPDtreeLeafNode) Harness.node(product, "ext.example", "DAG1", bkm, "MDB1", ts).getUserObject();
+        assertTrue(leaf.getObjectAttributeValue(Harness.ls("XML.REPOSITORY.SNAPSHOT.BACKUPTIMESTAMP")).toString().matches("[0-9/]{8} [0-9:]{8}"));
+        assertTrue(leaf.getObjectAttributeValue(Harness.ls("XML.REPOSITORY.SNAPSHOT.DPSESSIONID")).toString().endsWith("-" + ts.substring(8)));
+        Harness.wizard = Harness::finish;
+        run("MNU.NBU_RESTORE", "ext.example", "DAG1", bkm, "MDB1", ts);
+        assertTrue(last(), last().contains(" -dp") && last().endsWith(vcdbaRes.getLS("LB.SUCCESS")));
     }
 
     @Test
