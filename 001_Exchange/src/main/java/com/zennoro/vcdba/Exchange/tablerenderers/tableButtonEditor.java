@@ -98,9 +98,9 @@ public class tableButtonEditor
  }
 
   /**
-   * Only the first call after the button is shown does any work. A column 5 of true means the
-   * groups were loaded already, so the stored list is reused. Otherwise the groups of the first
-   * returned server are fetched.
+   * Only the first call after the button is shown does any work. A column 6 of true means the
+   * groups were loaded already, so the list in column 7 is reused. Otherwise the groups of the
+   * row's server in the row's domain (column 3) are fetched.
    */
   public Object getCellEditorValue() {
     if (isPushed) {
@@ -114,7 +114,9 @@ public class tableButtonEditor
     if(!DoTheNative) {
      vcdbaExchangeServer []srvrnfo=null;
 System.out.println("get Exchange Server2 "+currServer);
-     srvrnfo = _native.getExchangeServers2(currServer, null);
+     // the row's domain; its local-domain label means the local domain, asked as null
+     String dom=(String)tmodel.getData(idx,3);
+     srvrnfo = _native.getExchangeServers2(currServer, exTreeUtility.LOCAL_DOMAIN.equals(dom) ? null : dom);
      srvrnfo=exTreeUtility.filterExchByVersion(srvrnfo,8);
 //  Well if we previously entered in this branch then there are someting incheked out. The old ones if any
     if(tmodel.getData(idx,7)!=null) {

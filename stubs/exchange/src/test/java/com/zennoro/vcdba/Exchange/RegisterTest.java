@@ -9,18 +9,37 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JTable;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.zennoro.vcdba.Exchange.Dialogs.ServerRegister.vcdbaServerRegisterSGMain;
 
-/** X3: Register servers; its details button lists a server's storage groups to pick from. */
+/**
+ * X3: Register servers; its details button lists a server's storage groups to pick from, also of
+ * a server of a registered external domain.
+ */
 public class RegisterTest
 {
-    @Test
-    public void registerListsStorageGroupsAndKeepsTheCheckedServers() throws Exception
+    static String product, local;
+
+    @BeforeClass
+    public static void started() throws Exception
     {
         Harness.lay();
         Harness.start();
+        product = Harness.ls("LB.VCDBA_PRODUCT_EXCHANGE");
+        local = Harness.ls("LB.LOCAL_DOMAIN");
+    }
+
+    @Test
+    public void registerListsStorageGroupsAndKeepsTheCheckedServers() throws Exception
+    {
+        Harness.select(Harness.node(product));
+        Harness.wizard = w -> {
+            BackupJobsTest.fill(w, "dc2.other.example", "admin", "secret");
+            Harness.finish(w);
+        };
+        Harness.menu("MNU.VIRTUALCOPY_DOMAIN_REGISTER");
         List<Object> groups = new ArrayList<Object>();
         Harness.wizard = w -> {
             JTable t = Harness.table(w);
@@ -31,19 +50,25 @@ public class RegisterTest
                 Harness.finish(w);
                 return;
             }
-            // EXCH1 without its second storage group, EXCH2 left out
-            t.editCellAt(0, 4);
-            ((JButton) t.getEditorComponent()).doClick();
-            t.setValueAt(Boolean.FALSE, 1, 0);
+            // EXCH1 and EXCH3 (other.example) without their second storage group, the rest left out
+            for (int i = 0; i < t.getRowCount(); i++)
+            {
+                Object name = t.getValueAt(i, 1);
+                if (!name.equals("EXCH1"))
+                    t.setValueAt(name.equals("EXCH3"), i, 0); // flips the check: EXCH3 on, the others off
+                if (name.equals("EXCH1") || name.equals("EXCH3"))
+                {
+                    t.editCellAt(i, 4);
+                    ((JButton) t.getEditorComponent()).doClick();
+                }
+            }
             Harness.finish(w);
         };
-        String product = Harness.ls("LB.VCDBA_PRODUCT_EXCHANGE"), local = Harness.ls("LB.LOCAL_DOMAIN");
-        Harness.select(Harness.node(product));
         Harness.menu("MNU.VIRTUALCOPY_REGISTER");
-        assertEquals(Arrays.asList("First Storage Group", "Second Storage Group"), groups);
+        assertEquals(Arrays.asList("Sales Group", "Staff Group", "Archive Group", "First Storage Group", "Second Storage Group"), groups);
         assertEquals(Arrays.asList("EXCH1"), Harness.children(Harness.node(product, local)));
-        assertEquals(Arrays.asList("First Storage Group", Harness.ls("TREE.ATTR_NAME_VC_MANAGEMENT"), Harness.ls("TREE.ATTR_NAME_BKUP_MANAGEMENT")),
-                Harness.children(Harness.node(product, local, "EXCH1")));
-        assertEquals(Arrays.asList("DAG1"), Harness.children(Harness.node(product, "ext.example")));
+        String vcm = Harness.ls("TREE.ATTR_NAME_VC_MANAGEMENT"), bkm = Harness.ls("TREE.ATTR_NAME_BKUP_MANAGEMENT");
+        assertEquals(Arrays.asList("First Storage Group", vcm, bkm), Harness.children(Harness.node(product, local, "EXCH1")));
+        assertEquals(Arrays.asList("Sales Group", "Archive Group", vcm, bkm), Harness.children(Harness.node(product, "other.example", "EXCH3")));
     }
 }
