@@ -526,61 +526,17 @@ public class exSetting
 
     public Object[][] getServerList(String domain)
     {
-        Object[] values = properties.values().toArray();
-        String[] params = null;
-
-        String lastDomain = null;
-        String lastserver = null;
-        ArrayList<Object> v = null;
-
-        int j;
-
-        Object[][] ret = null;
-
-        Arrays.sort(values);
-        // The array is sized by the total server count over all domains, so rows after the
-        // matching servers stay null.
-        ret = new Object[getNumberOfServers()][];
+        // The rows of getServerList() whose domain is the wanted one, in their order. The array is
+        // sized by the total server count over all domains, so rows after the matching servers
+        // stay null.
+        Object[][] all = getServerList();
+        Object[][] ret = new Object[all.length][];
         int idxpart = -1;
-        for(j = 0; j < values.length; j++)
+        for(int j = 0; j < all.length; j++)
         {
-
-            params = ((String)values[j]).split(DELIMITER_SPLIT);
-            for (int i=0;i<params.length;i++){
-                params[i] = revertSpace(params[i]);
-
-                if(params != null && params.length > 1){
-                    if(lastDomain == null || (!lastDomain.equalsIgnoreCase(params[0]))||( lastDomain.equalsIgnoreCase(params[0]) && (lastserver == null || (lastserver != null && !lastserver.equalsIgnoreCase(params[1])))))
-                    {
-                        lastDomain = params[0];
-                        lastserver = params[1];
-                        if(lastDomain.equalsIgnoreCase(domain)){
-                            idxpart++;
-                            ret[idxpart] = new Object[3];
-                            ret[idxpart][0] = lastserver;
-                            ret[idxpart][1] = lastDomain;
-                            v = null;
-                            ret[idxpart][2] = null;
-                        }
-                        else{
-                            break;
-                        }
-                    }
-                    if(params.length > 2 && !params[2].equalsIgnoreCase(SGALL)){
-                        if(v == null)
-                        {
-                            v = new ArrayList<Object>();
-                            ret[idxpart][1] = v;
-                        }
-                        v.add(new Boolean(true));
-                        v.add(new String(params[2]));}
-                }
-            }
-
+            if(all[j] != null && ((String)all[j][1]).equalsIgnoreCase(domain))
+                ret[++idxpart] = all[j];
         }
-
-
-
         return ret;
     }
 

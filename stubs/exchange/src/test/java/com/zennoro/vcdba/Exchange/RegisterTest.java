@@ -10,14 +10,19 @@ import javax.swing.JButton;
 import javax.swing.JTable;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.zennoro.vcdba.Exchange.Dialogs.ServerRegister.vcdbaServerRegisterSGMain;
+import com.zennoro.vcdba.console.util.vcdbaRes;
 
 /**
  * X3: Register servers; its details button lists a server's storage groups to pick from, also of
- * a server of a registered external domain.
+ * a server of a registered external domain. X5: unregistering a domain while a server of another
+ * is registered with some of its groups (in name order: one console).
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RegisterTest
 {
     static String product, local;
@@ -70,5 +75,22 @@ public class RegisterTest
         String vcm = Harness.ls("TREE.ATTR_NAME_VC_MANAGEMENT"), bkm = Harness.ls("TREE.ATTR_NAME_BKUP_MANAGEMENT");
         assertEquals(Arrays.asList("First Storage Group", vcm, bkm), Harness.children(Harness.node(product, local, "EXCH1")));
         assertEquals(Arrays.asList("Sales Group", "Archive Group", vcm, bkm), Harness.children(Harness.node(product, "other.example", "EXCH3")));
+    }
+
+    @Test
+    public void unregisterTakesADomainWithoutRegisteredServersOnlyAndWarnsOfTheOther() throws Exception
+    {
+        Harness.select(Harness.node(product));
+        for (String domain : new String[] { "ext.example", "other.example" })
+        {
+            Harness.wizard = w -> {
+                BackupJobsTest.select(Harness.table(w), domain);
+                Harness.click(w, vcdbaRes.getLS("BTN.UNREGISTER"));
+                Harness.click(w, vcdbaRes.getLS("BTN.CANCEL"));
+            };
+            Harness.menu("MNU.VIRTUALCOPY_DOMAIN_MANAGE");
+        }
+        assertEquals("{other.example=dc2.other.example}", BackupJobsTest.domains());
+        assertEquals(Harness.ls("MSG.DOMAIN_SERVER_REGISTERED_WARN"), Harness.messages.get(Harness.messages.size() - 1));
     }
 }
