@@ -158,6 +158,8 @@ class VirtualCopyCommands
             ts.setAttribute("VCStatus", "Available");
             ts.setAttribute("Promotable", "true");
             ts.setAttribute("TSSnapType", snap);
+            // in the store before its copies, so each copy's sequence number counts the one before
+            group.appendChild(ts);
             String[][] files = { { "Database", dir(group.getAttribute("DBFilePath").isEmpty() ? first(group) : group.getAttribute("DBFilePath")) },
                     { "Log", group.getAttribute("LogFilePath") } };
             for (String[] f : files) {
@@ -184,7 +186,6 @@ class VirtualCopyCommands
                     c.setAttribute("Domain", group.getAttribute("Domain"));
                 ts.appendChild(c);
             }
-            group.appendChild(ts);
             out("Virtual copy " + name + " of " + name(group) + " shows status as Available.");
         }
     }
