@@ -138,6 +138,22 @@ public class SQLJobsTest {
 	}
 
 	@Test
+	public void s1a_mountAndUnmountRefreshTheCopyNotItsBackup() throws Exception {
+		// S14, S15 on a database that has a backup too (SQLSRV1\Default, registered until s2)
+		DefaultMutableTreeNode sales = node("SQLSRV1", "Instances", "Default", "Virtual Copy Management", "Database", "Sales");
+		Clicker c = press("text=HOSTB", "OK", "OK");
+		new vcdbaVirtualCopyMount(node(sales, "12/07/26 18:00:00")).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertEquals("HOSTB", attr(node(sales, "12/07/26 18:00:00"), "XML.REPOSITORY.VCTIMESTAMPS.EXPOSURE"));
+		c = press("OK", "OK");
+		new vcdbaVirtualCopyUnmount(node(sales, "12/07/26 18:00:00")).tpdActionPerformed(null);
+		assertTrue(c.done);
+		assertEquals("Not Mounted", attr(node(sales, "12/07/26 18:00:00"), "XML.REPOSITORY.VCTIMESTAMPS.EXPOSURE"));
+		DefaultMutableTreeNode bkup = node("SQLSRV1", "Instances", "Default", "Backup Management", "Database", "Sales");
+		assertEquals("SQL_Daily", attr(node(bkup, "12/05/26 09:00:00"), "XML.REPOSITORY.SNAPSHOTS.POLICY"));
+	}
+
+	@Test
 	public void s2_registerServers() throws Exception {
 		Clicker c = press("Uncheck All", "text=SQLSRV1\\REPORTS,SQLCLU1", "Add", "OK", "OK");
 		new vcdbaServerRegister(product).tpdActionPerformed(null);

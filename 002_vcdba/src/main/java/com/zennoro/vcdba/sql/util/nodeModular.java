@@ -229,8 +229,8 @@ public class nodeModular {
             }
         }
 
-        // Only the backup database folder is searched. A name found only under the VC database
-        // folder does not replace databaseNode.
+        // Only the backup database folder is searched, and only for a node whose branch left
+        // databaseNode unset (a db node): a copy or a backup keeps its own database node.
         nChildCount = BKUPMDatabaseNode.getChildCount();
         for (int i = 0; i < nChildCount; i++) {
             backupDBNode = (DefaultMutableTreeNode) BKUPMDatabaseNode
@@ -239,7 +239,7 @@ public class nodeModular {
 
             // The match ignores case and stops at the first hit. When nothing matches,
             // databaseNode and databaseNodeObject keep the values the constructor gave them.
-            if (backupDBNodeObject.getObjectName().equalsIgnoreCase(
+            if (databaseNode == null && backupDBNodeObject.getObjectName().equalsIgnoreCase(
                     databaseName)) {
                 databaseNode = backupDBNode;
                 databaseNodeObject = backupDBNodeObject;
@@ -405,7 +405,7 @@ public class nodeModular {
         }
 
         // Runs last because it needs instanceNode and databaseName from the branch above. It
-        // overrides the folder fields and may replace databaseNode.
+        // overrides the folder fields and may fill an unset databaseNode.
         updateChilds();
     }
 
