@@ -155,9 +155,13 @@ public class SQLJobsTest {
 
 	@Test
 	public void s2_registerServers() throws Exception {
-		Clicker c = press("Uncheck All", "text=SQLSRV1\\REPORTS,SQLCLU1", "Add", "OK", "OK");
+		// a server that does not answer fails its scan, which the command log shows
+		Clicker c = press("Uncheck All", "text=SQLSRV1\\REPORTS,SQLCLU1,NOSUCH\\INST1", "Add", "OK", "OK");
 		new vcdbaServerRegister(product).tpdActionPerformed(null);
 		assertTrue(c.done);
+		assertLogged("xml -s NOSUCH -i INST1", "Failed");
+		tpdCommandLog clog = tpdCommandLog.getInstance();
+		assertTrue(clog.getResultMessage(clog.getTableModel().getRowCount() - 1).contains("NOSUCH"));
 		assertEquals(List.of("REPORTS"), names(node("SQLSRV1", "Instances")));
 		assertEquals(List.of("Default"), names(node("SQLCLU1", "Instances")));
 	}

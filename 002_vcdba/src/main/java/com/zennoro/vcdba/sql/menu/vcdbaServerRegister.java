@@ -65,7 +65,8 @@ public class vcdbaServerRegister implements ITPDaction, ITPDProcAction {
 		}
 		
 		// The constructor fills nodeObject as a side effect, and the instance itself is not kept.
-		new SQLBaseNode(nodeObject, true, currServerList);
+		// It gets the tree node, which the scan's failures are logged against.
+		new SQLBaseNode(node, true, currServerList);
         // The wait cursor covers only the event firing, not the removal or the rebuild above.
         vcdbaCommon.displayWaitCursor(vcdbaView.getFrame());
 		for (int i = 0; i < nodeObject.getChildrenCount(); i++) {
