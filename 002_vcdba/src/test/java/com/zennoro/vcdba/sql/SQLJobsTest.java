@@ -288,6 +288,8 @@ public class SQLJobsTest {
 		new vcdbaVirtualCopyBackup(db).tpdActionPerformed(null);
 		assertTrue(c.done);
 		assertLogged("backup  -s \"SQLSRV1\" -i \"REPORTS\" -d \"ReportServer\"", "In Progress");
+		// the master server typed in the editable list counts, committed or not
+		assertLogged("-M \"nbumaster\"", "In Progress");
 		DefaultMutableTreeNode bkup = node("SQLSRV1", "Instances", "REPORTS", "Backup Management", "Database", "ReportServer");
 		assertNull(attr((DefaultMutableTreeNode) bkup.getChildAt(0), "XML.REPOSITORY.SNAPSHOTS.BACKUPTIMESTAMP"));
 		// a second backup is refused while this one runs

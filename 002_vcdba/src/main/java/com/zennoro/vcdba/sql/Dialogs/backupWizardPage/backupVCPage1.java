@@ -483,10 +483,9 @@ public class backupVCPage1 extends wzPageAdapter
     public void itemStateChanged(ItemEvent evt) {}
 
     public String getMasterSrvrName() {
-        // Reads the combo's selected item, which for an editable combo picks up typed text only
-        // once it is committed; the two getters below read the editor text directly. Blank or
-        // whitespace-only values fall back to the last saved server.
-        String retName = (String) nbuMasterServerNameCombo.getSelectedItem();
+        // Reads the editor text, as the two getters below do, so a server typed and not yet
+        // committed counts. Blank or whitespace-only values fall back to the last saved server.
+        String retName = nbuMasterServerNameField.getText();
         if (retName == null || (retName.trim().length() == 0 )) {
             SQLNBUSettings nbuSets = SQLNBUSettings.getInstance();
             retName = nbuSets.getLastServer();
