@@ -74,7 +74,10 @@ public class DetailTableTest {
 		Settings.loadSettings();
 		assertEquals(new Rectangle(40, 30, 900, 760), Settings.getMainWindowRect());
 		console.dispose();
-		// and the next start's window has that size
-		assertEquals(new Dimension(900, 760), Work.startWithoutProducts(new java.util.ArrayList<String>()).getSize());
+		// and the next start's window has that size (once the window system has answered)
+		vcdbaConsole next = Work.startWithoutProducts(new java.util.ArrayList<String>());
+		for (int i = 0; i < 50 && !next.getSize().equals(new Dimension(900, 760)); i++)
+			Thread.sleep(100);
+		assertEquals(new Dimension(900, 760), next.getSize());
 	}
 }
