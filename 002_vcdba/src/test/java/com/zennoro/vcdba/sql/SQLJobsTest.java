@@ -6,43 +6,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.zennoro.vcdba.console.common.tpdMenu;
 import com.zennoro.vcdba.console.common.vcdbaHelp;
 import com.zennoro.vcdba.console.objects.Attributes;
 import com.zennoro.vcdba.console.table.tpdCommandLog;
 import com.zennoro.vcdba.console.treeView.TPDtreeLeafNode;
 import com.zennoro.vcdba.console.treeView.TPDtreeNode;
-import com.zennoro.vcdba.console.treeView.tpdTree;
 import com.zennoro.vcdba.console.util.vcdbaRes;
 import com.zennoro.vcdba.console.vcdbaConsole;
-import com.zennoro.vcdba.console.vcdbaView;
 import com.zennoro.vcdba.sql.data.PolicyInfo;
-import com.zennoro.vcdba.sql.menu.vcdbaBackupRemove;
-import com.zennoro.vcdba.sql.menu.vcdbaInstanceRescan;
-import com.zennoro.vcdba.sql.menu.vcdbaServerRegister;
-import com.zennoro.vcdba.sql.menu.vcdbaServerRescan;
-import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyAnalyze;
-import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyBackup;
-import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyCreate;
-import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyCreateRC;
-import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyDeleteEmailConfig;
-import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyEditExpire;
-import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyEmailConfig;
-import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyMount;
-import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyPolicy;
-import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyRefresh;
-import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyRemove;
-import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyRestore;
-import com.zennoro.vcdba.sql.menu.vcdbaVirtualCopyUnmount;
 import com.zennoro.vcdba.sql.util.SQLSetting;
 import com.zennoro.vcdba.sql.util.SQLUtils;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
-import java.lang.reflect.Field;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -50,34 +33,37 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Vector;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
-import javax.swing.JToolBar;
+import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import sun.misc.Unsafe;
-
 /**
- * The database-server jobs S1 to S5 through the plug-in's classes, joined into the console's tree
- * as the console joins them, over the rmsql.exe stand-in's store; then the XML reader's rules.
- * The jobs run in order on one work folder (target/work, seeded by stubs/work.sh).
+ * The database-server jobs through the console started over an install folder whose jar names the
+ * plug-in, driven by its tree and menus, over the rmsql.exe stand-in's store; then the XML
+ * reader's rules. The jobs run in order on one work folder (target/work, seeded by stubs/work.sh).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SQLJobsTest {
 
 	static String data;
-	static tpdTree tree;
 	static DefaultMutableTreeNode product;
 
 	@BeforeClass
@@ -92,31 +78,22 @@ public class SQLJobsTest {
 		Process p = new ProcessBuilder("bash", "-c", ". ../stubs/work.sh").inheritIO().start();
 		assertEquals(0, p.waitFor());
 		data = System.getenv("VCDBA_WORK") + "/rmsql/Data\\";
-		tree = new tpdTree(null, null, null);
-		// the console that the plug-in asks for the tree (icons, reselection): this test's tree,
-		// without a main window
-		Field f = Unsafe.class.getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		Unsafe u = (Unsafe) f.get(null);
-		vcdbaView view = (vcdbaView) u.allocateInstance(vcdbaView.class);
-		f = vcdbaView.class.getDeclaredField("Tree");
-		f.setAccessible(true);
-		f.set(view, tree);
-		vcdbaConsole console = (vcdbaConsole) u.allocateInstance(vcdbaConsole.class);
-		console.setVcdbaView(view);
-		f = vcdbaConsole.class.getDeclaredField("console");
-		f.setAccessible(true);
-		f.set(null, console);
 	}
 
 	@Test
 	public void s1_firstStartRegistersAndBuildsTheTree() throws Exception {
+		File install = new File(System.getProperty("user.home"), "install");
+		install.mkdirs();
+		Manifest m = new Manifest();
+		m.getMainAttributes().put(java.util.jar.Attributes.Name.MANIFEST_VERSION, "1.0");
+		m.getMainAttributes().put(java.util.jar.Attributes.Name.MAIN_CLASS, SQLModulers.class.getName());
+		new JarOutputStream(new FileOutputStream(new File(install, "vcdbaSQL.jar")), m).close();
 		Clicker c = press("Check All", "OK", "OK");
-		Vector<Object> plugins = new Vector<Object>();
-		plugins.add(new SQLModulers());
-		assertEquals(1, tree.buildChildren(plugins));
+		new vcdbaConsole(install.getPath());
 		assertTrue(c.done);
-		product = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.getTree().getModel().getRoot()).getChildAt(0);
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree().getModel().getRoot();
+		assertEquals(1, root.getChildCount());
+		product = (DefaultMutableTreeNode) root.getChildAt(0);
 		assertEquals(2, product.getChildCount());
 		assertEquals("true", String.valueOf(attr(node("SQLCLU1"), "TREE.IS_CLUSTER")));
 		assertEquals(List.of("Default", "REPORTS"), names(node("SQLSRV1", "Instances")));
@@ -128,11 +105,10 @@ public class SQLJobsTest {
 		DefaultMutableTreeNode bkup = node("SQLSRV1", "Instances", "Default", "Backup Management");
 		assertEquals("SQL_Daily", attr(node(bkup, "Database", "Sales", "12/05/26 09:00:00"), "XML.REPOSITORY.SNAPSHOTS.POLICY"));
 		assertEquals(1, node("SQLCLU1", "Instances", "FINANCE", "Backup Management", "Database", "Ledger").getChildCount());
-		// the rescan prompt of later starts: "No" clears the marker that the first start left
-		SQLSetting settings = SQLSetting.getInstance();
-		assertEquals(1, settings.showRescanDialog());
+		// the rescan prompt at the first selection: "No" clears the marker that the first start left
+		assertEquals(1, SQLSetting.getInstance().showRescanDialog());
 		c = press("No");
-		new SQLMenus(new SQLBaseMenu()).askForRescan();
+		select(product);
 		assertTrue(c.done);
 		assertFalse(Files.readString(Paths.get(System.getProperty("user.home"), "vcdbaSQL.properties")).contains("rescan"));
 	}
@@ -142,11 +118,11 @@ public class SQLJobsTest {
 		// S14, S15 on a database that has a backup too (SQLSRV1\Default, registered until s2)
 		DefaultMutableTreeNode sales = node("SQLSRV1", "Instances", "Default", "Virtual Copy Management", "Database", "Sales");
 		Clicker c = press("text=HOSTB", "OK", "OK");
-		new vcdbaVirtualCopyMount(node(sales, "12/07/26 18:00:00")).tpdActionPerformed(null);
+		menu(node(sales, "12/07/26 18:00:00"), "MNU.VIRTUALCOPY_MOUNT");
 		assertTrue(c.done);
 		assertEquals("HOSTB", attr(node(sales, "12/07/26 18:00:00"), "XML.REPOSITORY.VCTIMESTAMPS.EXPOSURE"));
 		c = press("OK", "OK");
-		new vcdbaVirtualCopyUnmount(node(sales, "12/07/26 18:00:00")).tpdActionPerformed(null);
+		menu(node(sales, "12/07/26 18:00:00"), "MNU.VIRTUALCOPY_UNMOUNT");
 		assertTrue(c.done);
 		assertEquals("Not Mounted", attr(node(sales, "12/07/26 18:00:00"), "XML.REPOSITORY.VCTIMESTAMPS.EXPOSURE"));
 		DefaultMutableTreeNode bkup = node("SQLSRV1", "Instances", "Default", "Backup Management", "Database", "Sales");
@@ -157,7 +133,7 @@ public class SQLJobsTest {
 	public void s2_registerServers() throws Exception {
 		// a server that does not answer fails its scan, which the command log shows
 		Clicker c = press("Uncheck All", "text=SQLSRV1\\REPORTS,SQLCLU1,NOSUCH\\INST1", "Add", "OK", "OK");
-		new vcdbaServerRegister(product).tpdActionPerformed(null);
+		menu(product, "MNU.XML_REGISTER");
 		assertTrue(c.done);
 		assertLogged("xml -s NOSUCH -i INST1", "Failed");
 		tpdCommandLog clog = tpdCommandLog.getInstance();
@@ -170,7 +146,7 @@ public class SQLJobsTest {
 	public void s3_rescanAllServers() throws Exception {
 		edit("hosts.xml", "<Size>96.125</Size>", "<Size>200.5</Size>");
 		Clicker c = press("Yes", "OK");
-		new vcdbaServerRescan(product).tpdActionPerformed(null);
+		menu(product, "MNU.XML_RESCAN");
 		assertTrue(c.done);
 		assertEquals("200.5", attr(node("SQLSRV1", "Instances", "REPORTS", "Databases", "ReportServer"), "XML.INFO.DATABASE.SIZE"));
 	}
@@ -179,7 +155,7 @@ public class SQLJobsTest {
 	public void s4_instanceRescan() throws Exception {
 		edit("hosts.xml", "<Name>Orders</Name>", "<Name>Orders</Name></Database><Database><Name>Inventory</Name>");
 		Clicker c = press("Yes");
-		new vcdbaInstanceRescan(node("SQLCLU1", "Instances", "Default")).tpdActionPerformed(null);
+		menu(node("SQLCLU1", "Instances", "Default"), "MNU.XML_INSTANCE_RESCAN");
 		assertTrue(c.done);
 		assertTrue(names(node("SQLCLU1", "Instances", "Default", "Databases")).contains("Inventory"));
 	}
@@ -194,12 +170,12 @@ public class SQLJobsTest {
 		edit("SQLCLU1\\SQLCLU1_SQLBackupRepository.xml", "<Name>(local)</Name>", "<Name>(local)</Name>\n<Databases>\n<Database>\n<Name>Orders</Name>\n"
 				+ bk + "\n</Database>\n</Databases>");
 		for (String kind : new String[] { null, "Databases", "Virtual Copy Management", "Backup Management" })
-			new vcdbaVirtualCopyRefresh(kind == null ? node("SQLCLU1", "Instances") : node("SQLCLU1", "Instances", "Default", kind)).tpdActionPerformed(null);
+			menu(kind == null ? node("SQLCLU1", "Instances") : node("SQLCLU1", "Instances", "Default", kind), "MNU.VIRTUALCOPY_REFRESH");
 		DefaultMutableTreeNode inst = node("SQLCLU1", "Instances", "Default");
 		assertEquals(List.of("12/12/26 08:00:00"), names(node(inst, "Virtual Copy Management", "Database", "Orders")));
 		assertEquals(List.of("12/12/26 08:00:00"), names(node(inst, "Backup Management", "Database", "Orders")));
-		new vcdbaVirtualCopyRefresh(node(inst, "Virtual Copy Management", "Database", "Orders")).tpdActionPerformed(null);
-		new vcdbaVirtualCopyRefresh(node(inst, "Backup Management", "Database", "Orders")).tpdActionPerformed(null);
+		menu(node(inst, "Virtual Copy Management", "Database", "Orders"), "MNU.VIRTUALCOPY_REFRESH");
+		menu(node(inst, "Backup Management", "Database", "Orders"), "MNU.VIRTUALCOPY_REFRESH");
 		assertEquals(1, node(inst, "Virtual Copy Management", "Database", "Orders").getChildCount());
 		assertEquals(1, node(inst, "Backup Management", "Database", "Orders").getChildCount());
 	}
@@ -243,10 +219,10 @@ public class SQLJobsTest {
 		rmsql("create -s SQLCLU1 -d Inventory -non");
 		edit("hosts.xml", "</Database><Database><Name>Inventory</Name>", "");
 		DefaultMutableTreeNode vc = node("SQLCLU1", "Instances", "Default", "Virtual Copy Management");
-		new vcdbaVirtualCopyRefresh(vc).tpdActionPerformed(null);
+		menu(vc, "MNU.VIRTUALCOPY_REFRESH");
 		assertTrue(names(node(vc, "Database")).contains("Inventory"));
 		Clicker c = press("Synchronize the repository with the storage system", "Yes", "OK");
-		new vcdbaVirtualCopyAnalyze(node("SQLCLU1")).tpdActionPerformed(null);
+		menu(node("SQLCLU1"), "MNU.VIRTUALCOPY_ANALYZE");
 		assertTrue(c.done);
 		assertLogged("analyze -s \"SQLCLU1\" -sync -f", "Success");
 		assertFalse(names(node("SQLCLU1", "Instances", "Default", "Virtual Copy Management", "Database")).contains("Inventory"));
@@ -259,12 +235,12 @@ public class SQLJobsTest {
 		rmsql("policy -s SQLCLU1 -n 1 -r");
 		int rows = tpdCommandLog.getInstance().getTableModel().getRowCount();
 		Clicker c = press("OK");
-		new vcdbaVirtualCopyCreate(orders).tpdActionPerformed(null);
+		menu(orders, "MNU.VIRTUALCOPY_CREATE");
 		assertTrue(c.done);
 		assertEquals(rows, tpdCommandLog.getInstance().getTableModel().getRowCount());
 		rmsql("policy -s SQLCLU1 -n 1");
 		c = press("Yes", "OK");
-		new vcdbaVirtualCopyCreate(orders).tpdActionPerformed(null);
+		menu(orders, "MNU.VIRTUALCOPY_CREATE");
 		assertTrue(c.done);
 		assertLogged("create  -s \"SQLCLU1\" -d \"Orders\"", "Success");
 		List<String> copies = names(node("SQLCLU1", "Instances", "Default", "Virtual Copy Management", "Database", "Orders"));
@@ -275,7 +251,7 @@ public class SQLJobsTest {
 	@Test
 	public void v08_createRemoteCopy() throws Exception {
 		Clicker c = press("text=ARRAY2", "Finish", "OK");
-		new vcdbaVirtualCopyCreateRC(node("SQLSRV1", "Instances", "REPORTS")).tpdActionPerformed(null);
+		menu(node("SQLSRV1", "Instances", "REPORTS"), "MNU.VIRTUALCOPY_RC_CREATE");
 		assertTrue(c.done);
 		assertLogged("-i \"REPORTS\" -rc \"ARRAY2\"", "Success");
 		assertTrue(Files.readString(Paths.get(data + "SQLSRV1\\SQLSRV1_SQLRepository.xml")).contains("<hostname>ARRAY2</hostname>"));
@@ -285,7 +261,7 @@ public class SQLJobsTest {
 	public void v09_backupRunsUntilTheRepositoryHoldsItsEnd() throws Exception {
 		DefaultMutableTreeNode db = node("SQLSRV1", "Instances", "REPORTS", "Databases", "ReportServer");
 		Clicker c = press("text=nbumaster", "text1=SQL_Daily", "text2=Full", "OK", "OK");
-		new vcdbaVirtualCopyBackup(db).tpdActionPerformed(null);
+		menu(db, "MNU.VIRTUALCOPY_BACKUP");
 		assertTrue(c.done);
 		assertLogged("backup  -s \"SQLSRV1\" -i \"REPORTS\" -d \"ReportServer\"", "In Progress");
 		// the master server typed in the editable list counts, committed or not
@@ -295,7 +271,7 @@ public class SQLJobsTest {
 		// a second backup is refused while this one runs
 		int rows = tpdCommandLog.getInstance().getTableModel().getRowCount();
 		c = press("OK");
-		new vcdbaVirtualCopyBackup(db).tpdActionPerformed(null);
+		menu(db, "MNU.VIRTUALCOPY_BACKUP");
 		assertTrue(c.done);
 		assertEquals(rows, tpdCommandLog.getInstance().getTableModel().getRowCount());
 		for (int i = 0; i < 60 && "In Progress".equals(log(rows - 1, 3)); i++)
@@ -309,14 +285,14 @@ public class SQLJobsTest {
 	public void v10_policy() throws Exception {
 		DefaultMutableTreeNode inst = node("SQLCLU1", "Instances", "Default");
 		Clicker c = press("text=7", "text1=9", "Finish", "OK");
-		new vcdbaVirtualCopyPolicy(inst).tpdActionPerformed(null);
+		menu(inst, "MNU.VIRTUALCOPY_POLICY");
 		assertTrue(c.done);
 		assertLogged("policy", "Success");
 		PolicyInfo p = new PolicyInfo("SQLCLU1", "Default", PolicyInfo.BOTH);
 		assertEquals(16, p.getDBPolicy() + p.getInstancePolicy());
 		// an expiration alone is a change too
 		c = press("Expiration Policy", "text=48", "Finish", "OK");
-		new vcdbaVirtualCopyPolicy(inst).tpdActionPerformed(null);
+		menu(inst, "MNU.VIRTUALCOPY_POLICY");
 		assertTrue(c.done);
 		assertLogged("-exp 48h", "Success");
 		assertEquals(48, new PolicyInfo("SQLCLU1", "Default", PolicyInfo.BOTH).getExpiration());
@@ -326,7 +302,7 @@ public class SQLJobsTest {
 	public void v11_emailConfig() throws Exception {
 		Clicker c = press("text=127.0.0.1", "text1=2525", "text2=rm@example.com", "text3=secret", "text4=dba@example.com",
 				"text5=10", "Use SSL", "Finish", "OK");
-		new vcdbaVirtualCopyEmailConfig(node("SQLCLU1", "Instances", "Default")).tpdActionPerformed(null);
+		menu(node("SQLCLU1", "Instances", "Default"), "MNU.VIRTUALCOPY_EMAIL_CONFIG");
 		assertTrue(c.done);
 		String config = Files.readString(Paths.get(data + "SQLCLU1\\SQLCLU1_(local)_mail.xml"));
 		assertTrue(config, config.contains("server=\"SQLCLU1\"") && config.contains("<name>127.0.0.1</name>"));
@@ -336,7 +312,7 @@ public class SQLJobsTest {
 	public void v12_deleteEmailConfig() throws Exception {
 		assertTrue(SQLUtils.enableDeleteEmailConfig(node("SQLCLU1", "Instances", "Default")));
 		Clicker c = press("OK", "OK");
-		new vcdbaVirtualCopyDeleteEmailConfig(node("SQLCLU1", "Instances", "Default")).tpdActionPerformed(null);
+		menu(node("SQLCLU1", "Instances", "Default"), "MNU.VIRTUALCOPY_DELETE_EMAIL_CONFIG");
 		assertTrue(c.done);
 		assertFalse(SQLUtils.enableDeleteEmailConfig(node("SQLCLU1", "Instances", "Default")));
 	}
@@ -346,7 +322,7 @@ public class SQLJobsTest {
 		DefaultMutableTreeNode ts = (DefaultMutableTreeNode) node("SQLCLU1", "Instances", "Default", "Virtual Copy Management",
 				"Database", "Orders").getChildAt(0);
 		Clicker c = press("OK", "OK");
-		new vcdbaVirtualCopyRemove(ts).tpdActionPerformed(null);
+		menu(ts, "MNU.VIRTUALCOPY_REMOVE");
 		assertTrue(c.done);
 		assertLogged("remove  -s \"SQLCLU1\" -d \"Orders\" -t", "Success");
 		assertFalse(names(node("SQLCLU1", "Instances", "Default", "Virtual Copy Management", "Database")).contains("Orders"));
@@ -355,7 +331,7 @@ public class SQLJobsTest {
 	@Test
 	public void v14_mount() throws Exception {
 		Clicker c = press("text=HOSTB", "text1=D:\\mnt", "Read only", "OK", "OK");
-		new vcdbaVirtualCopyMount(instanceCopy()).tpdActionPerformed(null);
+		menu(instanceCopy(), "MNU.VIRTUALCOPY_MOUNT");
 		assertTrue(c.done);
 		assertLogged("mount  -s \"SQLCLU1\" -t \"121226080000\" -m \"D:\\mnt\" -ts \"HOSTB\" -ro", "Success");
 		assertEquals("HOSTB", attr(instanceCopy(), "XML.REPOSITORY.VCTIMESTAMPS.EXPOSURE"));
@@ -364,7 +340,7 @@ public class SQLJobsTest {
 	@Test
 	public void v15_unmount() throws Exception {
 		Clicker c = press("OK", "OK");
-		new vcdbaVirtualCopyUnmount(instanceCopy()).tpdActionPerformed(null);
+		menu(instanceCopy(), "MNU.VIRTUALCOPY_UNMOUNT");
 		assertTrue(c.done);
 		assertLogged("unmount  -s \"SQLCLU1\" -t \"121226080000\"", "Success");
 		assertEquals("Not Mounted", attr(instanceCopy(), "XML.REPOSITORY.VCTIMESTAMPS.EXPOSURE"));
@@ -373,7 +349,7 @@ public class SQLJobsTest {
 	@Test
 	public void v16_editExpiration() throws Exception {
 		Clicker c = press("", "text=24", "Finish", "OK");
-		new vcdbaVirtualCopyEditExpire(instanceCopy()).tpdActionPerformed(null);
+		menu(instanceCopy(), "MNU.VIRTUALCOPY_EDIT_EXPIRATION");
 		assertTrue(c.done);
 		assertLogged("setvc  -s \"SQLCLU1\" -t \"121226080000\"  -exp 24h", "Success");
 		assertNotNull(attr(instanceCopy(), "XML.REPOSITORY.VCTIMESTAMPS.EXPIRATIONTIME"));
@@ -382,7 +358,7 @@ public class SQLJobsTest {
 	@Test
 	public void v17_fileCopyRestore() throws Exception {
 		Clicker c = press("I understand and want to continue", "OK", "OK");
-		new vcdbaVirtualCopyRestore(instanceCopy(), 1).tpdActionPerformed(null);
+		menu(instanceCopy(), "MNU.VIRTUALCOPY_FILECOPY_RESTORE");
 		assertTrue(c.done);
 		assertLogged("restore  -s \"SQLCLU1\" -t \"121226080000\"", "Success");
 	}
@@ -390,10 +366,10 @@ public class SQLJobsTest {
 	@Test
 	public void v18_volumeRestoreFromTheToolbar() throws Exception {
 		// the toolbar's restore of an instance copy names the copy's server and instance
-		SQLBaseMenu menu = new SQLBaseMenu();
-		new SQLMenus(menu).updateToolBarModule(instanceCopy(), new JToolBar());
+		select(instanceCopy());
+		AbstractButton restore = button(vcdbaConsole.getVcdbaConsole(), JButton.class, "MNU.VIRTUALCOPY_VOLUME_RESTORE");
 		Clicker c = press("I understand and want to continue", "Keep the virtual copy read-write", "OK", "OK");
-		menu.getButton("MNU.VIRTUALCOPY_VOLUME_RESTORE").actionPerformed(null);
+		SwingUtilities.invokeAndWait(restore::doClick);
 		assertTrue(c.done);
 		assertLogged("restore  -s \"SQLCLU1\" -t \"121226080000\" -snap  -rw", "Success");
 	}
@@ -401,7 +377,7 @@ public class SQLJobsTest {
 	@Test
 	public void v19_restoreBackup() throws Exception {
 		Clicker c = press("OK", "OK");
-		new vcdbaVirtualCopyRestore(backup()).tpdActionPerformed(null);
+		menu(backup(), "MNU.VIRTUALCOPY_RESTORE");
 		assertTrue(c.done);
 		assertLogged("-d \"ReportServer\" -M ", "Success");
 	}
@@ -409,7 +385,7 @@ public class SQLJobsTest {
 	@Test
 	public void v20_removeBackup() throws Exception {
 		Clicker c = press("OK", "OK");
-		new vcdbaBackupRemove(backup()).tpdActionPerformed(null);
+		menu(backup(), "MNU.VIRTUALCOPY_BACKUP_REMOVE");
 		assertTrue(c.done);
 		assertLogged("deletebackup  -s \"SQLSRV1\" -i \"REPORTS\" -d \"ReportServer\" -t", "Success");
 		assertEquals(0, node("SQLSRV1", "Instances", "REPORTS", "Backup Management", "Database", "ReportServer").getChildCount());
@@ -417,7 +393,7 @@ public class SQLJobsTest {
 
 	@Test
 	public void v21_helpMenuEntries() throws Exception {
-		new SQLMenus(new SQLBaseMenu()).updateMenuModule(node("SQLSRV1"), new tpdMenu(null));
+		select(node("SQLSRV1"));
 		vcdbaHelp help = vcdbaHelp.getInstance();
 		assertEquals("Event Messages", help.getItem(0).getText());
 		assertEquals("Task Manager", help.getItem(1).getText());
@@ -427,16 +403,12 @@ public class SQLJobsTest {
 	@Test
 	public void w1_tempdbHasNoCopies() throws Exception {
 		DefaultMutableTreeNode tempdb = node("SQLCLU1", "Instances", "Default", "Databases", "tempdb");
-		SQLBaseMenu menu = new SQLBaseMenu();
-		new SQLMenus(menu).updatePopupModule(tempdb, new JPopupMenu());
-		assertFalse(menu.getButton("MNU.VIRTUALCOPY_CREATE").isEnabled());
-		assertFalse(menu.getButton("MNU.VIRTUALCOPY_BACKUP").isEnabled());
-		// the Actions menu offers Create there: the command line refuses it
-		// the result page shows the refusal in a message box
-		Clicker c = press("OK", "OK");
-		new vcdbaVirtualCopyCreate(tempdb).tpdActionPerformed(null);
-		assertTrue(c.done);
-		assertLogged("-d \"tempdb\"", "Failure");
+		JPopupMenu popup = popup(tempdb);
+		assertFalse(button(popup, JMenuItem.class, "MNU.VIRTUALCOPY_CREATE").isEnabled());
+		assertFalse(button(popup, JMenuItem.class, "MNU.VIRTUALCOPY_BACKUP").isEnabled());
+		SwingUtilities.invokeAndWait(() -> popup.setVisible(false));
+		// the Actions menu's items are the same actions
+		assertFalse(button(vcdbaConsole.getVcdbaConsole(), JMenuItem.class, "MNU.VIRTUALCOPY_CREATE").isEnabled());
 	}
 
 	@Test
@@ -444,13 +416,13 @@ public class SQLJobsTest {
 		// a mounted copy is not removed; a copy removed behind the tree is not found
 		rmsql("mount -s SQLCLU1 -t 121226080000 -non");
 		Clicker c = press("OK", "OK", "OK");
-		new vcdbaVirtualCopyRemove(instanceCopy()).tpdActionPerformed(null);
+		menu(instanceCopy(), "MNU.VIRTUALCOPY_REMOVE");
 		assertTrue(c.done);
 		assertLogged("remove", "Failure");
 		rmsql("unmount -s SQLCLU1 -t 121226080000 -non");
 		rmsql("remove -s SQLCLU1 -t 121226080000 -non");
 		c = press("text1=D:\\mnt", "OK", "OK", "OK");
-		new vcdbaVirtualCopyMount(instanceCopy()).tpdActionPerformed(null);
+		menu(instanceCopy(), "MNU.VIRTUALCOPY_MOUNT");
 		assertTrue(c.done);
 		assertLogged("mount", "Failure");
 	}
@@ -461,6 +433,67 @@ public class SQLJobsTest {
 
 	static DefaultMutableTreeNode backup() {
 		return (DefaultMutableTreeNode) node("SQLSRV1", "Instances", "REPORTS", "Backup Management", "Database", "ReportServer").getChildAt(0);
+	}
+
+	static JTree tree() {
+		return vcdbaConsole.getVcdbaConsole().getVcdbaView().getTpdTree().getTree();
+	}
+
+	/** selects the node in the console's tree, as a user does: the plug-in's menus follow it */
+	static void select(DefaultMutableTreeNode n) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			tree().clearSelection();
+			tree().setSelectionPath(new TreePath(n.getPath()));
+		});
+	}
+
+	/** selects the node and clicks the menu bar's item of that key; returns when its dialogs are closed */
+	static void menu(DefaultMutableTreeNode n, String key) throws Exception {
+		select(n);
+		AbstractButton item = button(vcdbaConsole.getVcdbaConsole(), JMenuItem.class, key);
+		assertNotNull(key, item);
+		assertTrue(key, item.isEnabled());
+		SwingUtilities.invokeAndWait(item::doClick);
+		SwingUtilities.invokeAndWait(() -> {
+		});
+	}
+
+	/** right-clicks the node in the tree and answers the popup menu that shows */
+	static JPopupMenu popup(DefaultMutableTreeNode n) throws Exception {
+		select(n);
+		Rectangle r = tree().getPathBounds(new TreePath(n.getPath()));
+		SwingUtilities.invokeAndWait(() -> tree().dispatchEvent(new MouseEvent(tree(), MouseEvent.MOUSE_PRESSED, 0,
+				InputEvent.BUTTON3_DOWN_MASK, r.x + 1, r.y + 1, 1, true, MouseEvent.BUTTON3)));
+		for (Window w : Window.getWindows())
+			for (JPopupMenu p : showing(w, JPopupMenu.class))
+				return p;
+		throw new AssertionError("no popup menu");
+	}
+
+	/** the button of that type below c (menus included) whose action is the plug-in's item of that key */
+	static AbstractButton button(Container c, Class<? extends AbstractButton> type, String key) {
+		String text = vcdbaRes.getLS(key, SQLModulers.rb);
+		Component[] list = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
+		for (Component k : list) {
+			if (type.isInstance(k) && !(k instanceof JMenu) && ((AbstractButton) k).getAction() != null
+					&& text.equals(((AbstractButton) k).getAction().getValue(Action.NAME)))
+				return (AbstractButton) k;
+			AbstractButton found = k instanceof Container ? button((Container) k, type, key) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	static <T> List<T> showing(Container c, Class<T> type) {
+		List<T> list = new ArrayList<T>();
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k) && k.isShowing())
+				list.add(type.cast(k));
+			if (k instanceof Container)
+				list.addAll(showing((Container) k, type));
+		}
+		return list;
 	}
 
 	static String rmsql(String args) throws Exception {
