@@ -524,10 +524,10 @@ public class SQLMenus  extends TPDmenuModule {
 				}
 
 			}
-			// Event messages goes in at help position 0 and Task manager at position 1. The label
-			// check on item 1 makes this happen once: after the first insert, item 1 is the Task
-			// manager item and its text matches, so later calls leave the help menu alone. The
-			// comparison uses this class's own bundle rb.
+			// Event messages goes in at help position 0 and Task manager at position 1. The console
+			// drops them on each selection; the label check on item 1 (the Task manager item once
+			// inserted) keeps a repeated call from inserting them twice. The comparison uses this
+			// class's own bundle rb.
 			vcdbaHelp help = vcdbaHelp.getInstance();
 			JMenuItem temp = help.getItem(1);
 			TPDtreeLeafNode n = (TPDtreeLeafNode) node.getUserObject();
