@@ -6,6 +6,8 @@ import com.zennoro.vcdba.console.util.vcdbaRes;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.text.SimpleDateFormat;
@@ -53,6 +55,19 @@ public class tpdTableController implements TableColumnModelListener {
         
         table = new tpdBasicTable(model);
         table.addMouseListener(new tpdTableSelectionListener(treeController));
+        // The listener above sees only the mouse: when a key moves the selected row, the menus
+        // and toolbar are set for the row's node as a click on it sets them.
+        table.addKeyListener(new KeyAdapter() {
+            private int row = -1;
+            public void keyPressed(KeyEvent e) {
+                row = table.getSelectedRow();
+            }
+            public void keyReleased(KeyEvent e) {
+                if (table.getSelectedRow() < 0 || table.getSelectedRow() == row) return;
+                DefaultMutableTreeNode rowNode = (DefaultMutableTreeNode) model.getRowHeader(table.convertRowIndexToModel(table.getSelectedRow()));
+                treeController.updateMenu(rowNode, treeController.getCurrentModule(rowNode));
+            }
+        });
         table.setSelectionMode(getTpdTableSelectionMode());        
         table.getColumnModel().addColumnModelListener(this);     
         buildTableView(pn);   
