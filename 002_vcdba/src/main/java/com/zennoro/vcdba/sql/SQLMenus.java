@@ -204,9 +204,10 @@ public class SQLMenus  extends TPDmenuModule {
 				sql.removeRescan();
 				
 				// Rescans from the node stored by updateMenuModule, so the product node must be
-				// set before this method runs.
+				// set before this method runs. The rescan replaces the selected node, so it runs
+				// after the menus of this selection are built, and the new selection builds its own.
 				vcdbaServerRescan re = new vcdbaServerRescan(gd.getProductNode());
-				re.startRescan();
+				java.awt.EventQueue.invokeLater(re::startRescan);
 		}else if (ret==1)
 			sql.removeRescan();
 		
