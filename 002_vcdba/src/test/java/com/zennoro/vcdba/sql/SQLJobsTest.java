@@ -23,6 +23,7 @@ import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,10 +42,12 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -149,6 +152,23 @@ public class SQLJobsTest {
 		menu(product, "MNU.XML_RESCAN");
 		assertTrue(c.done);
 		assertEquals("200.5", attr(node("SQLSRV1", "Instances", "REPORTS", "Databases", "ReportServer"), "XML.INFO.DATABASE.SIZE"));
+		// the start's rescan prompt answered Yes at a folder: the rescan replaces the folder after
+		// its menus are built, so the menu bar then holds the menus of the node selected
+		SQLSetting.getInstance().setShowRescanDialog(true);
+		c = press("Yes", "OK");
+		select(node("SQLSRV1", "Instances", "REPORTS", "Databases"));
+		for (int i = 0; i < 100 && !c.done; i++)
+			Thread.sleep(200);
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertTrue(c.done);
+		List<String> shown = bar();
+		TreePath now = tree().getSelectionPath();
+		SwingUtilities.invokeAndWait(() -> {
+			tree().clearSelection();
+			tree().setSelectionPath(now);
+		});
+		assertEquals(bar(), shown);
 	}
 
 	@Test
@@ -178,6 +198,21 @@ public class SQLJobsTest {
 		menu(node(inst, "Backup Management", "Database", "Orders"), "MNU.VIRTUALCOPY_REFRESH");
 		assertEquals(1, node(inst, "Virtual Copy Management", "Database", "Orders").getChildCount());
 		assertEquals(1, node(inst, "Backup Management", "Database", "Orders").getChildCount());
+		// a row of the instance's detail table picked with the keys: Actions > Refresh refreshes it
+		select(node("SQLSRV1", "Instances", "REPORTS"));
+		JTable table = showing(vcdbaConsole.getVcdbaConsole(), JTable.class).get(0);
+		Rectangle row = table.getCellRect(1, 0, true);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+				table.dispatchEvent(new MouseEvent(table, id, 0, InputEvent.BUTTON1_DOWN_MASK, row.x + 2, row.y + 2, 1, false, MouseEvent.BUTTON1));
+			for (int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED })
+				table.dispatchEvent(new KeyEvent(table, id, 0, 0, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED));
+		});
+		assertEquals("Databases", table.getValueAt(table.getSelectedRow(), 0).toString());
+		edit("hosts.xml", "<Name>ReportServer</Name>", "<Name>ReportServer</Name></Database><Database><Name>Archive</Name>");
+		rmsql("xml -s SQLSRV1 -i REPORTS -non");
+		click("MNU.VIRTUALCOPY_REFRESH");
+		assertTrue(names(node("SQLSRV1", "Instances", "REPORTS", "Databases")).contains("Archive"));
 	}
 
 	@Test
@@ -450,6 +485,10 @@ public class SQLJobsTest {
 	/** selects the node and clicks the menu bar's item of that key; returns when its dialogs are closed */
 	static void menu(DefaultMutableTreeNode n, String key) throws Exception {
 		select(n);
+		click(key);
+	}
+
+	static void click(String key) throws Exception {
 		AbstractButton item = button(vcdbaConsole.getVcdbaConsole(), JMenuItem.class, key);
 		assertNotNull(key, item);
 		assertTrue(key, item.isEnabled());
@@ -483,6 +522,14 @@ public class SQLJobsTest {
 				return found;
 		}
 		return null;
+	}
+
+	/** the texts of the menus on the console's menu bar */
+	static List<String> bar() {
+		List<String> menus = new ArrayList<String>();
+		for (Component k : showing(vcdbaConsole.getVcdbaConsole(), JMenuBar.class).get(0).getComponents())
+			menus.add(((JMenu) k).getText());
+		return menus;
 	}
 
 	static <T> List<T> showing(Container c, Class<T> type) {
