@@ -461,7 +461,7 @@ public class vcdbaServerRegisterDialog extends wzPageAdapter implements
 	}
 
 	/**
-	 * Returns the first row whose column 2 equals name ignoring case, or -1. A null in column 2
+	 * Returns the first row whose column 1 equals name ignoring case, or -1. A null in column 1
 	 * throws NullPointerException.
 	 */
 	public int getIdx(String name) {
@@ -470,7 +470,7 @@ public class vcdbaServerRegisterDialog extends wzPageAdapter implements
 
 		rr = serverRegData[0];
 		for (int i = 0; i < rr.length; i++) {
-			String n = (String) rr[i][2];
+			String n = (String) rr[i][1];
 			if (n.equalsIgnoreCase(name)) {
 				idx = i;
 				break;
