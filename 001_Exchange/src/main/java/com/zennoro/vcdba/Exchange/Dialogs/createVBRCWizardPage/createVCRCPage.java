@@ -241,6 +241,7 @@ public class createVCRCPage extends wzPageAdapter implements DocumentListener,
 				policySubConstraint.anchor = GridBagConstraints.WEST;
 				policySubPanel.add(expiryPanel, policySubConstraint);
 			} else {
+				expiryTimeCB = null;
 				JPanel expiryPanel1 = new JPanel();
 				JPanel expiryPanel2 = new JPanel();
 				expiryPanel2.setLayout(new BorderLayout());
