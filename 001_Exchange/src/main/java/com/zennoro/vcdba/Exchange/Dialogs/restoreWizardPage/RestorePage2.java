@@ -187,7 +187,7 @@ public class RestorePage2 extends wzPageAdapter {
 				if(vcSGNode != null){
 					sgNodeUSR = (TPDtreeNode) vcSGNode.getUserObject();
 				}
-				if (sgNodeUSR != null && (Boolean) sgNodeUSR.getHidObjAttValue("lcr_enable")) {
+				if (sgNodeUSR != null && Boolean.TRUE.equals(sgNodeUSR.getHidObjAttValue("lcr_enable"))) {
 					this.snapType = "LCR";
 					this.isOnActiveNode = true;
 					this.isOnPassiveNode = false;
