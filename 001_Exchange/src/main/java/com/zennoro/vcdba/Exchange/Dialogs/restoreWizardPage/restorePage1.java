@@ -881,7 +881,7 @@ public class restorePage1 extends wzPageAdapter implements ItemListener, Documen
 		// checked, because the folder can only be tested on the local file system. An empty field
 		// gives a File that does not exist, so it is rejected too. Returning "pageloop" keeps the
 		// wizard on this page.
-		if(!isPOTRestore() && mailboxHost.equalsIgnoreCase(new vcdbaSecure().getbkuphostname())){
+		if(restoreType != 0 && !isPOTRestore() && mailboxHost.equalsIgnoreCase(new vcdbaSecure().getbkuphostname())){
 			File fileLocation=new File(logField.getText());
 			if (fileLocation.isFile() || !fileLocation.exists()) {
 				JOptionPane.showMessageDialog(null, MessageFormat.format(vcdbaRes.getLS("MSG.INVALID_LOG_FOLDER2", vcdbaExModulers.rb),fileLocation),vcdbaRes.getLS("MSG.ERROR.TIT", vcdbaRes.rb), JOptionPane.ERROR_MESSAGE);
