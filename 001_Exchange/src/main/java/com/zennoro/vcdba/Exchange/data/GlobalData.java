@@ -248,6 +248,7 @@ public class GlobalData {
 	          if(path.equalsIgnoreCase(lpath) ){
 	          	nodefound = true;
 	            lnIX = i;
+	            break;
 	          }
 	      }
 	      
@@ -285,6 +286,7 @@ public class GlobalData {
 	          if(path.equalsIgnoreCase(lpath)){
 	    			vcdbaLog.getInstance().logMsg(5, getClass().toString(), "nodeList[" + i + "] is found");
 	                ix = i;
+	                break;
 	          }
 	        }
 	      if(ix > -1){
@@ -346,6 +348,7 @@ public class GlobalData {
 	          if(path.equalsIgnoreCase(lpath) ){
 	        	  	nodefound = true;
 					ix = i;
+					break;
 	          }
 	        }
 	      
@@ -615,6 +618,26 @@ public class GlobalData {
 				
 				switch(status){
 				
+				// Result found on the tree object after the wait: close the command log row as
+				// successful, reset the icon and drop all monitoring attributes before removing the node.
+				case 2: //done, remove
+						if(row != -1){
+							clog = tpdCommandLog.getInstance();
+							clog.success(row);
+						}
+					obicon = icon.getIcon("BK");
+					ln.setObjectIcon(obicon);
+					ln.removeHiddenObject(BKUPSTATUS);
+					ln.removeHiddenObject(SEARCHKEYS);
+					ln.removeHiddenObject(WAITTIME);
+					ln.removeHiddenObject(LOG2ROW);
+					ln.removeHiddenObject(XMLFILENAME);
+					ln.removeHiddenObject(XMLFILE);
+					ln.removeHiddenObject(LASTMODIFIED);
+					nodeList.remove(k);
+					vcdbaLog.getInstance().logMsg(5, getClass().toString(), "status == 2, node[" + ln.getObjectName() + "] is removed and size() = [" + nodeList.size() + "]");
+					break;
+
 				// Failure: close the command log row as failed, reset the icon and drop all
 				// monitoring attributes before removing the node.
 				case -1: //failure, remove
