@@ -253,7 +253,7 @@ public class InfoData
 	 */
 	public void printData(String pre)
 	{
-		for (int i = 0; i < data.size(); i += 2)
+		for (int i = 0; data != null && i < data.size(); i += 2)
 		{
 			if (data.get(i + 1) instanceof String)
 			{
