@@ -8,19 +8,21 @@ import java.util.Hashtable;
 public class exMenuFactory {
 
 	/**
-	 * Static, and reassigned by every constructor, so a new factory empties the table seen by all
+	 * Static, and created by the first constructor, so the table is shared by all
 	 * instances and by static getMenu.
 	 */
 	private static Hashtable MenuTable = null;
 	
 	public exMenuFactory() {
 		super();
-		MenuTable = new Hashtable();
+		if( MenuTable == null )
+			MenuTable = new Hashtable();
 	}
 	
 	public exMenuFactory(int int1) {
 		super();
-		MenuTable = new Hashtable( int1 );
+		if( MenuTable == null )
+			MenuTable = new Hashtable( int1 );
 	}
 	
 	/**
