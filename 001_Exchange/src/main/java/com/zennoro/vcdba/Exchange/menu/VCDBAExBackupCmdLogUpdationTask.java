@@ -329,7 +329,7 @@ public class VCDBAExBackupCmdLogUpdationTask extends TimerTask{
 					}
 					if(foundNode != -1) {
 						nextLevelChildren = (ArrayList)serverList[foundNode][2];
-						exbasenode.buildBackupTree(rootnode, Servernode.getObjectName(), nextLevelChildren, exTreeUtility.getParentDomainName(node));
+						exbasenode.buildBackupTree(rootnode, Servernode.getObjectName(), nextLevelChildren, domainName);
 						
 						for (int j = 0; j < objGroupNode.getChildrenCount(); j++) {
 							objGroupNode.fireAddedTPDObjects(node,
@@ -437,6 +437,7 @@ public class VCDBAExBackupCmdLogUpdationTask extends TimerTask{
 				String qName)
 		throws SAXException {
 			
+			currentElement = "";
 			// Leaving a Snapshot clears the match, so a Timestamp in one Snapshot never pairs with
 			// a BackupTimestamp in another.
 			if (qName.equals(ELEMENT_SNAPSHOT)){
