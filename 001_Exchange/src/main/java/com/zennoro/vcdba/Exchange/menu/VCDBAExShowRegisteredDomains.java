@@ -90,7 +90,7 @@ public class VCDBAExShowRegisteredDomains implements ITPDaction, ITPDProcAction 
 				command_after_password = command_after_p.substring(index_p, command_after_p.length());
 			// Only the log text is masked. The result dialog below still receives the full command
 			// with the password.
-			logCommand = command_before_p + "*****"+command_after_password;	 //should not print password in command log
+			logCommand = command_before_p + "*****";	 //should not print password in command log
 		}
 
 		//Log the individual command itself
