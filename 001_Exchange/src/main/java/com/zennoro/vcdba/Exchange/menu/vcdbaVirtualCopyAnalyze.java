@@ -494,7 +494,7 @@ public class vcdbaVirtualCopyAnalyze implements ITPDaction,ITPDProcAction
 				// the group node is not a promotable mailbox VC.
 				if(exTreeUtility.isExchange2007())
 				{
-					boolean isCCR=ts_arr[i].GetVirtualCopies()[0].GetSnapType().equalsIgnoreCase("CCR");
+					boolean isCCR="CCR".equalsIgnoreCase(ts_arr[i].GetVirtualCopies()[0].GetSnapType());
 					if(isCCR && activeNode!=null
 							&& !activeNode.equalsIgnoreCase(ts_arr[i].GetVirtualCopies()[0].GetOriginHost())
 							|| !isCCR && !ts_arr[i].IsPromotable()
