@@ -947,8 +947,9 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction
                                         // monitored while BackupInProgress reports any entry for
                                         // that timestamp. Only otherwise does it get the BK icon
                                         // and the row success.
-                                        if (bkupTimeStamp != null && tbLNode.getObjectName() != null &&
-                                            _native.BackupInProgress(serverName, virtualGroup,tbLNode.getObjectName(), domainName).length > 0)
+                                        String[] tsBip = (tbLNode.getObjectName() != null) ?
+                                            _native.BackupInProgress(serverName, virtualGroup,tbLNode.getObjectName(), domainName) : null;
+                                        if (bkupTimeStamp != null && tsBip != null && tsBip.length > 0)
                                         {
                                             vcdbaLog.getInstance().logMsg(5, this.getClass().toString(), "Server :: "+ serverName + " Storage Group :: " + virtualGroup + " Timestamp :: " + tbLNode.getObjectName() + " Domain :: " + domainName);
                                             vcdbaLog.getInstance().logMsg(5, this.getClass().toString(), "A new backup still is in progress for a existing backup");
