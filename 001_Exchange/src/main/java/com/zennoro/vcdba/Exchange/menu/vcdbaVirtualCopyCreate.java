@@ -303,7 +303,7 @@ public class vcdbaVirtualCopyCreate implements ITPDaction, ITPDProcAction
 				{
 					vccount = getMBVCCount(userObject, srvName);
 					totalVVCount = vccount;
-					if (vccount >= maxVC)
+					if (maxVC != 0 && vccount >= maxVC)
 					{
 						if (VCDELETE == true)
 						{
@@ -712,14 +712,15 @@ public class vcdbaVirtualCopyCreate implements ITPDaction, ITPDProcAction
 					else
 					{
 						// existing names followed by the new virtual storage group
-						String[] oldChildNodeNames = new String[vccount + 1];
+						int oldCount = (childNodeNames.length < vccount) ? 0 : vccount;
+						String[] oldChildNodeNames = new String[oldCount + 1];
 						// With existing names A and B the array becomes A, B, current name, so the
 						// new group is built after the existing ones.
-						for ( int iindex = 0; iindex < vccount + 1; ++iindex)
+						for ( int iindex = 0; iindex < oldCount + 1; ++iindex)
 						{
-							if ( iindex < vccount )
+							if ( iindex < oldCount )
 								oldChildNodeNames[iindex]= childNodeNames[iindex];
-							else if ( iindex == vccount )
+							else if ( iindex == oldCount )
 								oldChildNodeNames[iindex]= tempHostVCSGName;
 						}
 						_treeBuilder.buildNewChildNodes(new RefreshVCM(),dmNode, oldChildNodeNames);
