@@ -1,6 +1,7 @@
 package com.zennoro.vcdba.Exchange.tablemodels;
 
 import com.zennoro.vcdba.Exchange.vcdbaExModulers;
+import com.zennoro.vcdba.Exchange.util.exTreeUtility;
 import com.zennoro.vcdba.console.util.vcdbaRes;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class exchangeServerTableModel
 
   /**
    * Reads only o[0], which must exist. Source cells map 0->0, 1->1, 2->4, 3->5, 4->7 and 5->6, and
-   * 6->2 and 7->3 when the row has more than 7 cells. Shorter rows get no group list and column 5
+   * 6->2 and 7->3 when the row has more than 7 cells. Shorter rows get no group list and column 6
    * false, so tableButtonEditor fetches the groups on first use.
    */
   public void setTable(Object[][][] o) {
@@ -122,15 +123,15 @@ public class exchangeServerTableModel
         data[i][3] = o[0][i][7];
       }
       else {
-        data[i][5] = false;
-        data[i][2] = null;
+        data[i][6] = false;
+        data[i][7] = null;
       }
     }
   }
 
   /**
    * Only column 0 is ever changed here, by flipping it. Values for other columns, such as the
-   * label returned by tableButtonEditor, are dropped. Column 2 changes only through setData.
+   * label returned by tableButtonEditor, are dropped. Column 7 changes only through setData.
    */
   public void setValueAt(Object oa, int row, int col) {
 
@@ -268,7 +269,7 @@ public class exchangeServerTableModel
 
   /**
    * Grows data by one row, moving the existing row arrays across. The new server is appended
-   * selected with an empty group list and column 5 false. Column 7 stays null.
+   * selected with no group list and column 6 false. Column 7 stays null.
    */
   public void addNewServer( String servername ) {
     int i=0;
@@ -288,16 +289,16 @@ public class exchangeServerTableModel
     data[len][0] = new Boolean(true);
 // servername
     data[len][1] =new String(servername);
-// SG list
-    data[len][2] = new ArrayList();
-// Storage Group Count
-    data[len][3] = new String("Unknown");
-// Adminstrative group
+// Version
+    data[len][2] = new String("2007");
+// Domain
+    data[len][3] = exTreeUtility.LOCAL_DOMAIN;
+// Clustered
     data[len][4] =new String("Unknown");
-// Details success
-    data[len][5] = new Boolean(false);
-// Empty errors
-    data[len][6] = "";
+// Active node
+    data[len][5] = null;
+// Details loaded
+    data[len][6] = new Boolean(false);
 
     daTable=inDaTable;
     dump("data", data);
