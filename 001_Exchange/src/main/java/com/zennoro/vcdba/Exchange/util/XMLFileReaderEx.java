@@ -505,7 +505,7 @@ public class XMLFileReaderEx
 		try 
 		{			
 			int i;
-			nwlist = xutils.getElementsByTagName("BackupServers");
+			nwlist = xutils.getElementsByTagName("BackupServers").item(0).getChildNodes();
 			i = -1;
 
 			Node node;
@@ -514,9 +514,9 @@ public class XMLFileReaderEx
 				node = nwlist.item(i);
 
 				if (node.getNodeName().equals("Primary"))
-					primary = (String)node.getNodeValue();
+					primary = xutils.getNodeValue(node);
 				else if (node.getNodeName().equals("Secondary"))
-					secondary = (String)node.getNodeValue();
+					secondary = xutils.getNodeValue(node);
 			}
 		}
 		catch (Exception e)
