@@ -240,7 +240,7 @@ public class exNBUSettings
          // entry.
          pnum = MAX_ENTRY - 2;
          ilast = pnum;
-         spptemp = properties.getProperty( MASTER_SERVER + pnum );
+         spptemp = properties.getProperty( MASTER_SERVER + (MAX_ENTRY - 1) );
       }
       
       if ( ilast != -1 )
@@ -397,7 +397,7 @@ public class exNBUSettings
       {
          pnum = MAX_ENTRY - 2;
          ilast = pnum ;
-         spptemp = properties.getProperty( POLICY_NAME + msName + "." + pnum );
+         spptemp = properties.getProperty( POLICY_NAME + msName + "." + (MAX_ENTRY - 1) );
       }
       
       if ( ilast != -1 )
