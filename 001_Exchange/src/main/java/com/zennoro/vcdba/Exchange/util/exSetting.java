@@ -22,6 +22,7 @@ public class exSetting
 
     private Properties properties;
     private Properties domainWithDC;
+    private boolean convertFailed = false;
     private Hashtable<String,String> domainToDCMapping = new Hashtable<String,String>();
 
     public final String NUMBER_OF_SERVER = "register.servers.nserver";
@@ -68,6 +69,7 @@ public class exSetting
         {
             try
             {
+                convertFailed = false;
                 FileInputStream fis = new FileInputStream(oldfileintern);
                 Properties props =  new Properties();
                 props.load(fis);
@@ -101,6 +103,7 @@ public class exSetting
             }
             catch (IOException e)
             {
+                convertFailed = true;
                 e.printStackTrace();
             }
 
@@ -130,7 +133,7 @@ public class exSetting
             if(fileintern.exists())
             {
                 newfileintern = convertSettings(fileintern);
-                if(fileintern.exists())
+                if(fileintern.exists() && !convertFailed)
                 {
                     fileintern.delete();
                 }
@@ -327,10 +330,11 @@ public class exSetting
         String[] params = null;
 
         String lastDomain = null;
+        String lastDomainName = null;
         int j;
         // Sorting the values puts the entries of one domain and server next to each other, because
-        // a value starts with domain, then server. Each run of equal server names (ignoring case)
-        // counts once. For example, "d._.a._._", "d._.a._.sg1" and "d._.b._._" count as 2.
+        // a value starts with domain, then server. Each run of equal domain and server names
+        // (ignoring case) counts once. For example, "d._.a._._", "d._.a._.sg1" and "d._.b._._" count as 2.
         Arrays.sort(values);
         for(j = 0; j < values.length; j++)
         {
@@ -338,8 +342,9 @@ public class exSetting
             // Plain settings such as the target server or the remove flag hold no delimiter, so
             // they split into one part and are skipped here.
             if(params != null && params.length > 1){
-                if(lastDomain == null || (!lastDomain.equalsIgnoreCase(params[1]))){
+                if(lastDomain == null || (!lastDomain.equalsIgnoreCase(params[1])) || (!lastDomainName.equalsIgnoreCase(params[0]))){
                     lastDomain = params[1];
+                    lastDomainName = params[0];
                     ret++;
                 }}
         }
@@ -429,7 +434,7 @@ public class exSetting
                 domain_append ="";
             }
             // the domain itself is not compared; the lookup key carries it
-            dag = (String)exTreeUtility.getMailboxDAG().get(params[1].toLowerCase()+domain_append);
+            dag = params.length > 1 ? (String)exTreeUtility.getMailboxDAG().get(params[1].toLowerCase()+domain_append) : null;
 
             if(params != null && params.length > 1)
             {
@@ -504,7 +509,7 @@ public class exSetting
 
             mbdag.keySet();
 
-            dag = (String)mbdag.get(params[1].toLowerCase()+domain_append);
+            dag = params.length > 1 ? (String)mbdag.get(params[1].toLowerCase()+domain_append) : null;
 
             // Only entries whose domain equals the given one, ignoring case, are returned. A null
             // or empty domain means the local domain.
@@ -619,7 +624,7 @@ public class exSetting
                 params[i] = revertSpace(params[i]);
             }
 
-            if(params != null && params.length > 1){
+            if(params != null && params.length > 1 && domain.equalsIgnoreCase(convertSpace(params[0]))){
                 if((lastserver == null || (lastserver != null && !lastserver.equalsIgnoreCase(params[1]))))
                 {
                     idxpart++;
@@ -811,7 +816,7 @@ public class exSetting
                     System.out.println("key starts with domain...removing domain:" + domainName);
                     properties.remove(origKey);
                     // also untagging the same from domain controlled known list
-                    if(null != domainWithDC && domainWithDC.contains(key))
+                    if(null != domainWithDC && domainWithDC.containsKey(domainName))
                     {
                         domainWithDC.remove(domainName) ;
                     }
