@@ -936,7 +936,7 @@ public class exTreeUtility {
 				cliString += RMEXCH_CLI_SERVER_OPTION + ccrHost;
 			}
 			if (strArray.length > 2) {
-				if (strArray[2] != null) {
+				if (strArray[2] != null && ccrVHost != null) {
 					cliString += RMEXCH_CLI_VALIDATION_SERVER_OPTION + ccrVHost;
 				}
 			} else {
