@@ -656,7 +656,7 @@ public class treeBuilder
                     int notMCount=0;
                     for (int m=0;m<vcTsNode.getChildrenCount ();m++){
                     	String status  = (String)((TPDtreeLeafNode)vcTsNode.getChildAt (m)).getObjectAttributeValue (vcdbaRes.getLS ( "TBL.COL_VC_STATUS", vcdbaExModulers.rb ));   
-                    	if(status.equals ("Mounted"))
+                    	if("Mounted".equals (status))
                     		mCount++;
                     	else
                     		notMCount++;	
