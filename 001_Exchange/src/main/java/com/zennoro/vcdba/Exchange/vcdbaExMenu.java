@@ -990,7 +990,7 @@ public class vcdbaExMenu extends TPDmenuModule
                 		// Timestamp mount states work as follows. Available enables Remove and
                 		// Mount. Mounted enables Unmount, Validate and Restore from VC. Removed or
                 		// any other value turns all of them off.
-                		if (mountState.equalsIgnoreCase("Removed")) {
+                		if (mountState == null || mountState.equalsIgnoreCase("Removed")) {
                 			BaseMenu.getButton("MNU.VIRTUALCOPY_REMOVE").setEnabled(false);
                 		}
                 		else {
@@ -1007,12 +1007,12 @@ public class vcdbaExMenu extends TPDmenuModule
                 			BaseMenu.getButton("MNU.VIRTUALCOPY_VALIDATE").setEnabled(true);
                 		}
                 		else {
-                			if ( mountState.equalsIgnoreCase("Available")) {
+                			if ( mountState != null && mountState.equalsIgnoreCase("Available")) {
                 				BaseMenu.getButton("MNU.VIRTUALCOPY_MOUNT").setEnabled(true);
                         		BaseMenu.getButton("MNU.VIRTUALCOPY_UNMOUNT").setEnabled(false);
                 			}
                 			else {
-                				if (mountState.equalsIgnoreCase("Removed")) {
+                				if (mountState != null && mountState.equalsIgnoreCase("Removed")) {
                 					BaseMenu.getButton("MNU.VIRTUALCOPY_MOUNT").setEnabled(false);
                             		BaseMenu.getButton("MNU.VIRTUALCOPY_UNMOUNT").setEnabled(false);
                         			
@@ -1150,6 +1150,10 @@ public class vcdbaExMenu extends TPDmenuModule
                 		if (mStatus != null && !mStatus.equalsIgnoreCase("Exposed")) {
                 			BaseMenu.getButton("MNU.NBU_RESTORE").setEnabled(true);
                 			BaseMenu.getButton("MNU.VIRTUALCOPY_DELETE_BACKUP").setEnabled(true);
+                		}
+                		else if (mStatus != null) {
+                			BaseMenu.getButton("MNU.NBU_RESTORE").setEnabled(false);
+                			BaseMenu.getButton("MNU.VIRTUALCOPY_DELETE_BACKUP").setEnabled(false);
                 		}
 	        	    	BaseMenu.getButton("MNU.VIRTUALCOPY_REFRESH").setEnabled(false);
 
