@@ -34,7 +34,7 @@ public class vcdbaExModulers extends tpdPluginAdapter {
     private WindowsTrayUtils m_hIcon;    
     private vcdbaExMenu menu;
     private vcdbaExViewModule view;
-    private boolean perm = true;
+    private boolean perm = false;
     private vcdba_Native _native;
 
     public vcdbaExModulers() {
