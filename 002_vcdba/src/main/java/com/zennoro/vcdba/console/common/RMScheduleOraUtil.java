@@ -274,7 +274,7 @@ public class RMScheduleOraUtil extends RMScheduleUtil {
         if ( oldCrontab != null && oldCrontab.indexOf(taskName) > 0) {
             String[] oc = oldCrontab.split("\n");
             for (int i=0; i<oc.length; i++) {
-                if ( oc[i].startsWith("#"+taskName) ) {                                
+                if ( oc[i].startsWith("#"+taskName+"-") || oc[i].equals("#"+taskName) ) {                                
                     if ( command != null && !command.isEmpty()) {
                         // Each replacement line overwrites one existing line from the header on,
                         // so the replacement should keep the three-line shape.
@@ -300,8 +300,10 @@ public class RMScheduleOraUtil extends RMScheduleUtil {
             }
             
         }
-        else {
-            crontabContent = oldCrontab + "\n" + command + "\n";
+        // Nothing was edited: the new lines are appended, or the crontab is kept as it is when
+        // removing. A failed listing leaves nothing to install.
+        if (crontabContent.isEmpty()) {
+            crontabContent = (oldCrontab == null || command == null) ? oldCrontab : oldCrontab + "\n" + command + "\n";
         }
         
         // write new crontab
@@ -348,26 +350,26 @@ public class RMScheduleOraUtil extends RMScheduleUtil {
             // spaces becomes several arguments.
             Process proc = Runtime.getRuntime().exec(command);
 
-            // Both streams are read only after the process has exited.
+            // Both streams are read before waiting for the process to exit.
+            String s = null;
+            StringBuffer out = new StringBuffer();
+            BufferedReader oin = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+            while ((s = oin.readLine()) != null) {
+                    out.append(s + "\n");
+            }
+            StringBuffer err = new StringBuffer();
+            BufferedReader ein = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
+            while ((s = ein.readLine()) != null) {
+                err.append(s + "\n");
+            }
             exitVal = proc.waitFor();  
             // Only stderr is kept on failure and only stdout on success. The other buffer keeps
             // whatever an earlier call left in it.
             if (exitVal != 0) {
-                String s = null;
-                error = new StringBuffer();
-                BufferedReader sin = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
-                while ((s = sin.readLine()) != null) {
-                    error.append(s + "\n");
-                }
+                error = err;
             }
             else {
-                String s = null;
-                output = new StringBuffer();
-                BufferedReader sin = new BufferedReader(new InputStreamReader(proc.getInputStream()));
-                while ((s = sin.readLine()) != null) {
-                        output.append(s + "\n");
-                }                
-                
+                output = out;
             }
             
             exitVal = proc.waitFor();
