@@ -306,6 +306,8 @@ public class RMScheduleUtil {
             
 		error = errorStreamer.getOut();
 		output = outputStreamer.getOut();
+		errorStreamer.join();
+		outputStreamer.join();
 
 
 		exitVal = proc.waitFor();  
