@@ -30,7 +30,9 @@ public class CLIdispatch implements task
 
     this.commands = new String[3];
     if(unix){
-      this.commands[0] = cmd;
+      this.commands[0] = new String("/usr/bin/ksh");
+      this.commands[1] = new String("-c");
+      this.commands[2] = new String(" " + cmd);
     }else{
       if (System.getProperty("os.name").indexOf("Windows") == 0) {
         this.commands[0] = new String("cmd.exe");
@@ -109,6 +111,8 @@ public class CLIdispatch implements task
       else
         child=Runtime.getRuntime().exec(this.commands,buildEnv());
       global_proc = child;
+      final StringBuffer errBuf = new StringBuffer();
+      Thread errReader = drain(child.getErrorStream(), errBuf);
       InputStream in = child.getInputStream();
       int c;
       while ((c = in.read()) != -1) {
@@ -122,9 +126,8 @@ public class CLIdispatch implements task
         vcdbaLog.getInstance().logEx(0, getClass(), "run",
                                      "Exeption waitfor user press control+C", ie);
         inError = child.getErrorStream();
-        while ((c = inError.read()) != -1) {
-          sErrorFromSubprocess = sErrorFromSubprocess + (char) c;
-        }
+        errReader.join();
+        sErrorFromSubprocess = errBuf.toString();
         inError.close();
         this.iExitValue_G = child.exitValue();
 
@@ -134,14 +137,14 @@ public class CLIdispatch implements task
         child.destroy();
         if (this.action != null)
           this.action.failAction(this.iExitValue_G, sErrorStream_G);
+        global_proc = null;
         return;
       }
 
       inError = child.getErrorStream();
       int cErr;
-      while ((cErr = inError.read()) != -1) {
-        sErrorFromSubprocess = sErrorFromSubprocess + (char) cErr;
-      }
+      errReader.join();
+      sErrorFromSubprocess = errBuf.toString();
       this.iExitValue_G = child.exitValue();
       child.destroy();
       inError.close();
@@ -163,6 +166,7 @@ public class CLIdispatch implements task
     }
     if(child!=null)
       child.destroy();
+    global_proc = null;
   }
 
   public int processEngine()
@@ -215,6 +219,7 @@ public class CLIdispatch implements task
             sErrorStream_G = vcdbaRes.getLS("LB.TIME_OUT");
           child.destroy();
           this.action.failAction(this.iExitValue_G, sErrorStream_G);
+          this.global_proc = null;
           return this.iExitValue_G;
         }
         inError = child.getErrorStream();
@@ -241,8 +246,25 @@ public class CLIdispatch implements task
 
       if(child!=null)
         child.destroy();
+      this.global_proc = null;
     }
     return this.iExitValue_G;
+  }
+
+  private static Thread drain(final InputStream is, final StringBuffer sb) {
+    Thread t = new Thread() {
+      public void run() {
+        try {
+          int c;
+          while ((c = is.read()) != -1)
+            sb.append((char) c);
+          is.close();
+        } catch (IOException e) {
+        }
+      }
+    };
+    t.start();
+    return t;
   }
   
   private String[] buildEnv(){
@@ -306,6 +328,7 @@ public class CLIdispatch implements task
     }
     if(child!=null)
       child.destroy();
+    this.global_proc = null;
     return this.iExitValue_G;
   }
 
@@ -359,6 +382,7 @@ public class CLIdispatch implements task
     }
     if(child!=null)
       child.destroy();
+    this.global_proc = null;
     return this.iExitValue_G;
   }
 
