@@ -81,10 +81,15 @@ public class Trace
     }
     catch (Exception e) {
       
-      // Frame 0 is this method, so frame 1 is the code that asked for the head.
-      cName = e.getStackTrace()[1].getClassName();
-      mName = e.getStackTrace()[1].getMethodName();
-      mLine = e.getStackTrace()[1].getLineNumber();
+      // Frame 0 is this method; frames inside Trace are skipped to reach the code that asked for the head.
+      StackTraceElement[] st = e.getStackTrace();
+      int f = 1;
+      while (f < st.length - 1 && st[f].getClassName().equals(Trace.class.getName())) {
+        f++;
+      }
+      cName = st[f].getClassName();
+      mName = st[f].getMethodName();
+      mLine = st[f].getLineNumber();
       
       // Drops the first 13 characters of the fully qualified class name. Names of 13 characters or
       // fewer are kept whole.
@@ -134,6 +139,9 @@ public class Trace
 
       String fullpath = path;
 
+      if (fullpath == null) {
+        throw new IOException("no trace path set");
+      }
       writer = new FileWriter(fullpath, true);
 
       BufferedWriter w = new BufferedWriter(writer);
