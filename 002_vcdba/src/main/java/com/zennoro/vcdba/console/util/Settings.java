@@ -144,9 +144,9 @@ public class Settings {
 	}
 	
 	/**
-	 * Returns the last two characters; null for null or one-character input.
+	 * Returns the last character, so "15m" gives "m"; null for null or one-character input.
 	 */
 	public static String getTimeType(String val){
-		return val!=null && val.length()>1?val.substring(val.length()-2):null;
+		return val!=null && val.length()>1?val.substring(val.length()-1):null;
 	}
 }
