@@ -397,7 +397,7 @@ public class tpdUtility {
 		FileChannel channel = null;
 		FileOutputStream outstream = null;
 		try {
-			outstream = new FileOutputStream(outfile);
+			outstream = new FileOutputStream(outfile, true);
 			channel = outstream.getChannel();
 		} catch (Exception e) {
 			vcdbaLog.getInstance().logEx(5, getClass(), "writeToFile",
@@ -415,11 +415,15 @@ public class tpdUtility {
 								"Interrupted wait process.", re);
 					}
 				}
-			outstream.write(buffer.toString().getBytes());
-			outstream.close();
-			flag = true;
-			if (lock != null)
+			if (lock != null) {
+				channel.truncate(0);
+				outstream.write(buffer.toString().getBytes());
+				outstream.close();
+				flag = true;
 				lock.release();
+			} else
+				vcdbaLog.getInstance().logOb(6, getClass(), "writeToFile",
+						"Can not obtain file lock: " + filename, outfile);
 		} catch (ClosedChannelException ce) {
 			vcdbaLog.getInstance().logEx(5, getClass(), "writeToFile",
 					"Can not close channel.", ce);
