@@ -218,12 +218,12 @@ public class SQLServerRegisterDialog extends wzPageAdapter implements ActionList
 				String server = "";
 				if (index < 0)
 				{
-					server = nameList[i];
+					server = nameList[i].trim();
 				}
 				else
 				{
-					instance = nameList[i].substring(index + 1);
-					server = nameList[i].substring(0, index);
+					instance = nameList[i].substring(index + 1).trim();
+					server = nameList[i].substring(0, index).trim();
 				}
 
 				// An entry already in the table is reselected rather than added a second time.
