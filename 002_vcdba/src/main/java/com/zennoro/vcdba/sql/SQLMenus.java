@@ -492,7 +492,7 @@ public class SQLMenus  extends TPDmenuModule {
 					JMenu vc = new JMenu(vcdbaRes.getLS("MNU.ACTIONS",SQLModulers.rb));
 					vc.setMnemonic(KeyEvent.VK_T );
 
-					JMenuItem mi = vc.add(BaseMenu.getButton("MNU.VIRTUALCOPY_REMOVE",new vcdbaVirtualCopyCreate(node)));
+					JMenuItem mi = vc.add(BaseMenu.getButton("MNU.VIRTUALCOPY_REMOVE",new vcdbaVirtualCopyRemove(node)));
 					if (BaseMenu.isNewObject()) mi.getAccessibleContext().setAccessibleName("MNU.VIRTUALCOPY_REMOVE");
 					
 					mi = vc.add(BaseMenu.getButton("MNU.VIRTUALCOPY_MOUNT",new vcdbaVirtualCopyMount(node)));
