@@ -386,6 +386,8 @@ public class GlobalData {
 				break;
 
 			case -1:
+				btsNode = null;
+				tbtsNode = null;
 				nname = node.getName().split("->");
 				for (int s = 0; s < nname.length; s++) {
 					System.out.println("nname[" + s + "] = [" + nname[s]
