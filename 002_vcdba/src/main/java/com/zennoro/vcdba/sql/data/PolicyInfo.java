@@ -70,10 +70,12 @@ public class PolicyInfo {
 
 			}
 		} catch (FileNotFoundException e) {
-			// A missing policy file leaves both limits at 10. Other errors, such as a non-numeric
+			// A missing policy file leaves the limit being read at 10. Other errors, such as a non-numeric
 			// value, keep whatever was read before the failure.
-			instPolicy = 10;
-			dbPolicy = 10;
+			if (instance)
+				instPolicy = 10;
+			else
+				dbPolicy = 10;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
