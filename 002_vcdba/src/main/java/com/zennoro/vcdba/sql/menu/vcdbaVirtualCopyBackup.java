@@ -101,9 +101,9 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction {
 	}
 
 	/**
-	 * After the scan, dbNode is the child of the virtual copies instance node whose name equals
-	 * databaseName, ignoring case. With no match it is left at the last child scanned, or at the
-	 * value nModular gave when there are no children.
+	 * After the scan, dbNode is the child of the virtual copies database folder whose name equals
+	 * databaseName, ignoring case, or null; with no database (instance level) it is the virtual
+	 * copies instance folder.
 	 */
 	public void updateVCDBNode() {
 		vcNode = null;
@@ -111,6 +111,7 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction {
 		tvcNode = null;
 		tdbNode = null;
 		isFound = false;
+		isVCDBNodeFound = false;
 		nodeModular nModular = new nodeModular(node);
 		instanceNode = nModular.getInstanceNode();
 		serverNode = nModular.getServerNode();
@@ -138,6 +139,12 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction {
 					return;
 				}
 			}
+		}
+		dbNode = databaseName == null ? VCMInstanceNode : null;
+		for (int i = 0; vcDatabaseDumpNode != null && i < vcDatabaseDumpNode.getChildCount(); i++) {
+			DefaultMutableTreeNode child = (DefaultMutableTreeNode) vcDatabaseDumpNode.getChildAt(i);
+			if (((TPDtreeNode) child.getUserObject()).getObjectName().equalsIgnoreCase(databaseName))
+				dbNode = child;
 		}
 
 	}
