@@ -173,10 +173,10 @@ public class expirePanel extends JPanel {
     		  expireField.setIntegerValue(0);
     	  else {
 	    	  expireField.setText(eVal);
-	    	  if ( eType.equalsIgnoreCase(vcdbaRes.getLS("WZ_RETENT_DAYS_FIRST_CHAR", vcdbaRes.rb)) )
-	    		  expireCombo.setSelectedItem(vcdbaRes.getLS("LB.WZ_RETENT_DAYS", vcdbaRes.rb));
-	    	  else if (eType.equalsIgnoreCase(vcdbaRes.getLS("WZ_RETENT_HOURS_FIRST_CHAR", vcdbaRes.rb)) )
-	    		  expireCombo.setSelectedItem(vcdbaRes.getLS("LB.WZ_RETENT_HOURS", vcdbaRes.rb));
+	    	  if ( eType.equalsIgnoreCase(vcdbaRes.getLS("WZ_EXPIRE_DAYS_FIRST_CHAR", vcdbaRes.rb)) )
+	    		  expireCombo.setSelectedItem(vcdbaRes.getLS("LB.WZ_EXPIRE_DAYS", vcdbaRes.rb));
+	    	  else if (eType.equalsIgnoreCase(vcdbaRes.getLS("WZ_EXPIRE_HOURS_FIRST_CHAR", vcdbaRes.rb)) )
+	    		  expireCombo.setSelectedItem(vcdbaRes.getLS("LB.WZ_EXPIRE_HOURS", vcdbaRes.rb));
     	  }    	  
     	  
     	  if (parentComp != null)
