@@ -111,7 +111,8 @@ public class VCDBAWinExeTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 				out.close();
 
 			} catch (IOException e) {
-
+				rc = -1;
+				error = "ERROR:" + e.getMessage();
 				vcdbaLog.getInstance().logEx(0,"vcdbaWinExeTaskSchedulerUtil","Exception ocurred while creating bat file:" + task.getScriptPath(),e);
 			}
 
