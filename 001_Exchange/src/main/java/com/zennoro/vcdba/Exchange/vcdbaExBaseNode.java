@@ -1079,7 +1079,7 @@ public class vcdbaExBaseNode implements Comparator{
 			{
 				TPDtreeLeafNode tpara = (TPDtreeLeafNode) xnode.getChildAt(j);
 				String mountstat = (String) (tpara.getObjectAttributeValue(vcdbaRes.getLS("TBL.COL_VC_STATUS", vcdbaExModulers.rb)));
-				if(mountstat.equals(HIDDATTR_MOUNTED)) {
+				if(HIDDATTR_MOUNTED.equals(mountstat)) {
 					mountCount++;
 				} else {
 					dismountCount++;
@@ -1273,7 +1273,7 @@ public class vcdbaExBaseNode implements Comparator{
 			{
 				TPDtreeLeafNode tpara = (TPDtreeLeafNode) xnode.getChildAt(j);
 				String mountstat = (String) (tpara.getObjectAttributeValue(vcdbaRes.getLS("TBL.COL_VC_STATUS", vcdbaExModulers.rb)));
-				if(mountstat.equals(HIDDATTR_MOUNTED)) {
+				if(HIDDATTR_MOUNTED.equals(mountstat)) {
 					mountCount++;
 				} else {
 					dismountCount++;

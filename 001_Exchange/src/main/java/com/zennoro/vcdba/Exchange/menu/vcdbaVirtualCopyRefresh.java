@@ -590,10 +590,10 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
                         }
                     }
 
-                    if (status.equals("Mounted")) {
+                    if ("Mounted".equals(status)) {
                         iconSt = "VCMOUNTED";
                         tnode.setHiddenObject("mount status", "Mounted");
-                    } else if (status.equals("Partially Mounted")) {
+                    } else if ("Partially Mounted".equals(status)) {
                         iconSt = "VCPARTMOUNT";
                         tnode.setHiddenObject("mount status", "Partially Mounted");
                     } else {
@@ -1156,7 +1156,7 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
 
                 // A mounted timestamp shows the mounted icon whatever the promotion result, but
                 // promotableVC still records that result.
-                if (vcTS[i].GetVCStatus().equals("Mounted")) {
+                if ("Mounted".equals(vcTS[i].GetVCStatus())) {
                     iconName = "VCMOUNTED";
                 }
 
@@ -1263,7 +1263,7 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
                     iconName = "VC_PROMOTE";
                 }
 
-                if (vcChld[i].GetVCStatus().equals("Mounted")) {
+                if ("Mounted".equals(vcChld[i].GetVCStatus())) {
                     iconName = "VCMOUNTED";
                 }
                 iconName = exTreeUtility.updateValidateIcon(iconName,
