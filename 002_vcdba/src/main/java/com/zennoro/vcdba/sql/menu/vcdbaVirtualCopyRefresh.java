@@ -368,9 +368,9 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction, ITPDProcAction
 					defaultInstance=true;
 				}
 				// The server name must appear after the first character. The default instance
-				// matches a command that has no "-i" or that lacks " Default ". Any instance
+				// matches a command that has no " -i " or that contains " Default ". Any instance
 				// matches when its name appears after the first character.
-				if(command.indexOf(sName)>0 && ((defaultInstance && command.indexOf("-i") < 0) || (defaultInstance && command.indexOf(" Default ")<0) || command.indexOf(iName)>0 )){
+				if(command.indexOf(sName)>0 && ((defaultInstance && command.indexOf(SQLUtils.CLI_INSTANCE_OPTION) < 0) || (defaultInstance && command.indexOf(" Default ")>-1) || command.indexOf(iName)>0 )){
 					// A " -d " flag marks a database backup rather than an instance-level one.
 					if(command.indexOf(" -d ")>-1){//--Backuping database
 						bkupingDatabase=true;
