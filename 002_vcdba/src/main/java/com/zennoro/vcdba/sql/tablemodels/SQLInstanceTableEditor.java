@@ -64,7 +64,7 @@ public class SQLInstanceTableEditor extends DefaultCellEditor implements ActionL
       }
 
       label = vcdbaRes.getLS("BTN.AUTOSCAN", SQLModulers.rb);
-      if (value != null)
+      if (value instanceof List)
       {
          currValues = (List)value;
          Object[] rec = null;
@@ -205,7 +205,7 @@ public class SQLInstanceTableEditor extends DefaultCellEditor implements ActionL
 
          boolean isLoaded = false;
 
-         isLoaded = (idx != -1 && tmodel.getData(idx,2) != null) ? ((Boolean)tmodel.getData(idx,4)).booleanValue() : false;
+         isLoaded = (idx != -1 && tmodel.getData(idx,2) instanceof List) ? Boolean.TRUE.equals(tmodel.getData(idx,4)) : false;
 
          boolean isNew = true;
 
@@ -215,7 +215,7 @@ public class SQLInstanceTableEditor extends DefaultCellEditor implements ActionL
          if (!isLoaded) {
             currValues = SQLUtils.generateInstanceNameList(currServer); // we might generate the list now
 
-            if (((Integer)tmodel.getData(idx,3)).intValue() > 0)  // we already have some instances here --> retrieve them
+            if (currValues != null && ((Integer)tmodel.getData(idx,3)).intValue() > 0)  // we already have some instances here --> retrieve them
             {
                mergeList(currServer);
             }
