@@ -195,21 +195,21 @@ public class SQLServerTableModel extends AbstractTableModel {
                      values[3] = new Integer(reglist.size());
                   }
                   else
-                     for (j=0; j < getColumnCount(); j++) {
+                     for (j=0; j < NCOLS; j++) {
                         values[j] = getValueAt(i, j);
                      }
                }
                else   // not instances found
-                  for (j=0; j < getColumnCount(); j++) {
+                  for (j=0; j < NCOLS; j++) {
                      values[j] = getValueAt(i, j);
                }
 
             else  // got some other instances
-               for (j=0; j < getColumnCount(); j++)
+               for (j=0; j < NCOLS; j++)
                   values[j] = getValueAt(i, j);
 
          else  // not checked
-            for (j=0; j < getColumnCount(); j++) {
+            for (j=0; j < NCOLS; j++) {
                values[j] = getValueAt(i, j);
             }
 
@@ -248,7 +248,7 @@ public class SQLServerTableModel extends AbstractTableModel {
 
       for (int i=0;i<data.length;i++)  {
          sname = (String)data[i][1];
-         if ( sname.equalsIgnoreCase(key) && instance.equalsIgnoreCase((String)(data[i][2])) ) {
+         if ( sname.equalsIgnoreCase(key) && data[i][2] instanceof String && instance.equalsIgnoreCase((String)(data[i][2])) ) {
             retval = i;
             break;
          }
@@ -349,7 +349,6 @@ public class SQLServerTableModel extends AbstractTableModel {
     * Prints one line per record. When trueHostOnly is set, unchecked records are skipped.
     */
    public void dump(String aname, List<Object[]> idata, boolean trueHostOnly) {
-      String spaces = "                        ";
       List<Object[]> ilist = null;
       Object[] v1 = null;
       Object[] v2 = null;
@@ -384,7 +383,7 @@ public class SQLServerTableModel extends AbstractTableModel {
                System.out.println();
                // Indents by the length of "flag|name", so for "true|SRV1" (9 chars) each instance
                // line's "|" lines up under the one closing that name.
-               System.out.print(spaces.substring(0,len));
+               System.out.print(String.format("%" + len + "s", ""));
                System.out.print("|"+(String)v2[1]+"("+(Boolean)v2[0]+")|");
             }
 
