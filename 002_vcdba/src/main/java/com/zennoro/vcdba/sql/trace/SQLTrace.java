@@ -5,7 +5,7 @@ import com.zennoro.vcdba.sql.util.SQLUtils;
 
 public class SQLTrace extends Trace {
 
-	public void SQLTrace() {
+	public SQLTrace() {
 		String p = SQLUtils.getSystemDataFilePath();
 
 		if (p == null || p.length() == 0) {
