@@ -210,6 +210,8 @@ public class SQLXMLFileReader {
 				}
 				nData = new infoData(8, VCTimestamp);
 				nData.add("VCTimestamp", VCTimestamp);
+				if ( expire != null )
+					nData.add("ExpirationTime", expire);
 				if ( hostname != null )
 					nData.add("hostname", hostname);
 				if ( mountPointStr != null )
@@ -233,6 +235,7 @@ public class SQLXMLFileReader {
 				hostname = null;
 				exposure = null;
 				owner = "";
+				expire = null;
 				
 				VCTimestamp = xutils.getNodeValue(nl.item(i));
 			} else if ( xutils.getElementName(nl.item(i)).equals("hostname") ) {
@@ -545,10 +548,10 @@ public class SQLXMLFileReader {
 		Object[] retval = null;
 		Object[][] values = getServerList();
 		
-		for(int i=0;i<values.length;i++) {
+		for(int i=0;values != null && i<values.length;i++) {
 			// Server names are compared without regard to case. The first match is copied into a
 			// new array.
-			if (((String)values[i][1]).equalsIgnoreCase(serverName)) {
+			if (values[i][1] != null && ((String)values[i][1]).equalsIgnoreCase(serverName)) {
 				// Found the one we want
 				retval = new Object[5];
 				for(int j=0;j<5;j++) {
@@ -666,6 +669,8 @@ public class SQLXMLFileReader {
 	 */
 	public infoData getData(infoData idata, String[] keys, int idx) {
 		infoData item = null;
+		if ( idata == null )
+			return null;
 		if ( idx >= keys.length )
 			return idata;
 		item = idata.getData(keys[idx]);
