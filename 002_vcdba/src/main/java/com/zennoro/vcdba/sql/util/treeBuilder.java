@@ -122,7 +122,7 @@ public class treeBuilder {
 		DefaultMutableTreeNode retnode=null;
 		
 		vcMgtNode=getVCMGTNode(sName, iName);
-		vcMgtNode=getNode(vcMgtNode, vcdbaRes.getLS("TREE.VC_MANAGEMENT_DATABASE_NODE_CAPTION",SQLModulers.rb));
+		if (vcMgtNode != null) vcMgtNode=getNode(vcMgtNode, vcdbaRes.getLS("TREE.VC_MANAGEMENT_DATABASE_NODE_CAPTION",SQLModulers.rb));
 		if (vcMgtNode != null){
 			retnode=getNode(vcMgtNode, dbName);
 			if (retnode == null) retnode=vcMgtNode;
@@ -135,6 +135,7 @@ public class treeBuilder {
 		DefaultMutableTreeNode retnode=null;
 		
 		vcMgtNode=getVCMGTNode(sName, iName);
+		if (vcMgtNode == null) return null;
 		return getNode(vcMgtNode, vcdbaRes.getLS("TREE.VC_MANAGEMENT_INSTANCE_NODE_CAPTION",SQLModulers.rb));
 	}
 	
@@ -181,7 +182,7 @@ public class treeBuilder {
 		DefaultMutableTreeNode retnode=null;
 		
 		bkupMgtNode=getBKUPMGTNode(sName, iName);
-		bkupMgtNode=getNode(bkupMgtNode, vcdbaRes.getLS("TREE.BKUP_MANAGEMENT_DATABASE_NODE_CAPTION",SQLModulers.rb));
+		if (bkupMgtNode != null) bkupMgtNode=getNode(bkupMgtNode, vcdbaRes.getLS("TREE.BKUP_MANAGEMENT_DATABASE_NODE_CAPTION",SQLModulers.rb));
 		if (bkupMgtNode != null){
 			retnode=getNode(bkupMgtNode, dbName);
 			if (retnode == null) retnode=bkupMgtNode;
@@ -341,7 +342,7 @@ public class treeBuilder {
 		bkupMgtNode=getTPDBKUPMGTNode(sName, iName);
 		// This lookup uses the fixed name "Database" rather than a resource caption, unlike the
 		// Swing tree.
-		bkupMgtNode=(TPDtreeNode)getTPDNode(bkupMgtNode,"Database");
+		if (bkupMgtNode != null) bkupMgtNode=(TPDtreeNode)getTPDNode(bkupMgtNode,"Database");
 		if (bkupMgtNode != null){
 			retnode=(TPDtreeNode)getTPDNode(bkupMgtNode, dbName);
 			if (retnode == null) retnode=bkupMgtNode;
@@ -355,6 +356,7 @@ public class treeBuilder {
 		TPDtreeNode retnode=null;
 		
 		bkupMgtNode=getTPDBKUPMGTNode(sName, iName);
+		if (bkupMgtNode == null) return null;
 		return (TPDtreeNode)getTPDNode(bkupMgtNode,"Instance");
 	}
 
