@@ -75,6 +75,9 @@ public class VCDBAWinApiTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 			}
 			
 		} catch (IOException ie) {
+			status = -1;
+			error = "ERROR:" + ie.getMessage();
+			output = "";
 			vcdbaLog.getInstance().logEx(0, "vcdbaWinApiTaskSchedulerUtil", 
 					"Exception ocurred while creating bat file:" + newTask.getScriptPath(), ie);
 		} 		
@@ -152,6 +155,9 @@ public class VCDBAWinApiTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 				output = "";
 			}			
 		} catch (IOException ioe) {
+			taskEditResult = "ERROR:" + ioe.getMessage();
+			error = taskEditResult;
+			output = "";
 			vcdbaLog.getInstance().logEx(0, "vcdbaWinApiTaskSchedulerUtil", 
 					"Exception ocurred while creating bat file:" + editTask.getScriptPath(), ioe);		
 		} 		
