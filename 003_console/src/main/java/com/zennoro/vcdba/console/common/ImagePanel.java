@@ -161,6 +161,8 @@ public class ImagePanel extends JPanel implements ComponentListener {
 		this.source = source;
 		// Clearing icon switches paintComponent and getImage over to buf.
 		this.icon = null; // overrides this
+		this.buf = null;
+		imageIsScaled = false;
 
 		if (isVisible()) {
 			setVisible(false); // reload new one
@@ -169,6 +171,10 @@ public class ImagePanel extends JPanel implements ComponentListener {
 	}
 
 	public void paintComponent(Graphics g) {
+		if (icon == null && buf == null && source != null && isShowing()) {
+			buf = getImageFromSource(source);
+			imageIsScaled = false;
+		}
 		if (icon != null) {
 			icon.paintIcon(this, g, 0, 0);
 		} else if (buf == null || !isShowing()) {
