@@ -94,6 +94,9 @@ public class NumericTextField extends JTextField {
          */
         private final Pattern DIGITS = Pattern.compile("\\d*");
         
+        /** Offset at which the string being checked will be inserted. */
+        private int insertOffset;
+        
         private boolean isValidValue(String str) throws BadLocationException {
             boolean retVal = false;
             if (str != null && DIGITS.matcher(str).matches()) {
@@ -102,7 +105,7 @@ public class NumericTextField extends JTextField {
                     // min or max is being enforced, so let's get the new value that will be in the text field
                     // if the string is added
                     StringBuffer newValueSB = new StringBuffer(super.getText(0, super.getLength()));
-                    newValueSB.append(str);
+                    newValueSB.insert(insertOffset, str);
                     // A candidate beyond int range makes parseInt throw NumberFormatException,
                     // which is not caught here.
                     int newValue = Integer.parseInt(newValueSB.toString());
@@ -141,6 +144,7 @@ public class NumericTextField extends JTextField {
         public void insertString(int offset, String str, AttributeSet attr)
                 throws BadLocationException{
             // Rejected text is dropped and the document is left unchanged.
+            insertOffset = offset;
             if (isValidValue(str)) {
                 super.insertString(offset, str, attr);
             }
