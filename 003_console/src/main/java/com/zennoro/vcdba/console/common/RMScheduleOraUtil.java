@@ -49,7 +49,10 @@ public class RMScheduleOraUtil extends RMScheduleUtil {
     // get a Vector of all Task names
 
     public Vector getTaskNames( String pattern) {
-        return (getAttrValue("RMO_TASK", pattern, false) );
+        Vector names = new Vector();
+        for (Object o : getAttrValue(pattern, pattern, false))
+            names.add(o instanceof String[] ? ((String[]) o)[0] : o);
+        return (names);
     }
 
     // get a task attribute for all of the task 
@@ -234,8 +237,8 @@ public class RMScheduleOraUtil extends RMScheduleUtil {
             content = taskMap_temp.split("\n");
 
             for (int i = 0; i < content.length; i++) {
-                // A matching header and the single line after it are dropped. When elements is
-                // given, it is written in their place.
+                // A matching header, its mail line and the command line are dropped. When elements
+                // is given, it is written in their place.
                 if (content[i].startsWith("#"+name+"-") ) {
 
                     if (elements != null && !elements.isEmpty()) {
@@ -246,6 +249,8 @@ public class RMScheduleOraUtil extends RMScheduleUtil {
                             taskTemp.append("\n");
                     }
                     i++;    // skip the content for Task name mentioned
+                    if (i < content.length && (content[i].startsWith("MAILTO") || content[i].startsWith("#MAILTO")))
+                        i++;    // skip the command line after the mail line
                 }
                 else 
                     taskTemp.append(content[i]+"\n");
@@ -275,7 +280,7 @@ public class RMScheduleOraUtil extends RMScheduleUtil {
 
             File f = new File(taskMap);
 
-            if (!f.exists() && f.canWrite()) 
+            if (!f.exists()) 
                 f.mkdirs();			
 
             fstream = new FileWriter(rmOraLogFile);
@@ -305,26 +310,34 @@ public class RMScheduleOraUtil extends RMScheduleUtil {
             // exec(String) splits the command on whitespace without a shell, so file paths must
             // not contain spaces.
             p = Runtime.getRuntime().exec(command);
+            final StringBuffer errText = new StringBuffer();
+            final BufferedReader errInput = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+            Thread errReader = new Thread() {
+                public void run() {
+                    String errLine;
+                    try {
+                        while ((errLine = errInput.readLine()) != null) {
+                            errText.append(errLine+"\n");
+                        }
+                    } catch (IOException e) { }
+                }
+            };
+            errReader.start();
+            StringBuffer outText = new StringBuffer();
+            input = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            while ((line = input.readLine()) != null) {
+                outText.append(line+"\n");
+            }
             exitVal = p.waitFor();
-            // Stdout is read only on success, with stderr appended to it, and error is then
+            errReader.join();
+            // Stdout is kept only on success, with stderr appended to it, and error is then
             // emptied. On failure only error is filled and output keeps its previous value, which
             // is why callers reset output first.
             if (exitVal != 0) {
-                error = new StringBuffer();
-                input = new BufferedReader(new InputStreamReader(p.getErrorStream()));
-                while ((line = input.readLine()) != null) {
-                    error.append(line+"\n");
-                }
+                error = errText;
             } else {
-                output = new StringBuffer();
-                input = new BufferedReader(new InputStreamReader(p.getInputStream()));
-                while ((line = input.readLine()) != null) {
-                    output.append(line+"\n");
-                }
-                input = new BufferedReader(new InputStreamReader(p.getErrorStream()));
-                while ((line = input.readLine()) != null) {
-                    output.append(line+"\n");
-                }
+                output = outText;
+                output.append(errText);
                 error = new StringBuffer();
             }
             vcdbaLog.getInstance().logMsg(6, RMScheduleOraUtil.class.toString(), "executeCmd: " + command +
