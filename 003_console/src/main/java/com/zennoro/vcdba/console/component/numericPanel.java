@@ -117,6 +117,7 @@ public class numericPanel extends JPanel {
 		} else {
 			numLabel = new JLabel( vcdbaRes.getLS("TB.WZ_NUM_POLICY", vcdbaRes.rb));
 			TitledBorder ntb = new TitledBorder(numLabel, num, BorderFactory.createEtchedBorder());
+			num.setBorder(ntb);
 		}
 
         // Each call adds a further panel to thisComp rather than replacing an earlier one.
