@@ -87,7 +87,7 @@ public class vcdbaTaskManager implements ITPDaction
             {
                   Process proc = Runtime.getRuntime().exec(_cli);
 		  
-                  int exitCode = proc.exitValue();
+                  int exitCode = proc.waitFor();
                   if (exitCode == 0)
                   {
                         isSuccess = true;
@@ -103,6 +103,10 @@ public class vcdbaTaskManager implements ITPDaction
                   // the user, and false is returned.
                   System.out.println("Trouble Shoot IO exception " + ioe.getMessage());
                 JOptionPane.showMessageDialog(null, vcdbaRes.getLS("MSG.ACROBIC_EDITOR_NOTFOUND", vcdbaRes.rb) + " " + ioe.getMessage());
+            }
+            catch (InterruptedException ie)
+            {
+                  Thread.currentThread().interrupt();
             }
 
             return isSuccess;
