@@ -69,7 +69,7 @@ public class vcdbaTaskOraManager extends vcdbaTaskManager implements ITPDaction
     {
       Process proc = Runtime.getRuntime().exec(_cli);
 
-      int exitCode = proc.exitValue();
+      int exitCode = proc.waitFor();
       if (exitCode == 0)
       {
         isSuccess = true;
@@ -82,6 +82,10 @@ public class vcdbaTaskOraManager extends vcdbaTaskManager implements ITPDaction
     {
       System.out.println("Trouble Shoot IO exception " + ioe.getMessage());
       JOptionPane.showMessageDialog(null, vcdbaRes.getLS("MSG.ACROBIC_EDITOR_NOTFOUND", vcdbaRes.rb) + " " + ioe.getMessage());
+    }
+    catch (InterruptedException ie)
+    {
+      Thread.currentThread().interrupt();
     }
 
     return isSuccess;
