@@ -1,6 +1,7 @@
 package com.zennoro.vcdba.console.menu;
 
 import com.zennoro.vcdba.console.common.ITPDaction;
+import com.zennoro.vcdba.console.registry.WinRegistry;
 import com.zennoro.vcdba.console.util.vcdbaLog;
 import com.zennoro.vcdba.console.util.vcdbaRes;
 
@@ -137,7 +138,7 @@ public class vcdbaTroubleShoot implements ITPDaction
       {
             if (hkey == HKEY_LOCAL_MACHINE)
             {
-                  return readString(systemRoot, hkey, key, value);
+                  return WinRegistry.readString(hkey, key, value);
             }
             else if (hkey == HKEY_CURRENT_USER)
             {
