@@ -122,7 +122,7 @@ public class Attributes
     public void moveAttribute(int from, int to)
     {
 	int lastCount  = vprop.size();
-	int insertTo = (to >= lastCount) ? lastCount : to;
+	int insertTo = (to >= lastCount - 1) ? lastCount - 1 : to;
 	
 	// from must be a valid index, or elementAt throws.
 	Object attributeEntry = vprop.elementAt(from);
