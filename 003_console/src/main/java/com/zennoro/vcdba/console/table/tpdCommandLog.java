@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
@@ -65,8 +66,8 @@ public class tpdCommandLog extends JTabbedPane
 	    public int compare(Object o1, Object o2)
 	    {
 		// The pattern matches the text Date.toString produces, with day and month names parsed in
-		// the default locale.
-		SimpleDateFormat sfDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+		// English.
+		SimpleDateFormat sfDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
 		Date d1 = null, d2 = null;
 		try
 		{
