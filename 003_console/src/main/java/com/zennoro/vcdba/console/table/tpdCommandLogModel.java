@@ -59,7 +59,7 @@ public class tpdCommandLogModel extends AbstractTableModel {
 
 	@Override
 	public String getColumnName(int column) {
-		return columnHeader[column];
+		return columnHeader[colIndex[column]];
 	}
 
 	public Object getMessages(int rowIndex) {
@@ -141,7 +141,7 @@ public class tpdCommandLogModel extends AbstractTableModel {
 
 	public void updateRow(int rowIndex, Object status) {
 		try {
-			((TPDtreeLeafNode) ((DefaultMutableTreeNode) rowheaders.get(rowIndex)).getUserObject()).updateHiddenObjectValue(columnHeader[colIndex[3]], status);
+			((TPDtreeLeafNode) ((DefaultMutableTreeNode) rowheaders.get(rowIndex)).getUserObject()).updateHiddenObjectValue(columnHeader[3], status);
 			this.fireTableRowsUpdated(rowIndex, rowIndex);
 		} catch (ArrayIndexOutOfBoundsException aioob) {
 			vcdbaLog.getInstance().logEx(5, getClass(), "updateRow", "Fail to update row. Array Out of Bound.", aioob);
