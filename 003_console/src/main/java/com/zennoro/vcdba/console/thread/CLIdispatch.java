@@ -127,13 +127,15 @@ public class CLIdispatch implements task {
 
 		try {
 			if (env == null) {
-				Cmd_Proc = Runtime.getRuntime().exec(commands);
+				Cmd_Proc = Runtime.getRuntime().exec(execCommands());
 			} else {
-				Cmd_Proc = Runtime.getRuntime().exec(commands, buildEnv());
+				Cmd_Proc = Runtime.getRuntime().exec(execCommands(), buildEnv());
 			}
 			// Only stopDispatchedProc clears this, so a second call on the same instance is
 			// refused unless the instance is stopped in between.
 			global_proc = Cmd_Proc;
+			StringBuffer errBuf = new StringBuffer();
+			Thread errReader = drainStream(Cmd_Proc.getErrorStream(), errBuf);
 			in = Cmd_Proc.getInputStream();
 			while ((ch = in.read()) != -1) {
 				InputContext += (char) ch;
@@ -145,6 +147,8 @@ public class CLIdispatch implements task {
 			} catch (java.lang.InterruptedException ie) {
 				vcdbaLog.getInstance().logEx(0, this.getClass(),
 						"run", "Exeption waitfor user press control+C", ie);
+				errReader.join();
+				errContext += errBuf;
 				err = Cmd_Proc.getErrorStream();
 				while ((ch = err.read()) != -1) {
 					errContext += (char) ch;
@@ -161,6 +165,8 @@ public class CLIdispatch implements task {
 				}
 				return;
 			}
+			errReader.join();
+			errContext += errBuf;
 			err = Cmd_Proc.getErrorStream();
 			while ((ch = err.read()) != -1) {
 				errContext += (char) ch;
@@ -239,9 +245,9 @@ public class CLIdispatch implements task {
 				int ch = 0;
 
 				if (env == null) {
-					Cmd_Proc = Runtime.getRuntime().exec(commands);
+					Cmd_Proc = Runtime.getRuntime().exec(execCommands());
 				} else {
-					Cmd_Proc = Runtime.getRuntime().exec(commands, buildEnv());
+					Cmd_Proc = Runtime.getRuntime().exec(execCommands(), buildEnv());
 				}
 				global_proc = Cmd_Proc;
 				in = Cmd_Proc.getInputStream();
@@ -339,6 +345,32 @@ public class CLIdispatch implements task {
 		return env;
 	}
 
+	// Leaves out the unset slots of a command built with isWindowsCommand.
+	private String[] execCommands() {
+		if (commands[1] != null)
+			return commands;
+		return new String[] { commands[0] };
+	}
+
+	// Reads the stream to its end on a daemon thread; a null buffer discards the data.
+	private static Thread drainStream(final InputStream is, final StringBuffer sb) {
+		Thread t = new Thread() {
+			public void run() {
+				int c;
+				try {
+					while ((c = is.read()) != -1) {
+						if (sb != null)
+							sb.append((char) c);
+					}
+				} catch (IOException ioe) {
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
 	/**
 	 * Waits for the child without reading its output, and returns its exit value.
 	 */
@@ -351,11 +383,13 @@ public class CLIdispatch implements task {
 		Process Cmd_Proc = null;
 		try {
 			if (env == null) {
-				Cmd_Proc = Runtime.getRuntime().exec(commands);
+				Cmd_Proc = Runtime.getRuntime().exec(execCommands());
 			} else {
-				Cmd_Proc = Runtime.getRuntime().exec(commands, buildEnv());
+				Cmd_Proc = Runtime.getRuntime().exec(execCommands(), buildEnv());
 			}
 			global_proc = Cmd_Proc;
+			drainStream(Cmd_Proc.getInputStream(), null);
+			drainStream(Cmd_Proc.getErrorStream(), null);
 			try {
 				Cmd_Proc.waitFor();
 			} catch (java.lang.InterruptedException ie) {
@@ -397,11 +431,13 @@ public class CLIdispatch implements task {
 
 		try {
 			if (env == null) {
-				Cmd_Proc = Runtime.getRuntime().exec(commands);
+				Cmd_Proc = Runtime.getRuntime().exec(execCommands());
 			} else {
-				Cmd_Proc = Runtime.getRuntime().exec(commands, buildEnv());
+				Cmd_Proc = Runtime.getRuntime().exec(execCommands(), buildEnv());
 			}
 			global_proc = Cmd_Proc;
+			StringBuffer errBuf = new StringBuffer();
+			Thread errReader = drainStream(Cmd_Proc.getErrorStream(), errBuf);
 			in = Cmd_Proc.getInputStream();
 			stdoutBuffer = new StringBuffer();
 			while ((ch = in.read()) != -1) {
@@ -418,6 +454,8 @@ public class CLIdispatch implements task {
 			err = Cmd_Proc.getErrorStream();
 
 			stderrBuffer = new StringBuffer();
+			errReader.join();
+			stderrBuffer.append(errBuf);
 
 			while ((ch = err.read()) != -1) {
 				stderrBuffer.append((char) ch);
