@@ -27,9 +27,10 @@ public final class vcdbaDataAsync {
 	}
 
 	public void asyncStart(final String com, int i, long l) {
+		final Timer t = new Timer();
 		Runnable m = new Runnable() {
 			public void run() {
-				if (cx != null)
+				if (cx != null || mtime != t)
 					return;
 				Process Cmd_Proc = null;
 				String[] commands = new String[3];
@@ -75,7 +76,7 @@ public final class vcdbaDataAsync {
 				EventQueue.invokeLater(m);
 			}
 		};
-		mtime = new Timer();
+		mtime = t;
 		mtime.schedule(o, i, l);
 	}
 
