@@ -99,7 +99,7 @@ public class Trace {
 				} else if (path.endsWith("RME_GUI")) {
 					path += ".log";
 				}
-				if (path != null && path.length() > 0) {
+				if (path != null && path.lastIndexOf("\\") >= 0) {
 					fp = path.substring(0, path.lastIndexOf("\\"));
 				}
 			}
