@@ -264,6 +264,8 @@ public class tpdTree implements TPDtreeNodeListener {
 				setTpdSelectionRow(rowN - 1, false);
 				objN.add(objM);
 				setTpdSelectionRow(rowN, false);
+			} else {
+				objN.add(objM);
 			}
 			tree.updateUI();
 		} catch (NullPointerException npe) {
@@ -289,6 +291,10 @@ public class tpdTree implements TPDtreeNodeListener {
 					objN.add(objM);
 				}
 				setTpdSelectionRow(rowN, false);
+			} else if (idx < objN.getChildCount()) {
+				objN.insert(objM, idx);
+			} else {
+				objN.add(objM);
 			}
 			tree.updateUI();
 		} catch (NullPointerException npe) {
