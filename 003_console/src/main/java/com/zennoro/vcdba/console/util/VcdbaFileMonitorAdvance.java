@@ -524,7 +524,8 @@ public class VcdbaFileMonitorAdvance {
                                 // is the only cursor.
                                 readsz = fchannel.read(bbuf, readpos);
                                 // block io /w cursor...
-                                readpos += readsz;
+                                if (readsz > 0)
+                                    readpos += readsz;
                                 bbuf.position(0);
                             }
 
