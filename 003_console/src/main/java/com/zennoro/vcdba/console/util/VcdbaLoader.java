@@ -55,7 +55,7 @@ public class VcdbaLoader extends URLClassLoader {
             Constructor[] constructors = mainClass.getConstructors();
 
             try {
-                return constructors[0].newInstance();
+                return mainClass.getConstructor().newInstance();
             } catch (InstantiationException e) {
                 vcdbaLog
                         .getInstance()
@@ -67,6 +67,13 @@ public class VcdbaLoader extends URLClassLoader {
                         .getInstance()
                         .logEx(0, this.getClass(),
                                 "loadVcdbaClass", "Could not access to class.",
+                                e);
+            } catch (NoSuchMethodException e) {
+                vcdbaLog
+                        .getInstance()
+                        .logEx(0, this.getClass(),
+                                "loadVcdbaClass",
+                                "Could not find a public no-argument constructor.",
                                 e);
             } catch (InvocationTargetException e) {
                 vcdbaLog
