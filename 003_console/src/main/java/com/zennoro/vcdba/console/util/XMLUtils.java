@@ -145,7 +145,8 @@ public class XMLUtils {
             if ((node.getNodeType() == Node.ELEMENT_NODE)
                     && (node.getNodeName().equals(key))) {
 
-                if (node.getFirstChild().getNodeType() == Node.TEXT_NODE) {
+                if (node.getFirstChild() != null
+                        && node.getFirstChild().getNodeType() == Node.TEXT_NODE) {
                     val = node.getFirstChild().getNodeValue();
                     break;
                 }
@@ -173,16 +174,17 @@ public class XMLUtils {
                     && (node.getNodeName().equals(element[0]))) {
                 if (element.length > 1) // name:value
                 {
-                    if ((node.getFirstChild().getNodeType() == Node.TEXT_NODE)
+                    if ((node.getFirstChild() != null)
+                            && (node.getFirstChild().getNodeType() == Node.TEXT_NODE)
                             && (node.getFirstChild().getNodeValue()
                                     .equals(element[1])))
                         return node; // element value found
                 } else {
-                    if (++start >= key.length)
+                    if (start + 1 >= key.length)
                         return node; // found the node
                     else {
                         tempNode = getNodeByKey(node.getChildNodes(), key,
-                                start);
+                                start + 1);
 
                         if (tempNode != null) // found a node
                             return node;
@@ -222,7 +224,8 @@ public class XMLUtils {
 
     public String getNodeName(Node n) {
         if (n.getNodeType() == Node.ELEMENT_NODE) {
-            if (n.getFirstChild().getNodeType() == Node.TEXT_NODE)
+            if (n.getFirstChild() != null
+                    && n.getFirstChild().getNodeType() == Node.TEXT_NODE)
                 return n.getFirstChild().getNodeValue();
             else
                 return n.getChildNodes().getLength() + "";
