@@ -208,7 +208,7 @@ public class tpdUtility {
 		File dir = new File(dname);
 		if ((dir.exists()) && (dir.isDirectory())) {
 			File[] sub_file_list = dir.listFiles();
-			return (sub_file_list.length == 0); // Returns 'TRUE' only for an existing, empty directory.
+			return (sub_file_list != null && sub_file_list.length == 0); // Returns 'TRUE' only for an existing, empty directory.
 		}
 		return false;
 	}
@@ -431,7 +431,7 @@ public class tpdUtility {
 		FileChannel channel = null;
 		FileOutputStream fos = null;
 		try {
-			fos = new FileOutputStream(fp);
+			fos = new FileOutputStream(fp, true);
 			channel = fos.getChannel();
 		} catch (Exception e) {vcdbaLog.getInstance().logEx(5, getClass(), "writeToFile", " Can not obtain a file channel.", e);}
 		
@@ -450,6 +450,7 @@ public class tpdUtility {
 						lock = channel.tryLock(); // Try to reacquire the lock.
 					}catch (InterruptedException ie) { vcdbaLog.getInstance().logEx(5, getClass(), "writeToFile", "Interrupted wait process.", ie);}}}
 		 
+			if (channel != null) channel.truncate(0);
 			fos.write(lines.toString().getBytes());
 			fos.close();
 			// status is set before release(). Closing fos has already closed the channel and freed
@@ -541,7 +542,7 @@ public class tpdUtility {
 		public boolean accept(File dir, String name) {
 			int flag = 0;
 			if (this.syntax_flag == 0) {
-				flag = name.indexOf(Syntax);
+				flag = name.indexOf(Syntax) + 1;
 			} else if (this.syntax_flag == 3) {
 				// If Syntax is longer than name, the offset is negative and regionMatches returns
 				// false. For example, ".LOG" matches "redo.log".
@@ -589,7 +590,7 @@ public class tpdUtility {
 		public boolean accept(File dir) {
 			int flag = 0;
 			if (this.syntax_flag == 0) {
-				flag = dir.getName().indexOf(Syntax);
+				flag = dir.getName().indexOf(Syntax) + 1;
 			} else if (this.syntax_flag == 2) {
 				int begin = dir.getName().length() - Syntax.length();
 				boolean bflag = dir.getName().regionMatches(true, begin, Syntax,
