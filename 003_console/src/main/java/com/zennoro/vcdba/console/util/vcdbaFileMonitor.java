@@ -358,7 +358,7 @@ public class vcdbaFileMonitor {
                                     // exitValue() throws IllegalThreadStateException while the
                                     // process is running. The catch below just ends the tick.
                                     existv = prop.exitValue();
-                                    if (existv != 0 || existv != -100) {
+                                    if (existv != 0 && existv != -100) {
                                         tmp = futil.loadfile(logfile, null, -1, -1);
                                         firepObjectFail(tmp.toString(), existv);
                                     }
