@@ -318,7 +318,7 @@ public class vcdbaLog {
 
     /**
      * The thrown exception is only used to read the stack. Frame 0 is this method and frame 1 its
-     * direct caller.
+     * direct caller; when that caller is the no-argument getHead, frame 2 is used instead.
      */
     public static String getHead(Object inObj) {
         StackTraceElement ste = null;
@@ -331,9 +331,14 @@ public class vcdbaLog {
             inClass = Object.class;
             throw new Exception("who called me");
         } catch (Exception ex) {
-            fileName = ex.getStackTrace()[1].getClassName();
-            methodName = ex.getStackTrace()[1].getMethodName();
-            lineNumber = ex.getStackTrace()[1].getLineNumber();
+            StackTraceElement[] st = ex.getStackTrace();
+            int idx = 1;
+            if (st.length > 2 && st[1].getClassName().equals(vcdbaLog.class.getName())
+                    && st[1].getMethodName().equals("getHead"))
+                idx = 2;
+            fileName = st[idx].getClassName();
+            methodName = st[idx].getMethodName();
+            lineNumber = st[idx].getLineNumber();
 
             // Class names longer than 13 characters lose their first 13 characters. The result has
             // the form "<MM/dd/yyyy HH:mm:ss | name:method:line> - ".
