@@ -146,7 +146,7 @@ public class vcdbaRes
     public static char getCh(String key, ResourceBundle rb)
     {
         String ch = getLS(key, rb);
-        if (ch.length() > 1)
+        if (ch.length() > 0)
             return ch.charAt(0);
         else
             return '\u0000';
@@ -175,7 +175,7 @@ public class vcdbaRes
     public static KeyStroke getAccelKeyStroke(String key, ResourceBundle defaultRB)
     {
         String ch = getLS(key, defaultRB);
-        if (ch.length() > 1)
+        if (ch.length() > 0)
             return KeyStroke.getKeyStroke(ch.charAt(0), KeyEvent.CTRL_MASK);
         else
             return KeyStroke.getKeyStroke(KeyEvent.VK_0, KeyEvent.CTRL_MASK);
