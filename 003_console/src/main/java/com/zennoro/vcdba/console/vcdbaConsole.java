@@ -207,7 +207,14 @@ public class vcdbaConsole extends JFrame {
 	public boolean isCompatible(String version) {
 
 		// True when this console's version is equal to or newer than the given one.
-		return decodeVersion(vcdbaRes.getLS("CONSOLE.VERSION")) >= decodeVersion(version);
+		String[] mine = vcdbaRes.getLS("CONSOLE.VERSION").split("\\.");
+		String[] other = version.split("\\.");
+		for (int x = 0; x < Math.max(mine.length, other.length); x++) {
+			long a = x < mine.length ? Long.parseLong(mine[x]) : 0;
+			long b = x < other.length ? Long.parseLong(other[x]) : 0;
+			if (a != b) return a > b;
+		}
+		return true;
 	}
 	
 	
