@@ -100,7 +100,9 @@ public class vcdbaPanel {
         }
         if (ico1 == null) {
             icontpd = new ImageIcon(this.getClass().getResource(UpIcon));
+            iconbox = ico2;
         } else if (ico2 == null) {
+            icontpd = ico1;
             iconbox = new ImageIcon(this.getClass().getResource(DownIcon));
         } else { /* both not null */
             icontpd = ico1;
