@@ -98,7 +98,10 @@ public class ConsoleJobsTest {
 			f.delete();
 		home.delete();
 		vcdbaResultMain files = new vcdbaResultMain(null, "t", true, "d", "p", "echo", "", true, 4, -1, 0);
-		assertEquals(home.getPath(), new File(files.getStdoutFilename()).getParent());
-		assertTrue(new File(files.getStdoutFilename()).exists());
+		String out = files.getStdoutFilename();
+		assertTrue(out.startsWith("\"") && out.endsWith("\""));
+		out = out.substring(1, out.length() - 1);
+		assertEquals(home.getPath(), new File(out).getParent());
+		assertTrue(new File(out).exists());
 	}
 }

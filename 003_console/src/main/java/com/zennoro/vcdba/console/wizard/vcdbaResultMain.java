@@ -185,13 +185,13 @@ public class vcdbaResultMain extends vcdbaWizard
             }
             // quoted path strings
             if (stdout != null) {
-                if (stdout.startsWith("\"") && stdout.endsWith("\"")) {
+                if (!(stdout.startsWith("\"") && stdout.endsWith("\""))) {
                     stdout = "\"" + stdout + "\"";
                 }
             }
             
             if (stderr != null) {
-                if (stderr.startsWith("\"") && stderr.endsWith("\"")) {
+                if (!(stderr.startsWith("\"") && stderr.endsWith("\""))) {
                     stderr = "\"" + stderr + "\"";
                 }
             }
