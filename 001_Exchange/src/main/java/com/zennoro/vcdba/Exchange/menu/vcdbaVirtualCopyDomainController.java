@@ -190,15 +190,14 @@ public class vcdbaVirtualCopyDomainController implements ITPDaction {
 			String prev = theCommand.substring(0, index + 3);
 			String end = theCommand.substring(index + 3, theCommand.length());
 			end = end.trim();
-			// The password runs up to the first space after "-p ", and anything after it is kept.
-			// For example "x -p secret -y" becomes "x -p ***** -y"; with no later space the whole
-			// tail is replaced.
+			// The password is the last argument, so the whole tail after "-p " is masked, also
+			// the part of a password after a space.
 			int idx = end.indexOf(" ");
 			String after_pw = "";
 			if(idx > 0) {
 				after_pw = end.substring(idx, end.length());
 			}
-			theCLogCommand = prev + "*****" + after_pw;
+			theCLogCommand = prev + "*****";
 		}
 		
 		vcdbaLog.getInstance().logMsg(6, this.getClass().toString(),
