@@ -257,8 +257,8 @@ public class vcdbaExViewModule extends TPDviewModule {
                             storageGroupTblData[k][0] = storageGroup.toString(); //Storage Group Name
                             // Unboxing a missing flag throws NullPointerException. LCR takes
                             // precedence when both flags are set.
-                            boolean isLcrEnable = (Boolean) ((TPDtreeNode) ((DefaultMutableTreeNode) storageGroup).getUserObject()).getHidObjAttValue("lcr_enable");
-                            boolean isCcrEnable = (Boolean) ((TPDtreeNode) ((DefaultMutableTreeNode) storageGroup).getUserObject()).getHidObjAttValue("ccr_enable");
+                            boolean isLcrEnable = Boolean.TRUE.equals(((TPDtreeNode) ((DefaultMutableTreeNode) storageGroup).getUserObject()).getHidObjAttValue("lcr_enable"));
+                            boolean isCcrEnable = Boolean.TRUE.equals(((TPDtreeNode) ((DefaultMutableTreeNode) storageGroup).getUserObject()).getHidObjAttValue("ccr_enable"));
                             if (isLcrEnable) {
                                 storageGroupTblData[k][1] = vcdbaRes.getLS("TREE.ATTR_LCR", vcdbaExModulers.rb);
                             } else {
