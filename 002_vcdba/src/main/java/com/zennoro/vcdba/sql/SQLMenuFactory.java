@@ -10,11 +10,13 @@ public final class SQLMenuFactory {
 	
 	private static Hashtable MenuTable = null;
 	public SQLMenuFactory(){
-		MenuTable = new Hashtable();
+		if (MenuTable == null)
+			MenuTable = new Hashtable();
 	}
 	
 	public SQLMenuFactory(int capacity){
-		MenuTable = new Hashtable(capacity);
+		if (MenuTable == null)
+			MenuTable = new Hashtable(capacity);
 	}
 	
 	
