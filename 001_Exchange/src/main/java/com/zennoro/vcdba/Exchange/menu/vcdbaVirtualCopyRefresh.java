@@ -794,7 +794,7 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
                         {
                             // The backup tree is built under the grandparent node, then each child
                             // now under this node is announced to the view.
-                            treeBuilder.buildBackupTree(tgrd, tprn.getObjectName(), (ArrayList) sobj[nTmp][2], exTreeUtility.getParentDomainName(node));
+                            treeBuilder.buildBackupTree(tgrd, tprn.getObjectName(), (ArrayList) sobj[nTmp][2], domainName);
                             for (int i = 0; i < tnode.getChildrenCount(); i++) {
                                 tnode.fireAddedTPDObjects(node,
                                         (TPDtreeLeafNode)tnode.getChildAt(i));
@@ -1140,7 +1140,7 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
                 if (exTreeUtility.isExchange2007()) {
                     verifyStatus = vcTS[i].GetVirtualCopies()[0].GetVerifyStatus();
 
-                    boolean isCCR = vcTS[i].GetVirtualCopies()[0].GetSnapType().equalsIgnoreCase("CCR");
+                    boolean isCCR = "CCR".equalsIgnoreCase(vcTS[i].GetVirtualCopies()[0].GetSnapType());
 
                     // A copy is not promotable when it is CCR and was taken on a host other than
                     // the current active node, when it is not CCR and the timestamp is not
