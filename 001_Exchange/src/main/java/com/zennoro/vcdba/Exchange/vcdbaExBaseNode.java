@@ -3073,7 +3073,7 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
    		String[] keys = new String[3];
    		// When the native call returns anything other than exactly one entry, all keys stay null.
    		// No host node then matches in findBKUPMgmtNode, so nothing is merged into the tree.
-   		if ((backupInfo.length == 1) ){	
+   		if (backupInfo != null && backupInfo.length == 1){	
    			// This assumes the single entry starts with the 10-character prefix "Timestamp:". The
    			// text after that prefix must hold host, storage group and timestamp, in that order.
    			backupstatus = backupInfo[0].substring("Timestamp:".length());
