@@ -146,7 +146,7 @@ public class RMScheduleOraUtil extends RMScheduleUtil {
 
             for (int i = 0; i < content.length; i++) {
 
-                if ((content[i] != null ) && content[i].startsWith("#"+name)) {
+                if ((content[i] != null ) && content[i].startsWith("#"+name+"-")) {
                     return ( content[i] + "\n" +   content[i+1] + "\n" );
                 }
             }
@@ -191,7 +191,7 @@ public class RMScheduleOraUtil extends RMScheduleUtil {
 
             for (int i = 0; i < content.length; i++) {
 
-                if ((content[i] != null ) && content[i].startsWith("#"+pattern)) {
+                if ((content[i] != null ) && content[i].startsWith("#"+pattern+"-")) {
 
                     if (value.equals("description")) {
                         int indx = content[i].indexOf("-");
@@ -258,6 +258,8 @@ public class RMScheduleOraUtil extends RMScheduleUtil {
 
         } 
         else {
+            if (elements == null || elements.isEmpty())
+                return (result);
             if (elements != null && !elements.isEmpty()) {
                 if(taskMap_temp!=null){
                     taskTemp.append(taskMap_temp +"\n");
