@@ -250,6 +250,8 @@ public class CLIdispatch implements task {
 					Cmd_Proc = Runtime.getRuntime().exec(execCommands(), buildEnv());
 				}
 				global_proc = Cmd_Proc;
+				StringBuffer errBuf = new StringBuffer();
+				Thread errReader = drainStream(Cmd_Proc.getErrorStream(), errBuf);
 				in = Cmd_Proc.getInputStream();
 				while ((ch = in.read()) != -1) {
 					InputContext += (char) ch;
@@ -261,6 +263,8 @@ public class CLIdispatch implements task {
 					vcdbaLog.getInstance().logEx(0,
 							this.getClass(), "processEngine",
 							"Exeption waitfor user press control+C", ie);
+					errReader.join();
+					errContext += errBuf;
 					err = Cmd_Proc.getErrorStream();
 					while ((ch = err.read()) != -1) {
 						errContext += (char) ch;
@@ -273,6 +277,8 @@ public class CLIdispatch implements task {
 					action.failAction(iExitValue_G, errContext);
 					return iExitValue_G;
 				}
+				errReader.join();
+				errContext += errBuf;
 				err = Cmd_Proc.getErrorStream();
 
 				while ((ch = err.read()) != -1) {
