@@ -280,11 +280,11 @@ public class vcdbaResultPage extends wzPageAdapter implements progressListener {
 		if (cbuf == null) {
 			cbuf = new StringBuffer(ctlr.getCommand());
 			// Non-Windows runs get the shell-output option only when that file name is known. Both
-			// streams are always redirected, without quotes.
+			// streams are always redirected, quoted so that a path with spaces stays one word.
 			if (System.getProperty("os.name").indexOf("Windows") != 0) {
 				if (fshellout != null)
-					cbuf.append(" -f " + fshellout + " -v");
-				cbuf.append(" 1>" + fstdout + " 2>" + fstderr);
+					cbuf.append(" -f \"" + fshellout + "\" -v");
+				cbuf.append(" 1>\"" + fstdout + "\" 2>\"" + fstderr + "\"");
 			} else {
 				if (fstdout != null)
 					cbuf.append(" > " + "\"" + fstdout + "\"");
