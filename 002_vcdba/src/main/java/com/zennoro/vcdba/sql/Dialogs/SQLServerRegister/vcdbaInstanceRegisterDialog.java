@@ -164,15 +164,15 @@ public class vcdbaInstanceRegisterDialog extends wzPageAdapter implements
         boolean isUpdate = false ;
         
         if (sName != null && !sName.trim().isEmpty()) {
-            // Input like "a, b" gives "a" and " b"; names are passed on as typed, and only blank
-            // entries are skipped.
+            // Input like "a, b" gives "a" and "b": names are trimmed, and blank entries are
+            // skipped.
             String[] nameList = sName.split(",");
             for (int i=0;i<nameList.length ;i++) {
              if (!nameList[i].trim().isEmpty()) {
                 // A name already listed is checked instead of being added a second time.
-                idx = tmodel.isExist(nameList[i]);
+                idx = tmodel.isExist(nameList[i].trim());
                 if (idx == -1 ) 
-                { tmodel.addNewInstance(nameList[i]); }
+                { tmodel.addNewInstance(nameList[i].trim()); }
                 else
                 { tmodel.setInstanceSelect(idx,true); }
                 isUpdate = true ;
