@@ -13,9 +13,12 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 import com.zennoro.vcdba.Exchange.Dialogs.ServerRegister.vcdbaServerRegisterSGMain;
 import com.zennoro.vcdba.console.util.vcdbaRes;
+import com.zennoro.vcdba.stubs.exchange.ExchangeStore;
 
 /**
  * X3: Register servers; its details button lists a server's storage groups to pick from, also of
@@ -75,6 +78,38 @@ public class RegisterTest
         String vcm = Harness.ls("TREE.ATTR_NAME_VC_MANAGEMENT"), bkm = Harness.ls("TREE.ATTR_NAME_BKUP_MANAGEMENT");
         assertEquals(Arrays.asList("First Storage Group", vcm, bkm), Harness.children(Harness.node(product, local, "EXCH1")));
         assertEquals(Arrays.asList("Sales Group", "Archive Group", vcm, bkm), Harness.children(Harness.node(product, "other.example", "EXCH3")));
+    }
+
+    @Test
+    public void registerTheSameServerNameInASecondDomain() throws Exception
+    {
+        // other.example gets a server named as the local EXCH1
+        Document doc = ExchangeStore.load();
+        Element twin = (Element) ExchangeStore.host(doc, "server", "EXCH1", "").cloneNode(true);
+        twin.setAttribute("Domain", "other.example");
+        doc.getDocumentElement().appendChild(twin);
+        ExchangeStore.save(doc);
+        Harness.select(Harness.node(product));
+        Harness.wizard = w -> {
+            JTable t = Harness.table(w);
+            for (int i = 0; i < t.getRowCount(); i++)
+                if (t.getValueAt(i, 1).equals("EXCH1") && t.getValueAt(i, 3).equals("other.example") && t.getValueAt(i, 0).equals(Boolean.FALSE))
+                    t.setValueAt(Boolean.TRUE, i, 0); // flips the check on
+            Harness.finish(w);
+        };
+        Harness.menu("MNU.VIRTUALCOPY_REGISTER");
+        assertEquals(Arrays.asList("EXCH3", "EXCH1"), Harness.children(Harness.node(product, "other.example")));
+        // the register dialog opens again and shows both EXCH1 as registered
+        List<Object> checked = new ArrayList<Object>();
+        Harness.wizard = w -> {
+            JTable t = Harness.table(w);
+            for (int i = 0; i < t.getRowCount(); i++)
+                if (t.getValueAt(i, 0).equals(Boolean.TRUE))
+                    checked.add(t.getValueAt(i, 1) + " " + t.getValueAt(i, 3));
+            Harness.finish(w);
+        };
+        Harness.menu("MNU.VIRTUALCOPY_REGISTER");
+        assertEquals(Arrays.asList("EXCH3 other.example", "EXCH1 other.example", "EXCH1 " + local), checked);
     }
 
     @Test
