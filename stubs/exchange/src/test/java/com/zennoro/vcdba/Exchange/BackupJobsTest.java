@@ -50,20 +50,21 @@ public class BackupJobsTest
     public void domainRegisterModifyUnregister() throws Exception
     {
         Harness.wizard = w -> {
-            fill(w, "dc2.other.example", "admin", "se(cr)t");
+            fill(w, "dc2.other.example", "admin", "se(cr)t ret1");
             Harness.finish(w);
         };
         run("MNU.VIRTUALCOPY_DOMAIN_REGISTER");
-        assertTrue(last(), last().endsWith("-domainhost dc2.other.example -u admin -p ***** " + vcdbaRes.getLS("LB.SUCCESS")));
+        // no part of a password with a space shows in the log
+        assertTrue(last(), last().endsWith("-domainhost dc2.other.example -u admin -p ***** " + vcdbaRes.getLS("LB.SUCCESS")) && !last().contains("ret1"));
         assertEquals("{ext.example=dc1.ext.example, other.example=dc2.other.example}", domains());
         Harness.wizard = w -> {
             select(Harness.table(w), "other.example");
             Harness.click(w, vcdbaRes.getLS("BTN.MODIFY"));
-            fill(w, "admin2", "secret2");
+            fill(w, "admin2", "sec ret2");
             Harness.click(w, vcdbaRes.getLS("BTN.OK"));
         };
         run("MNU.VIRTUALCOPY_DOMAIN_MANAGE");
-        assertTrue(last(), last().contains("ModifyDomain  -domainhost dc2.other.example -u admin2 -p ***** " + vcdbaRes.getLS("LB.SUCCESS")));
+        assertTrue(last(), last().contains("ModifyDomain  -domainhost dc2.other.example -u admin2 -p ***** " + vcdbaRes.getLS("LB.SUCCESS")) && !last().contains("ret2"));
         Harness.wizard = w -> {
             select(Harness.table(w), "other.example");
             Harness.click(w, vcdbaRes.getLS("BTN.UNREGISTER"));
