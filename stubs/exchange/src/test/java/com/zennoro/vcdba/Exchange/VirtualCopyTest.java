@@ -100,6 +100,19 @@ public class VirtualCopyTest
         run("MNU.VIRTUALCOPY_RC_CREATE", local, "EXCH1", "Second Storage Group");
         assertLast("hprmcli exch create -s EXCH1 -g \"Second Storage Group\" -rc \"EXCH2\"");
         assertEquals(2, Harness.node(product, local, "EXCH1", vcm, "Second Storage Group").getChildCount());
+        // a target keeping copies by count, fetched after one with an expiry time, sends no expiry
+        Harness.wizard = w -> {
+            Harness.click(w, vcdbaRes.getLS("BTN.NEXT"));
+            for (String target : new String[] { "EXCH1", "EXCH2" })
+            {
+                Harness.all(w, JTextField.class).get(0).setText(target);
+                Harness.click(w, Harness.ls("BT.FETCH_POLICY"));
+            }
+            Harness.finish(w);
+        };
+        run("MNU.VIRTUALCOPY_RC_CREATE", local, "EXCH1", "First Storage Group");
+        assertLast("hprmcli exch create -s EXCH1 -g \"First Storage Group\" -rc \"EXCH2\"");
+        assertFalse(BackupJobsTest.last(), BackupJobsTest.last().contains(" -exp "));
     }
 
     @Test
