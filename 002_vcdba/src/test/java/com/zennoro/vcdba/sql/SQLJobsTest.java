@@ -134,8 +134,9 @@ public class SQLJobsTest {
 
 	@Test
 	public void s2_registerServers() throws Exception {
-		// a server that does not answer fails its scan, which the command log shows
-		Clicker c = press("Uncheck All", "text=SQLSRV1\\REPORTS,SQLCLU1,NOSUCH\\INST1", "Add", "OK", "OK");
+		// the names may be separated by a comma and a blank; a server that does not answer fails its
+		// scan, which the command log shows
+		Clicker c = press("Uncheck All", "text=SQLSRV1\\REPORTS, SQLCLU1,NOSUCH\\INST1", "Add", "OK", "OK");
 		menu(product, "MNU.XML_REGISTER");
 		assertTrue(c.done);
 		assertLogged("xml -s NOSUCH -i INST1", "Failed");
