@@ -274,6 +274,11 @@ public class SQLJobsTest {
 		menu(orders, "MNU.VIRTUALCOPY_CREATE");
 		assertTrue(c.done);
 		assertEquals(rows, tpdCommandLog.getInstance().getTableModel().getRowCount());
+		// so is a backup, which makes a copy too (the instance's own copy does not count)
+		c = press("OK");
+		menu(orders, "MNU.VIRTUALCOPY_BACKUP");
+		assertTrue(c.done);
+		assertEquals(rows, tpdCommandLog.getInstance().getTableModel().getRowCount());
 		rmsql("policy -s SQLCLU1 -n 1");
 		c = press("Yes", "OK");
 		menu(orders, "MNU.VIRTUALCOPY_CREATE");
