@@ -133,6 +133,25 @@ public class SQLJobsTest {
 	}
 
 	@Test
+	public void s1b_refreshWhileAnotherInstanceBacksUp() throws Exception {
+		// S5 on the default instance while S9 runs on another instance of the server: the
+		// default instance's backups are read again
+		Clicker c = press("text=nbumaster", "text1=SQL_Daily", "text2=Full", "OK", "OK");
+		menu(node("SQLSRV1", "Instances", "REPORTS", "Databases", "master"), "MNU.VIRTUALCOPY_BACKUP");
+		assertTrue(c.done);
+		assertLogged("-i \"REPORTS\" -d \"master\"", "In Progress");
+		int row = tpdCommandLog.getInstance().getTableModel().getRowCount() - 1;
+		edit("SQLSRV1\\SQLSRV1_SQLBackupRepository.xml", "<Name>Sales</Name>", "<Name>Sales</Name>\n<Snapshots>\n"
+				+ "<VCTimestamp>120726180000</VCTimestamp>\n<BackupTimestamp>120726183000</BackupTimestamp>\n</Snapshots>");
+		DefaultMutableTreeNode bkup = node("SQLSRV1", "Instances", "Default", "Backup Management");
+		menu(bkup, "MNU.VIRTUALCOPY_REFRESH");
+		assertTrue(names(node(bkup, "Database", "Sales")).contains("12/07/26 18:00:00"));
+		// the backup ends before the servers are registered again
+		for (int i = 0; i < 60 && "In Progress".equals(log(row, 3)); i++)
+			Thread.sleep(1000);
+	}
+
+	@Test
 	public void s2_registerServers() throws Exception {
 		// the names may be separated by a comma and a blank; a server that does not answer fails its
 		// scan, which the command log shows
