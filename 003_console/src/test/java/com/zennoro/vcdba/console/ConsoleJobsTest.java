@@ -17,10 +17,13 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Comparator;
+import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTable;
+import javax.swing.table.TableRowSorter;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
@@ -70,6 +73,20 @@ public class ConsoleJobsTest {
 				new ActionEvent(table, 0, vcdbaRes.getLS("LB.COPYCOMMAND")));
 		assertEquals("hprmcli exch validate -s S1",
 				Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+	}
+
+	@Test
+	public void startedTimesSortByDateInAnyLocale() {
+		JTable table = tpdCommandLog.getInstance().getTable();
+		Locale old = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE);
+		try {
+			Comparator started = ((TableRowSorter<?>) table.getRowSorter()).getComparator(2);
+			// the later date, though its text sorts first
+			assertTrue(started.compare("Mon Jan 05 10:00:00 UTC 2026", "Sat Dec 20 10:00:00 UTC 2025") > 0);
+		} finally {
+			Locale.setDefault(old);
+		}
 	}
 
 	@Test
