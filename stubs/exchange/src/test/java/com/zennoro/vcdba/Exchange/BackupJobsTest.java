@@ -126,6 +126,31 @@ public class BackupJobsTest
     }
 
     @Test
+    public void backupsOfTwoGroupsAtOnceThenDeleteTheFirstWhileItRuns() throws Exception
+    {
+        tpdCommandLogModel log = tpdCommandLog.getInstance().getTableModel();
+        Harness.wizard = w -> {
+            fill(w, "ExchPolicy", "Full");
+            Harness.finish(w);
+        };
+        run("MNU.VIRTUALCOPY_BACKUP", local, "EXCH1", "First Storage Group");
+        int first = log.getRowCount() - 1;
+        String ts = String.valueOf(log.getMessages(first)).replaceAll("(?s).*Virtual copy ([0-9]{12}).*", "$1");
+        Harness.wizard = w -> {
+            fill(w, "MBX2");
+            Harness.click(w, vcdbaRes.getLS("BTN.NEXT"));
+            Harness.finish(w);
+        };
+        run("MNU.VIRTUALCOPY_BACKUP", "ext.example", "DAG1", "MDB1");
+        int second = log.getRowCount() - 1;
+        run("MNU.VIRTUALCOPY_DELETE_BACKUP", local, "EXCH1", bkm, "First Storage Group", ts);
+        for (int i = 0; i < 60 && log.getValueAt(second, 3).equals(Harness.ls("LB.IN_PROGRESS")); i++)
+            Thread.sleep(1000);
+        // the deleted backup's row is aborted, the other one still ends done
+        assertEquals(vcdbaRes.getLS("LB.ABORT") + " " + vcdbaRes.getLS("LB.SUCCESS"), log.getValueAt(first, 3) + " " + log.getValueAt(second, 3));
+    }
+
+    @Test
     public void restoreFromVirtualCopyAndFromBackupThenDeleteBackup() throws Exception
     {
         Harness.wizard = w -> {
