@@ -9,6 +9,7 @@ import com.zennoro.vcdba.console.treeView.TPDtreeNode;
 import com.zennoro.vcdba.console.util.vcdbaRes;
 import com.zennoro.vcdba.console.vcdbaView;
 import com.zennoro.vcdba.console.wizard.vcdbaResultMain;
+import com.zennoro.vcdba.console.wizard.wzActionPanel;
 import com.zennoro.vcdba.sql.SQLModulers;
 import com.zennoro.vcdba.sql.util.SQLUtils;
 
@@ -31,8 +32,7 @@ public class vcdbaVirtualCopyAnalyze implements ITPDaction, ITPDProcAction {
 	public void tpdActionPerformed(ActionEvent evt) {
 		String serverName = ((TPDtreeNode) node.getUserObject()).getObjectName();
 		analyzeDialog dlg = new analyzeDialog(vcdbaView.getFrame(), node, serverName, vcdbaResultMain.RMS);
-		// 6 is Yes; No or closing the dialog gives 5
-		if (dlg.whichButtonIsPressed() != 6) {
+		if (dlg.whichButtonIsPressed() != wzActionPanel.OK_BUTTON) {
 			return;
 		}
 		String cliCommand = SQLUtils.cliAnalyzeCommand(serverName, dlg.isSyncUpRepo());

@@ -1,6 +1,7 @@
 package com.zennoro.vcdba.sql.menu;
 
 import com.zennoro.vcdba.console.Dialogs.policyWizard.VCDBAEditExpirationMain;
+import com.zennoro.vcdba.console.TaskScheduler.SchedulerConstants;
 import com.zennoro.vcdba.console.common.ITPDProcAction;
 import com.zennoro.vcdba.console.common.ITPDaction;
 import com.zennoro.vcdba.console.common.statusBar;
@@ -8,6 +9,7 @@ import com.zennoro.vcdba.console.table.tpdCommandLog;
 import com.zennoro.vcdba.console.util.vcdbaRes;
 import com.zennoro.vcdba.console.vcdbaView;
 import com.zennoro.vcdba.console.wizard.vcdbaResultMain;
+import com.zennoro.vcdba.console.wizard.wzActionPanel;
 import com.zennoro.vcdba.sql.SQLModulers;
 import com.zennoro.vcdba.sql.data.PolicyInfo;
 import com.zennoro.vcdba.sql.util.SQLUtils;
@@ -35,10 +37,10 @@ public class vcdbaVirtualCopyEditExpire implements ITPDaction, ITPDProcAction {
 		String serverName = nModular.getServerName();
 		String instanceName = nModular.getInstanceName();
 		int expiration = new PolicyInfo(serverName, instanceName, PolicyInfo.BOTH).getExpiration();
-		// 2 is the database-server application; there is no retention (virtual lock) here
-		VCDBAEditExpirationMain wz = new VCDBAEditExpirationMain(vcdbaView.getFrame(), node, 2, 365 * 5 * 24,
+		// RMS is the database-server application; there is no retention (virtual lock) here
+		VCDBAEditExpirationMain wz = new VCDBAEditExpirationMain(vcdbaView.getFrame(), node, SchedulerConstants.RMS, 365 * 5 * 24,
 				expiration, false);
-		if (wz.whichButtonIsPressed() == 5) {
+		if (wz.whichButtonIsPressed() == wzActionPanel.CANCEL_BUTTON) {
 			return;
 		}
 		String cliCommand = SQLUtils.cliEditExpirationCommand(serverName, instanceName,

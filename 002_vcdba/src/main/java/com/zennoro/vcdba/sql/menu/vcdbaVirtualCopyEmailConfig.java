@@ -7,6 +7,7 @@ import com.zennoro.vcdba.console.util.vcdbaRes;
 import com.zennoro.vcdba.console.vcdbaConsole;
 import com.zennoro.vcdba.console.vcdbaView;
 import com.zennoro.vcdba.console.wizard.vcdbaResultMain;
+import com.zennoro.vcdba.console.wizard.wzActionPanel;
 import com.zennoro.vcdba.sql.util.SQLUtils;
 
 import java.awt.event.ActionEvent;
@@ -41,7 +42,7 @@ public class vcdbaVirtualCopyEmailConfig extends vcdbaEmailConfig {
 	public void tpdActionPerformed(ActionEvent evt) {
 		wzpage = new EmailMain(vcdbaView.getFrame(), node,
 				vcdbaRes.getLS("LB.WZ_EMAIL_CONFIG_MAIN_TITLE", vcdbaRes.rb), xmlFilePath, vcdbaResultMain.RMS);
-		if (wzpage.whichButtonIsPressed() == 5) {
+		if (wzpage.whichButtonIsPressed() == wzActionPanel.CANCEL_BUTTON) {
 			return;
 		}
 		writeFile(xmlFilePath, writeXML(xmlFilePath));
