@@ -96,7 +96,7 @@ public class vcdbaBackupRemove implements ITPDaction, ITPDProcAction {
 		// without that suffix.
 		vcdbaResultMain pm = new vcdbaResultMain (
 		    vcdbaView.getFrame(), vcdbaRes.getLS("MNU.REMOVE_BACKUP_TITLE",SQLModulers.rb), true, vcdbaRes.getLS("MNU.REMOVE_BACKUP_TITLE",SQLModulers.rb), 
-				"", cliCommand + " -non ", vcdbaRes.getLS("DES.REMOVE_BACKUP",SQLModulers.rb), false, 1, -1);
+				"", cliCommand + SQLUtils.CLI_NONOTIFY, vcdbaRes.getLS("DES.REMOVE_BACKUP",SQLModulers.rb), false, 1, -1);
 		// The exit code and result text are read only after this returns.
 		pm.whichButtonIsPressed ();
 	    sbar.resetLogo();

@@ -42,7 +42,7 @@ public class vcdbaVirtualCopyAnalyze implements ITPDaction, ITPDProcAction {
 		statusBar sbar = statusBar.getInstance();
 		sbar.setWaitLogo();
 		vcdbaResultMain pm = new vcdbaResultMain(vcdbaView.getFrame(), title, true, title, "",
-				cliCommand + " -non ", vcdbaRes.getLS("DES.ANALYZE_VC", SQLModulers.rb), false, 1, -1);
+				cliCommand + SQLUtils.CLI_NONOTIFY, vcdbaRes.getLS("DES.ANALYZE_VC", SQLModulers.rb), false, 1, -1);
 		pm.whichButtonIsPressed();
 		sbar.resetLogo();
 		clog.putResultMessages(row, pm.getResultText());

@@ -555,7 +555,7 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction {
 					vcdbaRes.getLS("MNU.BACKUP_VC_TITLE",
 							SQLModulers.rb), true,
 					vcdbaRes.getLS("MNU.BACKUP_VC_TITLE",
-							SQLModulers.rb), "", cliCommand + " -non ",
+							SQLModulers.rb), "", cliCommand + SQLUtils.CLI_NONOTIFY,
 					vcdbaRes.getLS("DES.BACKUP_VC", SQLModulers.rb),
 					false, 1, -1);
 

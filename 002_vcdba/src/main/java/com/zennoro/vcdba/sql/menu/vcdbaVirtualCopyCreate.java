@@ -449,7 +449,7 @@ public class vcdbaVirtualCopyCreate implements ITPDaction, ITPDProcAction {
 		// that suffix.
 		vcdbaResultMain pm = new vcdbaResultMain(vcdbaView.getFrame(), vcdbaRes.getLS(
 				"MNU.CREATE_VC_TITLE", SQLModulers.rb), true, vcdbaRes.getLS(
-				"MNU.CREATE_VC_TITLE", SQLModulers.rb), "", cliCommand + " -non ", vcdbaRes
+				"MNU.CREATE_VC_TITLE", SQLModulers.rb), "", cliCommand + SQLUtils.CLI_NONOTIFY, vcdbaRes
 				.getLS("DES.CREATE_VC1", SQLModulers.rb)
 				+ " " + vcdbaRes.getLS("DES.CREATE_VC2", SQLModulers.rb), false,
 				1, -1);

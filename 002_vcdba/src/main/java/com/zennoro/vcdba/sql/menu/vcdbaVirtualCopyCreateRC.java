@@ -147,7 +147,7 @@ public class vcdbaVirtualCopyCreateRC implements ITPDaction, ITPDProcAction {
 		vcdbaResultMain pm = new vcdbaResultMain(vcdbaView.getFrame(), vcdbaRes.getLS(
 				"MNU.CREATE_RCVC_TITLE", SQLModulers.rb), true, vcdbaRes
 				.getLS("MNU.CREATE_RCVC_TITLE", SQLModulers.rb), "", cliCommand
-				+ " -non ", vcdbaRes.getLS("DES.CREATE_RCVC1", SQLModulers.rb)
+				+ SQLUtils.CLI_NONOTIFY, vcdbaRes.getLS("DES.CREATE_RCVC1", SQLModulers.rb)
 				+ " " + vcdbaRes.getLS("DES.CREATE_RCVC2", SQLModulers.rb),
 				false, 1, -1);
 		// p is reused for the result dialog's button and is not checked afterwards.

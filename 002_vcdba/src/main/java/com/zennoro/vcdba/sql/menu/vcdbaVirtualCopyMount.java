@@ -257,7 +257,7 @@ public class vcdbaVirtualCopyMount implements ITPDaction, ITPDProcAction {
         // not.
         vcdbaResultMain pm = new vcdbaResultMain(vcdbaView.getFrame(),vcdbaRes.getLS("MNU.MOUNT_VC_TITLE", SQLModulers.rb),
                 true, vcdbaRes.getLS("MNU.MOUNT_VC_TITLE", SQLModulers.rb), "",
-                cliCommand + " -non ",  vcdbaRes.getLS("DES.MOUNT_VC", SQLModulers.rb)
+                cliCommand + SQLUtils.CLI_NONOTIFY,  vcdbaRes.getLS("DES.MOUNT_VC", SQLModulers.rb)
                         + " " + vcdbaRes.getLS("DES.CREATE_VC2", SQLModulers.rb), false, 1, -1);
         
         p = pm.whichButtonIsPressed();

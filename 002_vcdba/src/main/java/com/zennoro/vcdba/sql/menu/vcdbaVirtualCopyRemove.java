@@ -100,7 +100,7 @@ public class vcdbaVirtualCopyRemove implements ITPDaction, ITPDProcAction{
 		// The dialog runs the command with " -non " appended; the log entry holds the command
 		// without it.
 		vcdbaResultMain pm =new vcdbaResultMain(vcdbaView.getFrame(), vcdbaRes.getLS("MNU.REMOVE_VC_TITLE", SQLModulers.rb), true,
-				vcdbaRes.getLS("MNU.REMOVE_VC_TITLE", SQLModulers.rb), "", cliCommand + " -non ",
+				vcdbaRes.getLS("MNU.REMOVE_VC_TITLE", SQLModulers.rb), "", cliCommand + SQLUtils.CLI_NONOTIFY,
 				vcdbaRes.getLS("DES.REMOVE_VC", SQLModulers.rb), false,1,-1);
 		
 		pm.whichButtonIsPressed();

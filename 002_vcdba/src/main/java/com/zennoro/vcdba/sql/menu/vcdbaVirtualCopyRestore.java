@@ -214,7 +214,7 @@ public class vcdbaVirtualCopyRestore implements ITPDaction, ITPDProcAction {
         sbar.setWaitLogo();
 
         vcdbaResultMain pm = new vcdbaResultMain(vcdbaView.getFrame(), strRestoreTitle, true,
-                strRestoreTitle, "", cliCommand + " -non ", strRestoreMessage, false, 1, -1);
+                strRestoreTitle, "", cliCommand + SQLUtils.CLI_NONOTIFY, strRestoreMessage, false, 1, -1);
 
         p = pm.whichButtonIsPressed();
 

@@ -157,7 +157,7 @@ public class vcdbaVirtualCopyRestoreSnap implements ITPDaction, ITPDProcAction {
 
         vcdbaResultMain pm = new vcdbaResultMain(vcdbaView.getFrame(), vcdbaRes.getLS(
                 "MNU.RESTORE_VC_TITLE", SQLModulers.rb), true, vcdbaRes.getLS(
-                "MNU.RESTORE_VC_TITLE", SQLModulers.rb), "", cliCommand + " -non ", vcdbaRes.getLS(
+                "MNU.RESTORE_VC_TITLE", SQLModulers.rb), "", cliCommand + SQLUtils.CLI_NONOTIFY, vcdbaRes.getLS(
                 "DES.RESTORE_VC", SQLModulers.rb), false, 1, -1);
 
         p = pm.whichButtonIsPressed();

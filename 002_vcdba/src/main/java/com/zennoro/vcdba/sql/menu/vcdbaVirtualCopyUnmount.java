@@ -183,7 +183,7 @@ public class vcdbaVirtualCopyUnmount implements ITPDaction, ITPDProcAction {
 
         vcdbaResultMain pm = new vcdbaResultMain(vcdbaView.getFrame(), vcdbaRes.getLS(
                 "MNU.UMOUNT_VB_TITLE", SQLModulers.rb), true, vcdbaRes.getLS(
-                "MNU.UMOUNT_VB_TITLE", SQLModulers.rb), "", cliCommand + " -non ", vcdbaRes.getLS(
+                "MNU.UMOUNT_VB_TITLE", SQLModulers.rb), "", cliCommand + SQLUtils.CLI_NONOTIFY, vcdbaRes.getLS(
                 "DES.UMOUNT_VB", SQLModulers.rb), false, 1, -1);
 
         // The pressed button is not used; only the exit code and result text matter.
