@@ -869,7 +869,7 @@ public class SQLUtils {
       cliCommandString = cliCommandString + SQLUtils.CLI_MOUNT_OPTION + quoteArg(mountPoint);
     }
     if (targetServer != null && targetServer.trim().length() > 0) {
-      cliCommandString = cliCommandString + " -ts " + quoteArg(targetServer);
+      cliCommandString = cliCommandString + SQLUtils.CLI_TARGETSERVER_OPTION + quoteArg(targetServer);
     }
     if(bReadOnly) {
       cliCommandString += SQLUtils.CLI_MOUNT_READONLY_OPTION;
