@@ -380,7 +380,7 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction {
 		instanceNode = nModular.getInstanceNode();
 		serverName = nModular.getServerName();
 		databaseName = nModular.getDatabaseName();
-		instanceCaption = nModular.getInstanceName().equals("Default") ? "(local)" : nModular.getInstanceName();
+		instanceCaption = nModular.getInstanceName().equals(SQLUtils.DEFAULT_STR) ? SQLUtils.MS_SQL_DEFAULT_INSTANCE_NAME : nModular.getInstanceName();
 	}
 
 	public void tpdActionPerformed(ActionEvent event) {
@@ -422,8 +422,8 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction {
 		
 		// The "Default" instance is addressed as "(local)" in keys and status queries; the CLI
 		// still gets instanceName.
-		if(instanceName.equals("Default"))
-			instanceCaption = "(local)";
+		if(instanceName.equals(SQLUtils.DEFAULT_STR))
+			instanceCaption = SQLUtils.MS_SQL_DEFAULT_INSTANCE_NAME;
 		else
 			instanceCaption = instanceName;
 		backupTSInProgress = SQLUtils.getBackupStatus(serverName, instanceCaption, databaseName, null);
