@@ -943,18 +943,18 @@ public class SQLBaseNode implements Comparator {
 
 			// An existing child with the same case-insensitive name is reused, so repeated
 			// repository reads do not duplicate instance nodes.
-			boolean vcInstanceNodeExit = false;
+			boolean vcInstanceNodeExists = false;
 			for (int i = 0; i < pnode.getChildrenCount(); i++) {
 				if (((TPDtreeNode) pnode.getChildAt(i)).getObjectName()
 						.equalsIgnoreCase(cn)) {
 					newNode = (TPDtreeNode) pnode.getChildAt(i);
 					isNewNode = false;
-					vcInstanceNodeExit = true;
+					vcInstanceNodeExists = true;
 					break;
 				}
 			}
 
-			if (!vcInstanceNodeExit) {
+			if (!vcInstanceNodeExists) {
 				obicon = new ImageIcon(this.getClass().getResource(
 						"/images/sm_vc.gif"));
 				newLeafNode = buildGenericTreeNode(
