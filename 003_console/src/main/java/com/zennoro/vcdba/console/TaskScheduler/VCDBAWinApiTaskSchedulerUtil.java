@@ -212,11 +212,11 @@ public class VCDBAWinApiTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 	}
 
 	@Override
-	public ScheduleTask retrieveScheduleTask(String taskName , int verMinor) {
+	public ScheduleTask retrieveScheduleTask(String taskName , int appID) {
 		ScheduleTask schedTask = null;		
 		try {
 			vcdbaTaskSchedulerNative nativeUtils = vcdbaTaskSchedulerNative.getInstance();
-			schedTask = nativeUtils.retrieveTask(verMinor,taskName);
+			schedTask = nativeUtils.retrieveTask(appID,taskName);
 		} catch (Exception e) {
 			vcdbaLog.getInstance().logEx(0, "vcdbaWinApiTaskSchedulerUtil", 
 					"Exception ocurred while retireving task:" + taskName, e);
@@ -225,13 +225,13 @@ public class VCDBAWinApiTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 	}
 
 	@Override
-	public ArrayList<ScheduleTask> retrieveAllScheduleTask(int verMinor) {
+	public ArrayList<ScheduleTask> retrieveAllScheduleTask(int appID) {
 		//Get all tasks information from the system
 		ArrayList<ScheduleTask> resultTasks = new ArrayList<ScheduleTask>();
 		ScheduleTask[] retrievedTasks = null;
 		try {
 			vcdbaTaskSchedulerNative nativeUtils = vcdbaTaskSchedulerNative.getInstance();
-			retrievedTasks = nativeUtils.retrieveAllTasks(verMinor);
+			retrievedTasks = nativeUtils.retrieveAllTasks(appID);
 			if (retrievedTasks == null)
 				return resultTasks;
 			for (ScheduleTask aTask : retrievedTasks) {
@@ -259,7 +259,7 @@ public class VCDBAWinApiTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 	}
 
 	@Override
-	public JComponent getDetail(String taskName, int verMinor) {
+	public JComponent getDetail(String taskName, int appID) {
 		JPanel detailPane = new JPanel();
 		try {			
 			ScheduleTask task = getScheduleTask(taskName);

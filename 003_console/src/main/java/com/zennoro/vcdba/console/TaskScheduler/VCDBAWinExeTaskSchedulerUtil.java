@@ -199,13 +199,13 @@ public class VCDBAWinExeTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 	}
 
 	@Override
-	public ScheduleTask retrieveScheduleTask(String taskName, int type) {
+	public ScheduleTask retrieveScheduleTask(String taskName, int appID) {
 		ScheduleTask taskToReturn = null;
 		try {
 
-			RMScheduleUtil schUtil = new RMScheduleUtil(type, "");
+			RMScheduleUtil schUtil = new RMScheduleUtil(appID, "");
 			String[] taskDetail = schUtil.getTask(taskName, attrs);
-			taskToReturn = new ScheduleTask(taskDetail[0], type);
+			taskToReturn = new ScheduleTask(taskDetail[0], appID);
 			taskToReturn.setScriptPath(taskDetail[1]);
 			taskToReturn.setNextRunTime(taskDetail[2]);
 			taskToReturn.setStatus(taskDetail[3]);
@@ -219,16 +219,16 @@ public class VCDBAWinExeTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 	}
 
 	@Override
-	public ArrayList<ScheduleTask> retrieveAllScheduleTask(int type) {
+	public ArrayList<ScheduleTask> retrieveAllScheduleTask(int appID) {
 		ArrayList<ScheduleTask> taskList = new ArrayList<ScheduleTask>();
-		RMScheduleUtil schUtil = new RMScheduleUtil(type, "");
+		RMScheduleUtil schUtil = new RMScheduleUtil(appID, "");
 		Enumeration<String> taskNames;
 		Vector<String> taskNamesList = new Vector<String>();
 		HashMap<String, String> table = null;
 		int size = 0;
 		try {
 			Hashtable<String, HashMap<String, String>> tasks = schUtil
-					.getTasksTable(attrs, schUtil.getTaskPrefix(type));
+					.getTasksTable(attrs, schUtil.getTaskPrefix(appID));
 			for (int i = 0; i < tasks.size(); i++) {
 			}
 
@@ -237,7 +237,7 @@ public class VCDBAWinExeTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 				String key = taskNames.nextElement();
 
 				table = tasks.get(key);
-				ScheduleTask taskToReturn = new ScheduleTask(key, type);
+				ScheduleTask taskToReturn = new ScheduleTask(key, appID);
 				taskToReturn.setScriptPath(table.get(attrs[1]));
 				taskToReturn.setNextRunTime(table.get(attrs[2]));
 				taskToReturn.setStatus(table.get(attrs[3]));
@@ -269,8 +269,8 @@ public class VCDBAWinExeTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 	}
 
 	@Override
-	public JComponent getDetail(String taskName, int dest) {
-		RMScheduleUtil shu = new RMScheduleUtil(dest, "");
+	public JComponent getDetail(String taskName, int appID) {
+		RMScheduleUtil shu = new RMScheduleUtil(appID, "");
 		String ret = shu.getTaskDetail(taskName);
 		JTextArea tArea = new JTextArea(ret);
 		return tArea;

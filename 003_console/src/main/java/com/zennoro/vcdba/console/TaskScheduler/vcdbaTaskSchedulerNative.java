@@ -38,9 +38,9 @@ public class vcdbaTaskSchedulerNative {
 	/**
 	 * Callers treat a null result as no tasks.
 	 */
-	public native ScheduleTask[] retrieveAllTasks(int verMinor);
+	public native ScheduleTask[] retrieveAllTasks(int appID);
 	
-	public native ScheduleTask retrieveTask(int verMinor, String name);
+	public native ScheduleTask retrieveTask(int appID, String name);
 	
 	public native boolean isTaskExists(String taskName);
 	
