@@ -19,7 +19,7 @@ public interface VCDBATaskSchedulerUtility{
 	/*
 	 * Edit CLI Task
 	 */
-	public String editScheduleTask(ScheduleTask scheduleTask, String oldTaskName);
+	public String editScheduleTask(ScheduleTask scheduleTask, String oldScriptPath);
 		
 	
 	/*
@@ -55,7 +55,7 @@ public interface VCDBATaskSchedulerUtility{
 	/*
 	 * Returns the detail component for the scheduled tasks
 	 */
-	public JComponent getDetail(String regPath, int appId);
+	public JComponent getDetail(String taskName, int appId);
 	
 	
 	/*

@@ -98,7 +98,7 @@ public class VCDBAWinApiTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 	}
 
 	@Override
-	public String editScheduleTask(ScheduleTask editTask, String oldBatFile) {
+	public String editScheduleTask(ScheduleTask editTask, String oldScriptPath) {
 		FileWriter fstream = null;
 		String taskEditResult = "";
 		
@@ -123,10 +123,10 @@ public class VCDBAWinApiTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 				if (scriptPath.contains("\"")) {
 					scriptPath = scriptPath.substring(1, scriptPath.length()-1);
 				}				
-				if (oldBatFile.contains("\"")) {
-					oldBatFile = oldBatFile.substring(1, oldBatFile.length()-1);
+				if (oldScriptPath.contains("\"")) {
+					oldScriptPath = oldScriptPath.substring(1, oldScriptPath.length()-1);
 				}
-				if (!scriptPath.contentEquals(oldBatFile)) {				
+				if (!scriptPath.contentEquals(oldScriptPath)) {				
 					String batPath = scriptPath.substring(0, scriptPath.lastIndexOf("\\"));
 					File batFile = new File(batPath);
 					if (!batFile.exists()) {
@@ -139,11 +139,11 @@ public class VCDBAWinApiTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 					//Close the output stream
 					out.close();
 					//Delete the old bat file
-					File file = new File(oldBatFile);
+					File file = new File(oldScriptPath);
 					file.delete();					
 				} else {
 					//Update the existing batch file					
-					fstream = new FileWriter(oldBatFile);
+					fstream = new FileWriter(oldScriptPath);
 					BufferedWriter out = new BufferedWriter(fstream);
 					out.write(editTask.getCommandText());
 					out.write("\n");

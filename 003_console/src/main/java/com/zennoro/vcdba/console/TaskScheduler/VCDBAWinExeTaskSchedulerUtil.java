@@ -133,14 +133,14 @@ public class VCDBAWinExeTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 	}
 
 	@Override
-	public String editScheduleTask(ScheduleTask task, String scriptPath) {
+	public String editScheduleTask(ScheduleTask task, String oldScriptPath) {
 		String ret = "";
 		try {
 			/*
 			 * Validate the password first
 			 */
 			if (validatePassword(task)) {
-				deleteTask(task, scriptPath);
+				deleteTask(task, oldScriptPath);
 				createScheduleTask(task);
 				return error + "\n" + output;
 			} else {

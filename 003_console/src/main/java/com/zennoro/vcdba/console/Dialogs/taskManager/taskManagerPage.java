@@ -539,14 +539,14 @@ DocumentListener,ActionListener
 			}	
 			// The path is taken from the task as it was before editing and passed to the edit
 			// call.
-			String homeDir = task.getScriptPath();
+			String oldScriptPath = task.getScriptPath();
 			util.getBatFilePath(scheduleTaskpage.getScriptFileName(), this.app);
 			taskParser = new VCDBAScheduleTaskParser(scheduleTaskpage,this.app);
       
 			uiTask = taskParser.parsePage();
 			if(uiTask != null)
 			{
-				appendStr = this.taskSchUtil.editScheduleTask(uiTask,homeDir);
+				appendStr = this.taskSchUtil.editScheduleTask(uiTask,oldScriptPath);
 				execError = this.taskSchUtil.getExecuteCmdError();
 				execOutput = this.taskSchUtil.getExecuteCmdOutput();
 			}
