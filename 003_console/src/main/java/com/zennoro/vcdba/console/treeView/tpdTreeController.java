@@ -174,7 +174,7 @@ public class tpdTreeController implements TreeSelectionListener, ComponentListen
          try {
             Object vModule = loader.loadVcdbaClass();
             if (vModule != null)
-               ModuleVec.add((Object)vModule);
+               ModuleVec.add(vModule);
             else
                vcdbaLog.getInstance().logOb(
                   0,

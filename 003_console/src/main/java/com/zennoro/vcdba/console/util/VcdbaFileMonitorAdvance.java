@@ -152,8 +152,8 @@ public class VcdbaFileMonitorAdvance {
 		resetLine();
 
 		ActionListener action = new ActionListener() {
-			long xtimeout = (long) 0.0;
-			long prevsec = (long) 0.0;
+			long xtimeout = 0;
+			long prevsec = 0;
 			boolean activated = true;
 			tpdUtility futil = new tpdUtility();
 			StringBuffer tmp = null;
@@ -167,7 +167,7 @@ public class VcdbaFileMonitorAdvance {
 				if (isTimeout) {
 					// The first tick is the reference time. Each later tick compares the previous
 					// tick's time against it, so the timeout is seen up to one delay late.
-					if (prevsec == (long) 0.0)
+					if (prevsec == 0)
 						prevsec = System.currentTimeMillis();
 
 					if (activated) {
@@ -212,7 +212,7 @@ public class VcdbaFileMonitorAdvance {
 						} else {
 							// Set from the fixed delaytime, so repeated changes do not add up: the
 							// delay stays delaytime + 500.
-							timer.setDelay((int) delaytime + 500);
+							timer.setDelay(delaytime + 500);
 							lastmodtime = errfile.lastModified();
 						}
 					}
@@ -275,7 +275,7 @@ public class VcdbaFileMonitorAdvance {
 		};
 
 		// The timer is created but not started; startMonitor() starts it.
-		timer = new Timer((int) delaytime, action);
+		timer = new Timer(delaytime, action);
 
 	}
 
@@ -418,7 +418,7 @@ public class VcdbaFileMonitorAdvance {
 
                 {
                     if (isTimeout) {
-                        if (prevsec == (long) 0.0)
+                        if (prevsec == 0)
                             prevsec = System.currentTimeMillis();
 
                         if (activated) {
@@ -564,7 +564,7 @@ public class VcdbaFileMonitorAdvance {
 										firepObjectUpdated(tmp.toString());
 									} else {
 										// It's may be error code...
-										if ((int) existv == (int) 0) {
+										if (existv == 0) {
                                             firepObjectFinish(endmark,
                                                     -99);
 										}
@@ -604,7 +604,7 @@ public class VcdbaFileMonitorAdvance {
                                     } else if (readsz > 0) {
 										// except end mark...keep on feeding...
 										firepObjectUpdated(tmp.toString());
-                                    } else if ((int) existv == (int) 0) {
+                                    } else if (existv == 0) {
                                         firepObjectFinish(endmark,
                                                 -99);
                                         return;

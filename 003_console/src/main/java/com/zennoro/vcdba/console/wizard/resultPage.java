@@ -62,7 +62,7 @@ public class resultPage extends wzPageAdapter {
         setLayout(new BorderLayout());
         
 	    ImageIcon detailIcon = new ImageIcon(this.getClass().getResource("/images/sm_detail.gif"));
-	    JLabel titleLabel = new JLabel((String)vcdbaRes.getLS("LB.RESULT")+ ": ",detailIcon,SwingConstants.LEFT);
+	    JLabel titleLabel = new JLabel(vcdbaRes.getLS("LB.RESULT")+ ": ",detailIcon,SwingConstants.LEFT);
 	    titleLabel.setDisplayedMnemonic(vcdbaRes.getCh("LB.RESULT.MNC"));
 	    Border etendBorder = BorderFactory.createEmptyBorder(20,10,20,20);
 	    titleLabel.setBorder(etendBorder);

@@ -152,7 +152,7 @@ public class taskManagerOraPage
 	            // The command is split on single spaces. With fewer than six tokens, cmd stays
 	            // empty and is still passed to removeTask and to File.
 	            if (taskCmdSp.length > 5) {
-	                cmd = (String) taskCmdSp[5];
+	                cmd = taskCmdSp[5];
 	            }
 	            
 	            int ret = util.removeTask(taskName[i], cmd);
@@ -211,7 +211,7 @@ public class taskManagerOraPage
         // The script is the sixth space-separated token. If it is missing, the desktop is never
         // tried and the dialog path is taken.
         if ( taskCmdSp.length > 5 ) {
-            script = (String)taskCmdSp[5];
+            script = taskCmdSp[5];
         }
         
         Desktop desktop = null;
@@ -348,7 +348,7 @@ public class taskManagerOraPage
                     String[] tmp = origCmd.split(" ");
                     
                     if ( tmp.length>5 ) {
-                        script = (String) tmp[5];
+                        script = tmp[5];
                     }
                     
                     if ( script!=null ) {
