@@ -426,12 +426,12 @@ public class VCDBAWinApiTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 		int triggerType = trigger.getSchType();
 		MessageFormat mf = new MessageFormat("");
 		switch (triggerType) {
-			case 1: //Once
+			case SchedulerConstants.ONCE:
 				schType.add(vcdbaRes.getLS("LB.TASK_MANAGER_ONCE"
 						, vcdbaRes.rb));
 				data.add(schType);
 				break;
-			case 3: //Daily
+			case SchedulerConstants.DAILY:
 				schType.add(vcdbaRes.getLS("LB.TASK_MANAGER_DAILY"
 						, vcdbaRes.rb));
 				data.add(schType);
@@ -439,7 +439,7 @@ public class VCDBAWinApiTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 				repeatValue.add(mf.format(new Object[]{trigger.getDaysInterval()}));
 				data.add(repeatValue);
 				break;
-			case 2: //Hourly
+			case SchedulerConstants.HOURLY:
 				schType.add(vcdbaRes.getLS("LB.TASK_MANAGER_HOURLY"
 						, vcdbaRes.rb));
 				data.add(schType);
@@ -453,7 +453,7 @@ public class VCDBAWinApiTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 				}
 				data.add(durationRepeatValue);
 				break;
-			case 4: //Weekly
+			case SchedulerConstants.WEEKLY:
 				schType.add(vcdbaRes.getLS("LB.TASK_MANAGER_WEEKLY"
 						, vcdbaRes.rb));
 				data.add(schType);
@@ -468,7 +468,7 @@ public class VCDBAWinApiTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 				days.add(daysStr);
 				data.add(days);
 				break;
-			case 5: { //Monthly on a day of the month
+			case SchedulerConstants.MONTHLY_DATE: { //Monthly on a day of the month
 				schType.add(vcdbaRes.getLS("LB.TASK_MANAGER_MONTHLY"
 						, vcdbaRes.rb));
 				data.add(schType);
@@ -483,7 +483,7 @@ public class VCDBAWinApiTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 				data.add(months);
 				break;
 			}
-			case 6: { //Monthly on a weekday of a given week
+			case SchedulerConstants.MONTHLY_DOW: { //Monthly on a weekday of a given week
 				schType.add(vcdbaRes.getLS("LB.TASK_MANAGER_MONTHLY"
 						, vcdbaRes.rb));
 				data.add(schType);

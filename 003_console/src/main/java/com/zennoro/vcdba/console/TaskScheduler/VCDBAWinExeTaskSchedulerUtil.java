@@ -59,22 +59,22 @@ public class VCDBAWinExeTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 
 		int rc = -99;
 		switch (type) {
-		case 1:
+		case SchedulerConstants.ONCE:
 			rc = createOnceSchedule(task);
 			break;
-		case 2:
+		case SchedulerConstants.HOURLY:
 			rc = createHourlySchedule(task);
 			break;
-		case 3:
+		case SchedulerConstants.DAILY:
 			rc = createDailySchedule(task);
 			break;
-		case 4:
+		case SchedulerConstants.WEEKLY:
 			rc = createWeeklySchedule(task);
 			break;
-		case 5:
+		case SchedulerConstants.MONTHLY_DATE:
 			rc = createMonthlyDateSchedule(task);
 			break;
-		case 6:
+		case SchedulerConstants.MONTHLY_DOW:
 			rc = createMonthlyDOWSchedule(task);
 			break;
 		}
@@ -749,21 +749,21 @@ public class VCDBAWinExeTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 
 				if (schType.contains("One Time Only")) {
 					if (schType.contains(SchedulerConstants.ScheduleTypeMap
-							.get(2))) {
+							.get(SchedulerConstants.HOURLY))) {
 						setComponentsInHourly(lines, trigger);
 					} else {
 						setComponentsInOnce(lines, trigger);
 					}
 				} else if (schType.equalsIgnoreCase(SchedulerConstants.ScheduleTypeMap
-						.get(3))) {
+						.get(SchedulerConstants.DAILY))) {
 					setComponentsInDaily(lines, trigger);
 
 				} else if (schType.equalsIgnoreCase(SchedulerConstants.ScheduleTypeMap
-						.get(4))) {
+						.get(SchedulerConstants.WEEKLY))) {
 					setComponentsInWeekly(lines, trigger);
 
 				} else if (schType.equalsIgnoreCase(SchedulerConstants.ScheduleTypeMap
-						.get(6))) {
+						.get(SchedulerConstants.MONTHLY_DOW))) {
 					setComponentsInMonthly(lines, trigger);
 
 				}
@@ -818,7 +818,7 @@ public class VCDBAWinExeTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 
 	private void setComponentsInHourly(String[] lines, Trigger trigger) {
 
-		trigger.setSchType(2);
+		trigger.setSchType(SchedulerConstants.HOURLY);
 
 		String repeat = getParamValue(lines, "Repeat: Every");
 
@@ -844,13 +844,13 @@ public class VCDBAWinExeTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 	}
 
 	private void setComponentsInOnce(String[] lines, Trigger trigger) {
-		trigger.setSchType(1);
+		trigger.setSchType(SchedulerConstants.ONCE);
 
 	}
 
 	private void setComponentsInDaily(String[] lines, Trigger trigger) {
 
-		trigger.setSchType(3);
+		trigger.setSchType(SchedulerConstants.DAILY);
 
 		String days = getParamValue(lines, "Days");
 
@@ -864,7 +864,7 @@ public class VCDBAWinExeTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 
 	private void setComponentsInWeekly(String[] lines, Trigger trigger) {
 
-		trigger.setSchType(4);
+		trigger.setSchType(SchedulerConstants.WEEKLY);
 
 		String days = getParamValue(lines, "Days");
 
@@ -914,7 +914,7 @@ public class VCDBAWinExeTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 		try {
 			int dayOfMonth = Integer.parseInt(days);
 
-			trigger.setSchType(5);
+			trigger.setSchType(SchedulerConstants.MONTHLY_DATE);
 
 			trigger.setDayOfMonth(dayOfMonth);
 
@@ -939,7 +939,7 @@ public class VCDBAWinExeTaskSchedulerUtil implements VCDBATaskSchedulerUtility {
 
 		} catch (NumberFormatException ne) {
 
-			trigger.setSchType(6);
+			trigger.setSchType(SchedulerConstants.MONTHLY_DOW);
 
 			String[] daysName = days.split(" ");
 

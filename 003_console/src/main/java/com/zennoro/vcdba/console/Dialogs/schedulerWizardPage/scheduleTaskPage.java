@@ -3,6 +3,7 @@ package com.zennoro.vcdba.console.Dialogs.schedulerWizardPage;
 import com.toedter.calendar.JCalendar;
 import com.toedter.calendar.JDateChooser;
 import com.zennoro.vcdba.console.TaskScheduler.ScheduleTask;
+import com.zennoro.vcdba.console.TaskScheduler.SchedulerConstants;
 import com.zennoro.vcdba.console.TaskScheduler.Trigger;
 import com.zennoro.vcdba.console.common.RMScheduleUtil;
 import com.zennoro.vcdba.console.common.TPDNumberField;
@@ -894,7 +895,7 @@ public class scheduleTaskPage extends wzPageAdapter implements
 			// The wizard is resized to suit the previous page for application 1 or 2. An unknown
 			// previous page for application 2, or any other application value, returns this page's
 			// own ID, so the wizard stays here.
-			if(currentApp == 1)
+			if(currentApp == SchedulerConstants.RME)
 			{
 				if(prevpage.equals("createVCPageID"))
 				{
@@ -913,7 +914,7 @@ public class scheduleTaskPage extends wzPageAdapter implements
 					getOwnerWizard().setSize(400,260);
 				}
 			}
-			else if(currentApp == 2)
+			else if(currentApp == SchedulerConstants.RMS)
 			{
 				if(prevpage.equals("createVCPageID"))
 				{
@@ -1711,26 +1712,25 @@ public class scheduleTaskPage extends wzPageAdapter implements
 			// The start time is applied before the pattern. If the pattern fails later, the time
 			// is still shown.
 			setStartTime();
-			// Types 1 to 6 map to once, hourly, daily, weekly, monthly by date, and monthly by day
-			// of week. Other values leave the defaults in place.
+			// Other schedule types leave the defaults in place.
 			switch (task.getTrigger().getSchType())
 			{
-			case 1:
+			case SchedulerConstants.ONCE:
 				setComponentsInOnce();
 				break;
-			case 2:
+			case SchedulerConstants.HOURLY:
 				setComponentsInHourly();
 				break;
-			case 3:
+			case SchedulerConstants.DAILY:
 				setComponentsInDaily();
 				break;
-			case 4:
+			case SchedulerConstants.WEEKLY:
 				setComponentsInWeekly();
 				break;
-			case 5:
+			case SchedulerConstants.MONTHLY_DATE:
 				setComponentsInMonthlyDate();
 				break;
-			case 6:
+			case SchedulerConstants.MONTHLY_DOW:
 				setComponentsInMonthlyDOW();
 				break;
 			default:
@@ -1770,7 +1770,7 @@ public class scheduleTaskPage extends wzPageAdapter implements
 	private void setComponentsInDaily()
 	{
 		Trigger trig = task.getTrigger();
-		if (trig.getSchType() == 3)
+		if (trig.getSchType() == SchedulerConstants.DAILY)
 		{
 			// The start date is applied for both daily variants, including a weekly Monday to
 			// Friday trigger routed here.
@@ -1791,13 +1791,12 @@ public class scheduleTaskPage extends wzPageAdapter implements
 	{
 		Trigger trig = task.getTrigger();
 		int[] dows = trig.getDaysOfWeek();
-		// Days 2 to 6 are Calendar.MONDAY to Calendar.FRIDAY. A weekly trigger on exactly Monday
-		// to Friday is therefore shown as the daily "every weekday" option. Because the trigger's
-		// type here is 4, not 3, setComponentsInDaily selects the weekday radio rather than the
-		// every-N-days radio.
+		// A weekly trigger on exactly Monday to Friday is shown as the daily "every weekday"
+		// option. Because the trigger's type here is WEEKLY, not DAILY, setComponentsInDaily
+		// selects the weekday radio rather than the every-N-days radio.
 		if (Arrays.equals(dows, new int[]
 		{
-				2, 3, 4, 5, 6
+				SchedulerConstants.MON, SchedulerConstants.TUE, SchedulerConstants.WED, SchedulerConstants.THU, SchedulerConstants.FRI
 		}))
 		{
 			setComponentsInDaily();
@@ -1984,11 +1983,11 @@ public class scheduleTaskPage extends wzPageAdapter implements
 		String prefix = "";
 		if (!isEditOperation)
 		{
-			if (currentApp == 1)
+			if (currentApp == SchedulerConstants.RME)
 			{
 				prefix = vcdbaRes.getLS("RME_TASK_PREFIX", vcdbaRes.rb);
 			}
-			else if (currentApp == 2)
+			else if (currentApp == SchedulerConstants.RMS)
 			{
 				prefix = vcdbaRes.getLS("RMS_TASK_PREFIX", vcdbaRes.rb);
 			}

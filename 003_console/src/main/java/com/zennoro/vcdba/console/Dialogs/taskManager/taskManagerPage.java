@@ -737,26 +737,25 @@ DocumentListener,ActionListener
 		months.add("Months");
 
 		String temp = "";
-		// schedule types: 1 once, 2 hourly, 3 daily, 4 weekly, 5 monthly by day, 6 monthly by day of week
 		switch(trigger.getSchType()) {
-		case 1:
+		case SchedulerConstants.ONCE:
 			v.add("ONCE");
 			rows.add(v);
 			break;
-		case 2:
+		case SchedulerConstants.HOURLY:
 			v.add("HOURLY");
 			rows.add(v);
 			// Integer division: an interval of 90 minutes shows as 1 hour.
 			repeat.add("Every " + trigger.getMinsInterval()/60 + " hours(s)");
 			rows.add(repeat);
 			break;
-		case 3:
+		case SchedulerConstants.DAILY:
 			v.add("DAILY");
 			rows.add(v);
 			repeat.add("Every " + trigger.getDaysInterval() + " day(s)");
 			rows.add(repeat);
 			break;
-		case 4:
+		case SchedulerConstants.WEEKLY:
 			v.add("WEEKLY");
 			rows.add(v);
 			repeat.add("Every " + trigger.getWeekInterval() + " week(s)");
@@ -769,7 +768,7 @@ DocumentListener,ActionListener
 			days.add(temp);
 			rows.add(days);
 			break;
-		case 5:
+		case SchedulerConstants.MONTHLY_DATE:
 			v.add("MONTHLY");
 			rows.add(v);
 			days.add(Integer.valueOf(trigger.getDayOfMonth()));
@@ -782,7 +781,7 @@ DocumentListener,ActionListener
 			months.add(temp);
 			rows.add(months);
 			break;
-		case 6:
+		case SchedulerConstants.MONTHLY_DOW:
 			v.add("MONTHLY");
 			rows.add(v);
 			// Only the first day of week is used, joined to the week label with no separator.
