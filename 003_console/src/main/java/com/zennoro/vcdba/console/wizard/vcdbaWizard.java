@@ -30,10 +30,10 @@ public class vcdbaWizard extends JDialog {
    private Vector WzPageList;
    private wzActionPanel WzAct = new wzActionPanel(this);
    /**
-    * Button codes written before each action: 1 previous, 2 next, 3 skip, 4 finish, 5 cancel, 6
-    * ok. 20 means no button has been pressed yet.
+    * Button code (a wzActionPanel *_BUTTON id) written before each action. NO_BUTTON means no
+    * button has been pressed yet.
     */
-   protected short PRESSED_BUTTON = 20;
+   protected short PRESSED_BUTTON = wzActionPanel.NO_BUTTON;
    /**
     * Page ID a page returns from wzPrevious, wzNext or wzSkip to stay on the current card.
     */
@@ -343,7 +343,7 @@ public class vcdbaWizard extends JDialog {
 	 * put. A null IwzA or a null returned ID ends in the catch, with ActivePageID left null.
 	 */
 	protected void gotoPrevious() {
-		PRESSED_BUTTON = 1;
+		PRESSED_BUTTON = wzActionPanel.PREVIOUS_BUTTON;
     	try {
 			ActivePageID = IwzA.wzPrevious();
 			// ActivePageID keeps the NO_CHANGED value until the next navigation. getActivePageID()
@@ -357,7 +357,7 @@ public class vcdbaWizard extends JDialog {
     }
     
 	protected void gotoNext() {
-		PRESSED_BUTTON = 2;
+		PRESSED_BUTTON = wzActionPanel.NEXT_BUTTON;
     	try {
 			ActivePageID = IwzA.wzNext();
 			if (ActivePageID.equals(NO_CHANGED)) {return;}
@@ -369,7 +369,7 @@ public class vcdbaWizard extends JDialog {
     }
     
 	protected void gotoSkip() {
-		PRESSED_BUTTON = 3;
+		PRESSED_BUTTON = wzActionPanel.SKIP_BUTTON;
     	try {
 			ActivePageID = IwzA.wzSkip();
 			if (ActivePageID.equals(NO_CHANGED)) {return;}
@@ -421,7 +421,7 @@ public class vcdbaWizard extends JDialog {
 	 * shown.
 	 */
 	protected void gotoCancel() {
-		PRESSED_BUTTON = 5;
+		PRESSED_BUTTON = wzActionPanel.CANCEL_BUTTON;
 		if (IwzA != null) {
 			IwzA.wzCancel();
 		}
@@ -434,7 +434,7 @@ public class vcdbaWizard extends JDialog {
 	 * then closes if isDestroyWizard. Any NullPointerException closes the dialog with cleanup.
 	 */
 	protected void gotoFinish() {
-		PRESSED_BUTTON = 4;
+		PRESSED_BUTTON = wzActionPanel.FINISH_BUTTON;
     	try {
     		if(IwzA.isDestroyWizardFirst()) {
 				if (IwzA.isDestroyWizard()) {
@@ -457,10 +457,11 @@ public class vcdbaWizard extends JDialog {
     }
     
 	/**
-	 * When okFinishButtonLink() is true, gotoFinish() runs and overwrites the button code with 4.
+	 * When okFinishButtonLink() is true, gotoFinish() runs and overwrites the button code with
+	 * FINISH_BUTTON.
 	 */
 	protected void gotoOk() {
-		PRESSED_BUTTON = 6;
+		PRESSED_BUTTON = wzActionPanel.OK_BUTTON;
     	try {
 			IwzA.wzOk();
     		if (IwzA.okFinishButtonLink()) {

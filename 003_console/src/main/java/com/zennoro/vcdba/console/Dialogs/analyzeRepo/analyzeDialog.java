@@ -3,6 +3,7 @@ package com.zennoro.vcdba.console.Dialogs.analyzeRepo;
 import com.zennoro.vcdba.console.common.vcdbaCommon;
 import com.zennoro.vcdba.console.util.vcdbaLog;
 import com.zennoro.vcdba.console.util.vcdbaRes;
+import com.zennoro.vcdba.console.wizard.wzActionPanel;
 import com.zennoro.vcdba.console.wizard.wzPageAdapter;
 
 import java.awt.BorderLayout;
@@ -257,13 +258,13 @@ public class analyzeDialog extends wzPageAdapter {
 	}
 
 	/**
-	 * Yes maps to 6. No, closing the dialog and panel mode all map to 5.
+	 * Yes maps to OK_BUTTON. No, closing the dialog and panel mode all map to CANCEL_BUTTON.
 	 */
 	public short whichButtonIsPressed() {
 		if (retVal == JOptionPane.YES_OPTION)
-			return 6;
+			return wzActionPanel.OK_BUTTON;
 		else
-			return 5;
+			return wzActionPanel.CANCEL_BUTTON;
 	}
 
 	@Override

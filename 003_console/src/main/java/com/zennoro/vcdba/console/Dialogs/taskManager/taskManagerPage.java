@@ -13,6 +13,7 @@ import com.zennoro.vcdba.console.util.Settings;
 import com.zennoro.vcdba.console.util.vcdbaLog;
 import com.zennoro.vcdba.console.util.vcdbaRes;
 import com.zennoro.vcdba.console.vcdbaView;
+import com.zennoro.vcdba.console.wizard.wzActionPanel;
 import com.zennoro.vcdba.console.wizard.wzPageAdapter;
 
 import java.awt.BorderLayout;
@@ -521,7 +522,7 @@ DocumentListener,ActionListener
 
 	
 		//......Check which button is pressed Finish for storing data cancel for canceling the operation...
-		if (executeMainPage.whichButtonIsPressed() == 5)
+		if (executeMainPage.whichButtonIsPressed() == wzActionPanel.CANCEL_BUTTON)
 		{
 			return;
 		}
