@@ -12,7 +12,7 @@ import java.util.TimerTask;
  */
 public final class vcdbaDataAsync {
 	public Timer mtime = null;
-	public int existv = -99;
+	public int exitValue = -99;
 	private Process cx = null;
 
 	public vcdbaDataAsync() {
@@ -50,14 +50,14 @@ public final class vcdbaDataAsync {
 					cx = Cmd_Proc;
 				} catch (Exception iox) {
 					if (Cmd_Proc != null) {
-						existv = Cmd_Proc.exitValue();
+						exitValue = Cmd_Proc.exitValue();
 					}
 					vcdbaLog.getInstance().logEx(
 							5,
 							this.getClass(),
 							"asyncStart",
 							"Execute command: " + com
-									+ "\nFail with exit code: " + existv, iox);
+									+ "\nFail with exit code: " + exitValue, iox);
 					if (Cmd_Proc != null) {
 						Cmd_Proc.destroy();
 
@@ -86,9 +86,9 @@ public final class vcdbaDataAsync {
 				try {
 
 					// -99 is stored if the child is still running.
-					existv = cx.exitValue();
+					exitValue = cx.exitValue();
 				} catch (IllegalThreadStateException iex) {
-					existv = -99;
+					exitValue = -99;
 				}
 
 				cx.destroy();
@@ -105,22 +105,22 @@ public final class vcdbaDataAsync {
 	 * running child.
 	 */
 	public int tryGetExitValue() {
-		if (existv == -99) {
+		if (exitValue == -99) {
 			try {
 				if (cx != null) {
-					existv = cx.exitValue();
+					exitValue = cx.exitValue();
 				} else {
-					if (existv == -99) {
-						existv = 99;
+					if (exitValue == -99) {
+						exitValue = 99;
 
 					}
 
 				}
 			} catch (IllegalThreadStateException itse) {
-				existv = -99;
+				exitValue = -99;
 			}
 		}
-		return existv;
+		return exitValue;
 	}
 
 	public Process getProcessObject() {

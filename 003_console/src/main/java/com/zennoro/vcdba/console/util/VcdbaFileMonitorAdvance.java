@@ -404,7 +404,7 @@ public class VcdbaFileMonitorAdvance {
             long xtimeout = 0;
             long prevsec = 0;
             // Stays -99 until exitValue() returns without throwing.
-            int existv = -99; // exception从检查process exit
+            int exitValue = -99; // exception从检查process exit
                                 // code...
             int readsz = 0;
             int readpos = 0;
@@ -430,7 +430,7 @@ public class VcdbaFileMonitorAdvance {
                                         5, getClass(),
                                         "actionPerformed",
                                         "Process time out. " + logfile, null);
-                                firepObjectFail(tmp.toString(), existv);
+                                firepObjectFail(tmp.toString(), exitValue);
                                 return;
 
                             } else {
@@ -447,7 +447,7 @@ public class VcdbaFileMonitorAdvance {
                         logfiledesc = new File(logfile);
 
                     // 虽然档案可能被删除了,但我们还要确认最终动作是
-					if (!logfiledesc.exists() && existv==-99) {
+					if (!logfiledesc.exists() && exitValue==-99) {
 						return;
 					}
                 } catch (NullPointerException npe) {
@@ -499,7 +499,7 @@ public class VcdbaFileMonitorAdvance {
 						}
 
                         // 检查执行指令Exit code
-                        if ((existv == -99) ||
+                        if ((exitValue == -99) ||
                                 (fchannelsz == 0)) {
                             // confirm if it's the process really dead
                             // 写法提醒，上下 prop 位置不要颠倒...
@@ -507,7 +507,7 @@ public class VcdbaFileMonitorAdvance {
                                 prop = async.getProcessObject();
 
                             try {
-                                existv = prop.exitValue();
+                                exitValue = prop.exitValue();
                             } catch (IllegalThreadStateException istse) {
                                 // if current state is running,
 								// read exit value will throw exception ...
@@ -517,7 +517,7 @@ public class VcdbaFileMonitorAdvance {
 
 						// the buff will signal to zero if file length not changed, let's see what happen...
                         if ((fchannelsz > prev_fchannelsz) ||
-                                existv != -99) {
+                                exitValue != -99) {
 
                             if (fchannel.isOpen()) {
                                 // A positional read leaves the channel position alone, so readpos
@@ -530,7 +530,7 @@ public class VcdbaFileMonitorAdvance {
                             }
 
 							if (readsz > 0 ||
-                                    existv != -99) {
+                                    exitValue != -99) {
 
                                 // tmp keeps the last chunk when nothing new is read. That chunk is
                                 // the message sent with a fail after exit.
@@ -552,7 +552,7 @@ public class VcdbaFileMonitorAdvance {
                                 // is called.
                                 case FIRE_UPDATED_EVENT:
 
-                                    if ((existv == -99)
+                                    if ((exitValue == -99)
                                             && (endmark == null || !tmp
                                                     .toString().equals(
                                                             endmark))) {
@@ -564,7 +564,7 @@ public class VcdbaFileMonitorAdvance {
 										firepObjectUpdated(tmp.toString());
 									} else {
 										// It's may be error code...
-										if (existv == 0) {
+										if (exitValue == 0) {
                                             firepObjectFinish(endmark,
                                                     -99);
 										}
@@ -579,13 +579,13 @@ public class VcdbaFileMonitorAdvance {
                                     // feed the read content; once finished, report a non-zero exit code as failure
 									if (readsz > 0) {
 										firepObjectUpdated(tmp.toString());
-                                    } else if ((existv != -99)
+                                    } else if ((exitValue != -99)
                                             || (endmark != null && tmp
                                                     .toString().equals(
                                                             endmark))) {
-                                        if (existv != 0) {
+                                        if (exitValue != 0) {
                                             firepObjectFail(tmp.toString()
-                                                    .trim(), existv);
+                                                    .trim(), exitValue);
                                         }
 										return;
 									}
@@ -595,7 +595,7 @@ public class VcdbaFileMonitorAdvance {
                                 // Like FIRE_UPDATED_EVENT, but a non-zero exit sends a fail
                                 // carrying the exit code instead of staying silent.
                                 case FIRE_SUCCESS_OR_FAIL_EVENT:
-                                    if ((existv == -99)
+                                    if ((exitValue == -99)
                                             && (endmark == null || !tmp
                                                     .toString().equals(
                                                             endmark))) {
@@ -604,13 +604,13 @@ public class VcdbaFileMonitorAdvance {
                                     } else if (readsz > 0) {
 										// except end mark...keep on feeding...
 										firepObjectUpdated(tmp.toString());
-                                    } else if (existv == 0) {
+                                    } else if (exitValue == 0) {
                                         firepObjectFinish(endmark,
                                                 -99);
                                         return;
                                     } else {
                                         firepObjectFail(tmp.toString().trim(),
-                                                existv);
+                                                exitValue);
 										return;
 									}
 									break;

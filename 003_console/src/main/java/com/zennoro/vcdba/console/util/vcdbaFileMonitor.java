@@ -309,7 +309,7 @@ public class vcdbaFileMonitor {
             String tmpsentence = "";
             Process prop = null;
             // Stays -100 until the process exit value has been read.
-            int existv = -100;
+            int exitValue = -100;
 
             public void actionPerformed(ActionEvent evt) {
 
@@ -326,7 +326,7 @@ public class vcdbaFileMonitor {
                             vcdbaLog.getInstance().logOb(vcdbaLog.WARNING, getClass(), "actionPerformed", "Process time out. " + logfile, null);
                             // The timeout can only happen before the log exists, and the exit
                             // value is read only after that, so this is -100 here.
-                            firepObjectFail(tmp.toString(), existv);
+                            firepObjectFail(tmp.toString(), exitValue);
                             return;
                         } else {
                             xtimeout = System.currentTimeMillis();
@@ -357,10 +357,10 @@ public class vcdbaFileMonitor {
                                 if (prop != null) {
                                     // exitValue() throws IllegalThreadStateException while the
                                     // process is running. The catch below just ends the tick.
-                                    existv = prop.exitValue();
-                                    if (existv != 0 && existv != -100) {
+                                    exitValue = prop.exitValue();
+                                    if (exitValue != 0 && exitValue != -100) {
                                         tmp = futil.loadfile(logfile, null, -1, -1);
-                                        firepObjectFail(tmp.toString(), existv);
+                                        firepObjectFail(tmp.toString(), exitValue);
                                     }
                                 }
                             } catch (IllegalThreadStateException e) {
@@ -375,14 +375,14 @@ public class vcdbaFileMonitor {
                     // The exit value is read only once. On exit 0, endmark is appended to the log,
                     // so the end check below fires finish. On any other exit, finish comes only if
                     // the process wrote endmark itself.
-                    if (existv == -100) {
+                    if (exitValue == -100) {
                         if (prop == null) {
                             prop = va.getProcessObject();
                         }
                         try {
                             if (prop != null) {
-                                existv = prop.exitValue();
-                                if (existv == 0) {
+                                exitValue = prop.exitValue();
+                                if (exitValue == 0) {
                                     futil.appendFile(logfile, new StringBuffer(endmark));
                                 }
                             }
@@ -403,7 +403,7 @@ public class vcdbaFileMonitor {
                             }
                             // The exit value is 0 when this code appended endmark. It is -100 when
                             // endmark was read before the process exit was seen.
-                            firepObjectFinish(endmark, existv);
+                            firepObjectFinish(endmark, exitValue);
                             tmpsentence = null;
                             tmp.delete(0, tmp.length());
                             return;
