@@ -95,7 +95,7 @@ public class scheduleTaskPage extends wzPageAdapter implements
 	private JRadioButton onceRadio=null, hourlyRadio=null,
 			dailyRadio=null, weeklyRadio=null, monthlyRadio=null;
 	//Calendar handling
-	private JCalendar jdateChooser = null;
+	private JCalendar onceCalendar = null;
 	//hourly combo
 	private JComboBox hourly_hourCombo = null;
 	private TPDNumberField durationDaysText =null;
@@ -383,10 +383,10 @@ public class scheduleTaskPage extends wzPageAdapter implements
 		oneTimeFlow.setAlignment(FlowLayout.LEADING);
 		JPanel oncePanel = new JPanel(oneTimeFlow);
 		// Dates before today cannot be picked, and the calendar uses the US locale.
-		jdateChooser = new JCalendar(new Date());
-		jdateChooser.setLocale(Locale.US);
-		jdateChooser.setMinSelectableDate(new Date());
-		oncePanel.add(jdateChooser);
+		onceCalendar = new JCalendar(new Date());
+		onceCalendar.setLocale(Locale.US);
+		onceCalendar.setMinSelectableDate(new Date());
+		oncePanel.add(onceCalendar);
 		oncePanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
 		return oncePanel;
 	}
@@ -809,7 +809,7 @@ public class scheduleTaskPage extends wzPageAdapter implements
 	}
 	public JCalendar getOnceStartDate()
 	{
-		return jdateChooser;
+		return onceCalendar;
 	}
 
 	public JTextField getWeeklyText()
@@ -883,7 +883,7 @@ public class scheduleTaskPage extends wzPageAdapter implements
 	}
 	public JCalendar getJdateChooser()
 	{
-		return jdateChooser;
+		return onceCalendar;
 	}
 
 	public String wzPrevious()
@@ -1349,7 +1349,7 @@ public class scheduleTaskPage extends wzPageAdapter implements
 	private boolean validateOnce()
 	{
 		boolean isValid = true;
-		isValid = (jdateChooser.getDate() != null);
+		isValid = (onceCalendar.getDate() != null);
 		return isValid;
 	}
 	
@@ -1764,7 +1764,7 @@ public class scheduleTaskPage extends wzPageAdapter implements
 	{
 		// No card switch is needed here, because the once card is added first and its radio is
 		// selected by default.
-		jdateChooser.setCalendar(task.getTrigger().getStartDate());
+		onceCalendar.setCalendar(task.getTrigger().getStartDate());
 	}
 
 	private void setComponentsInDaily()
