@@ -64,10 +64,10 @@ public class emailAuthenicate extends Thread {
 	  * Here body is a file path, not text. Errors are logged and not rethrown, so any setting not
 	  * read stays null. No node is set, so no command log entry is made.
 	  */
-	 public emailAuthenicate(String emialconfig, String subject, String body) {
+	 public emailAuthenicate(String emailConfig, String subject, String body) {
 		 this.subject = subject;
 		 try { 
-		 readConfig(emialconfig);
+		 readConfig(emailConfig);
 		 this.body = new tpdUtility().readFileAsString(body);
 		 } catch (Exception ex) {
 	            Logger.getLogger(emailAuthenicate.class.getName()).log(Level.SEVERE, null, ex);
@@ -238,10 +238,10 @@ public class emailAuthenicate extends Thread {
 	        properties.setProperty("mail.smtp.port", port);
 	        // The configured timeout is in seconds and the properties need milliseconds: "30"
 	        // becomes "30000". A non-numeric value throws NumberFormatException.
-	        String timout = Integer.toString(Integer.parseInt(timeout)*1000);
-	        vcdbaLog.getInstance().logMsg(6, this.getClass().toString(), "timeoutMsecs: "+timout);  
-	        properties.setProperty("mail.smtp.timeout", timout);
-	        properties.setProperty("mail.smtp.connectiontimeout", timout);
+	        String timeoutMillis = Integer.toString(Integer.parseInt(timeout)*1000);
+	        vcdbaLog.getInstance().logMsg(6, this.getClass().toString(), "timeoutMsecs: "+timeoutMillis);  
+	        properties.setProperty("mail.smtp.timeout", timeoutMillis);
+	        properties.setProperty("mail.smtp.connectiontimeout", timeoutMillis);
 	        // With SSL, the SSL socket factory is used on the same port as plain SMTP.
 	        if (SSL) {
 	            properties.setProperty("mail.smtp.socketFactory.port", port);

@@ -87,7 +87,7 @@ public class tpdTreeController implements TreeSelectionListener, ComponentListen
       ModuleVec = new Vector();
 
       // look for the jar files in "lib" directory
-      URL vcdbaMoudleUrl = null;
+      URL vcdbaModuleUrl = null;
       String url = null;
       tpdUtility tu = new tpdUtility();
       vcdbaView.getFrame();
@@ -153,7 +153,7 @@ public class tpdTreeController implements TreeSelectionListener, ComponentListen
             url = urlList[i];
             // On failure the message is logged and the loop goes on with the URL from the previous
             // pass.
-            vcdbaMoudleUrl = new URL(url);
+            vcdbaModuleUrl = new URL(url);
          } catch (MalformedURLException mue) {
             vcdbaLog.getInstance().logEx(
                0,
@@ -165,12 +165,12 @@ public class tpdTreeController implements TreeSelectionListener, ComponentListen
 
          // on Windows, only load plugins whose manifest is compatible with the console
          if (System.getProperty("os.name").startsWith("Windows") == true) {
-            int mainVersion = this.validatePlugin(vcdbaMoudleUrl.getPath().substring(1));
+            int mainVersion = this.validatePlugin(vcdbaModuleUrl.getPath().substring(1));
             if (mainVersion < 0) {
                continue;
             }
          }
-         VcdbaLoader loader = new VcdbaLoader(vcdbaMoudleUrl);
+         VcdbaLoader loader = new VcdbaLoader(vcdbaModuleUrl);
          try {
             Object vModule = loader.loadVcdbaClass();
             if (vModule != null)

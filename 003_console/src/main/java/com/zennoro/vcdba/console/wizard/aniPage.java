@@ -21,13 +21,13 @@ public class aniPage extends wzInfoPageAdapter
         setCurrentPageID(PAGE_ID);
         setInfoPageText(label,descript);
         // If the image resource is missing, getResource returns null and building the icon fails.
-        ImageIcon testiamge = new ImageIcon(this.getClass().getResource("/images/3par_tr.gif"));
-        JLabel testlabel = new JLabel(testiamge);
+        ImageIcon logoIcon = new ImageIcon(this.getClass().getResource("/images/3par_tr.gif"));
+        JLabel logoLabel = new JLabel(logoIcon);
         Border border = BorderFactory.createEmptyBorder(15,2,2,2);
-        testlabel.setBorder(border);
-        setCustomImage(testlabel);
+        logoLabel.setBorder(border);
+        setCustomImage(logoLabel);
         // The page background takes the image label's background colour.
-        setBackgroundColor(testlabel.getBackground());
+        setBackgroundColor(logoLabel.getBackground());
     }
     
     public boolean isLeftContainer()

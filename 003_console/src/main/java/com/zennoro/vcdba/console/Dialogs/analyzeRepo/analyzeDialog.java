@@ -54,7 +54,7 @@ public class analyzeDialog extends wzPageAdapter {
 
 	JComboBox InServCombo = null;
 
-	public analyzeDialog(Frame vcdbaFrame, DefaultMutableTreeNode selecteNode,
+	public analyzeDialog(Frame vcdbaFrame, DefaultMutableTreeNode selectedNode,
 			String selectSG, int appType) {
 		super(null, null);
 		sg = selectSG;
@@ -135,14 +135,14 @@ public class analyzeDialog extends wzPageAdapter {
 		HashMap InservMap = (HashMap) vcdbaCommon.getInservList();
 		Set inservIDs = InservMap.keySet();
 
-		JLabel AnalyzeSynupLable = new JLabel(vcdbaRes.getLS("MSG.ANALYZE_REPO",
+		JLabel analyzeSyncUpLabel = new JLabel(vcdbaRes.getLS("MSG.ANALYZE_REPO",
 				vcdbaRes.rb)
 				+ "\"" + sg + "\" ");
 		gbc.gridx = 0;
 		gbc.gridy = 0;
 		gbc.gridwidth = 2;
 		gbc.anchor = GridBagConstraints.WEST;
-		AnalyzePanel.add(AnalyzeSynupLable, gbc);
+		AnalyzePanel.add(analyzeSyncUpLabel, gbc);
 
 		checkbox = new JCheckBox(vcdbaRes.getLS("MSG.SYNC_UP_REPO",
 				vcdbaRes.rb));

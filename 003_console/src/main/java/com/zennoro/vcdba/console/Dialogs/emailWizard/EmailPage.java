@@ -351,12 +351,12 @@ public class EmailPage extends wzPageAdapter implements
 						"LB.WZ_EMAIL_CONFIG", vcdbaRes.rb)),
 				BorderFactory.createEmptyBorder(20, 20, 20, 20)));
 
-		GridBagLayout meailConfigLayout = new GridBagLayout();
+		GridBagLayout emailConfigLayout = new GridBagLayout();
 		GridBagConstraints c = new GridBagConstraints();
 		c.anchor = GridBagConstraints.EAST;
 
-		configPanel.setLayout(meailConfigLayout);
-		addLabelTextRows(labels, fields, meailConfigLayout, configPanel);
+		configPanel.setLayout(emailConfigLayout);
+		addLabelTextRows(labels, fields, emailConfigLayout, configPanel);
 
 		JPanel optionPanel = new JPanel();
 		optionPanel.setLayout(new BorderLayout());

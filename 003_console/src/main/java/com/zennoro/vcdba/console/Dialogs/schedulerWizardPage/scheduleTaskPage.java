@@ -73,7 +73,7 @@ public class scheduleTaskPage extends wzPageAdapter implements
 	 */
 	public static String PAGE_ID="Page 1";
 	private static final long serialVersionUID = 1L;
-	private RMScheduleUtil rmschule = null;
+	private RMScheduleUtil scheduleUtil = null;
 	private final int currentApp;
 	private JPanel schPanel=null, schPatternPane=null, schPattPanel=null;
 	private JCheckBox enableSchedule=null;
@@ -132,7 +132,7 @@ public class scheduleTaskPage extends wzPageAdapter implements
 	{
 		super(null,null);
 		this.currentApp = currentApp;
-		rmschule = new RMScheduleUtil(currentApp,destinationPath);
+		scheduleUtil = new RMScheduleUtil(currentApp,destinationPath);
 		this.wizard = wizard;
 		buildComponents();
 		setCurrentPageID(PAGE_ID);
@@ -968,7 +968,7 @@ public class scheduleTaskPage extends wzPageAdapter implements
 				issucess = issucess & false;
 			}
 			String tmFilepath = getScriptFileName();
-			String scriptFileName = rmschule.getBatFilePath(tmFilepath,currentApp);
+			String scriptFileName = scheduleUtil.getBatFilePath(tmFilepath,currentApp);
 			File scriptFile = new File(scriptFileName);
 			if (!isEditOperation)
 			{
