@@ -451,9 +451,9 @@ DocumentListener,ActionListener
 
 	public void viewScriptPressed(String taskName)
 	{	
-		String getTaskValue = getTaskNameForWin2k8(taskName);
+		String listedTaskName = getTaskNameForWin2k8(taskName);
 		// The script path is read from the task's "task to run" value, then opened in notepad.
-		String argString0 = util.getTaskValue(getTaskValue,vcdbaRes.getLS("LB.TASK_MANAGER_ARGS_TASKTORUN",vcdbaRes.rb));
+		String argString0 = util.getTaskValue(listedTaskName,vcdbaRes.getLS("LB.TASK_MANAGER_ARGS_TASKTORUN",vcdbaRes.rb));
 		try 
 		{
 			Runtime.getRuntime().exec("notepad " +argString0);
@@ -483,10 +483,10 @@ DocumentListener,ActionListener
 
 	public void stopPressed(String taskName)
 	{
-		String getTaskValue = getTaskNameForWin2k8(taskName);
+		String listedTaskName = getTaskNameForWin2k8(taskName);
 
 		// On Win2k8 or later the name carries a leading backslash, e.g. "X" becomes "\X".
-		String stopTaskCommand = "schtasks /end /tn "+getTaskValue;
+		String stopTaskCommand = "schtasks /end /tn "+listedTaskName;
 		util.executeCmd(stopTaskCommand);
 		String result = util.getExecuteCmdError()+"\n"+util.getExecuteCmdOutput();
 		messageField.append(result);
@@ -629,15 +629,15 @@ DocumentListener,ActionListener
 	
 	private String getTaskNameForWin2k8(String taskName) 
 	{
-		String getTaskValue = taskName;
+		String listedTaskName = taskName;
  
 		if(Settings.isWin2k8Above())
 		{
 			StringBuffer buf = new StringBuffer();
 			buf.append("\\").append(taskName);
-			getTaskValue=buf.toString();
+			listedTaskName=buf.toString();
 		}
-		return getTaskValue;
+		return listedTaskName;
 	}
 	
 	/**
