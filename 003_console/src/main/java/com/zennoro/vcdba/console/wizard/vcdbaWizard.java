@@ -22,7 +22,7 @@ public class vcdbaWizard extends JDialog {
    private int	WzWidth = 620;
    private int			WzHeight = 250;
    private String		ActivePageID	= null;
-   private iwzPage		IwzA            = null;
+   private iwzPage		activePage      = null;
    private wzObjects	WzObject		= null;
    private vcdbaPanel	vcdbapane		= null;	
    private int imgFlag = vcdbaPanel.PLAIN_TEXT;
@@ -174,12 +174,12 @@ public class vcdbaWizard extends JDialog {
 	}
     
     private void setButtonFlag() {
-        WzAct.prevToggleButton(IwzA.getPrevButtonFlag());
-        WzAct.nextToggleButton(IwzA.getNextButtonFlag());
-        WzAct.skipToggleButton(IwzA.getSkipButtonFlag());
-        WzAct.cancelToggleButton(IwzA.getCancelButtonFlag());
-        WzAct.finishToggleButton(IwzA.getFinishButtonFlag());
-        WzAct.okToggleButton(IwzA.getOkButtonFlag());
+        WzAct.prevToggleButton(activePage.getPrevButtonFlag());
+        WzAct.nextToggleButton(activePage.getNextButtonFlag());
+        WzAct.skipToggleButton(activePage.getSkipButtonFlag());
+        WzAct.cancelToggleButton(activePage.getCancelButtonFlag());
+        WzAct.finishToggleButton(activePage.getFinishButtonFlag());
+        WzAct.okToggleButton(activePage.getOkButtonFlag());
     }
     
 	/**
@@ -340,12 +340,12 @@ public class vcdbaWizard extends JDialog {
 
 	/**
 	 * The button code is set first, so whichButtonIsPressed() reports it even when the page stays
-	 * put. A null IwzA or a null returned ID ends in the catch, with ActivePageID left null.
+	 * put. A null activePage or a null returned ID ends in the catch, with ActivePageID left null.
 	 */
 	protected void gotoPrevious() {
 		PRESSED_BUTTON = wzActionPanel.PREVIOUS_BUTTON;
     	try {
-			ActivePageID = IwzA.wzPrevious();
+			ActivePageID = activePage.wzPrevious();
 			// ActivePageID keeps the NO_CHANGED value until the next navigation. getActivePageID()
 			// returns it in the meantime.
 			if (ActivePageID.equals(NO_CHANGED)) {return;}
@@ -359,7 +359,7 @@ public class vcdbaWizard extends JDialog {
 	protected void gotoNext() {
 		PRESSED_BUTTON = wzActionPanel.NEXT_BUTTON;
     	try {
-			ActivePageID = IwzA.wzNext();
+			ActivePageID = activePage.wzNext();
 			if (ActivePageID.equals(NO_CHANGED)) {return;}
 			response();
 		} catch (NullPointerException ex) {
@@ -371,7 +371,7 @@ public class vcdbaWizard extends JDialog {
 	protected void gotoSkip() {
 		PRESSED_BUTTON = wzActionPanel.SKIP_BUTTON;
     	try {
-			ActivePageID = IwzA.wzSkip();
+			ActivePageID = activePage.wzSkip();
 			if (ActivePageID.equals(NO_CHANGED)) {return;}
 			response();
 		} catch (NullPointerException ex) {
@@ -388,26 +388,26 @@ public class vcdbaWizard extends JDialog {
     
     /**
      * Looks up the page for ActivePageID and refreshes the description pane. It then calls
-     * wzShow(), sets the buttons from that page's flags, and switches the card last. If IwzA is
-     * null, the exception is logged and the previous card stays shown.
+     * wzShow(), sets the buttons from that page's flags, and switches the card last. If activePage
+     * is null, the exception is logged and the previous card stays shown.
      */
     private void response() {
 		try {
-			IwzA = WzObject.getWzPage(ActivePageID);
+			activePage = WzObject.getWzPage(ActivePageID);
 			// Info pages carry their own text and image, so the shared description pane is hidden
 			// for them.
-			if (IwzA instanceof wzInfoPageAdapter) {
+			if (activePage instanceof wzInfoPageAdapter) {
 				DescPanel.setVisible(false);
 			} else {
-				DescPanel.setVisible(IwzA.isShowDescriptionPane());
-				if (IwzA.isSpecialImage()) {
-					vcdbapane.setSpecialImage(IwzA.getSpcecialImageIcon());
+				DescPanel.setVisible(activePage.isShowDescriptionPane());
+				if (activePage.isSpecialImage()) {
+					vcdbapane.setSpecialImage(activePage.getSpcecialImageIcon());
 				} else {
-					vcdbapane.setVcdbaTitle(IwzA.getDescriptionTitle());
-					vcdbapane.setVcdbaText(IwzA.getDescription());
+					vcdbapane.setVcdbaTitle(activePage.getDescriptionTitle());
+					vcdbapane.setVcdbaText(activePage.getDescription());
 				}
 			}
-			IwzA.wzShow();
+			activePage.wzShow();
 			setButtonFlag();
 			((CardLayout)OptPanel.getLayout()).show(OptPanel, ActivePageID);
 		} catch (NullPointerException ex) {
@@ -422,8 +422,8 @@ public class vcdbaWizard extends JDialog {
 	 */
 	protected void gotoCancel() {
 		PRESSED_BUTTON = wzActionPanel.CANCEL_BUTTON;
-		if (IwzA != null) {
-			IwzA.wzCancel();
+		if (activePage != null) {
+			activePage.wzCancel();
 		}
 		closeDialog(false);
     }
@@ -436,17 +436,17 @@ public class vcdbaWizard extends JDialog {
 	protected void gotoFinish() {
 		PRESSED_BUTTON = wzActionPanel.FINISH_BUTTON;
     	try {
-    		if(IwzA.isDestroyWizardFirst()) {
-				if (IwzA.isDestroyWizard()) {
-					closeDialog(IwzA.wzRetained());
+    		if(activePage.isDestroyWizardFirst()) {
+				if (activePage.isDestroyWizard()) {
+					closeDialog(activePage.wzRetained());
 				}
-				IwzA.wzFinish();
-			} else if (IwzA.notDestroyWizard()) {
-				IwzA.wzFinish();
+				activePage.wzFinish();
+			} else if (activePage.notDestroyWizard()) {
+				activePage.wzFinish();
         	} else {
-				IwzA.wzFinish();
-				if (IwzA.isDestroyWizard()) {
-					closeDialog(IwzA.wzRetained());
+				activePage.wzFinish();
+				if (activePage.isDestroyWizard()) {
+					closeDialog(activePage.wzRetained());
 				}
 			}
 		} catch (NullPointerException ex) {
@@ -463,8 +463,8 @@ public class vcdbaWizard extends JDialog {
 	protected void gotoOk() {
 		PRESSED_BUTTON = wzActionPanel.OK_BUTTON;
     	try {
-			IwzA.wzOk();
-    		if (IwzA.okFinishButtonLink()) {
+			activePage.wzOk();
+    		if (activePage.okFinishButtonLink()) {
     			gotoFinish();
     		}
 		} catch (NullPointerException ex) {
