@@ -39,8 +39,6 @@ public class EmailMain extends vcdbaWizard{
 		super(owner, true, title);
 		this.xmlFilePath = xmlFilePath;
 		
-		Toolkit.getDefaultToolkit().getScreenSize();
-		
 		this.configs = new Hashtable();
 		
 		this.setWzSize(500, 550);

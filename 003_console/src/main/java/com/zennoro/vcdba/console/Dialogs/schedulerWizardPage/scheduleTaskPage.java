@@ -1316,13 +1316,11 @@ public class scheduleTaskPage extends wzPageAdapter implements
 					}
 					if (hour > 23 || hour < 0)
 					{
-						isSelectedStartTimeValid = isSelectedStartTimeValid ? false
-								: false;
+						isSelectedStartTimeValid = false;
 					}
 					if (min > 59 || min < 0)
 					{
-						isSelectedStartTimeValid = isSelectedStartTimeValid ? false
-								: false;
+						isSelectedStartTimeValid = false;
 					}
 				}
 			}
@@ -1945,7 +1943,6 @@ public class scheduleTaskPage extends wzPageAdapter implements
 		GregorianCalendar startCal = task.getTrigger().getStartDate();
 		int hourOfDay = startCal.get(Calendar.HOUR_OF_DAY);
 		String hour = String.valueOf(hourOfDay);
-		Integer.toString(hourOfDay);
 		if (hourOfDay < 10)
 		{
 			hour = "0" + hourOfDay;

@@ -118,7 +118,6 @@ DocumentListener,ActionListener
 		// display, so both read next-run times alike.
 		dtFormat = RMScheduleUtil.getSysDateFormat()+" "+RMScheduleUtil.getSysTimeFormat();
 
-		panel_node.getUserObject();
 		initComponents();
 		setCurrentPageID(PAGE_ID);
 		setDescriptionTitle(vcdbaRes.getLS("LB.WZ_TASK_MANAGER_DESC_TITLE_PAGE1", vcdbaRes.rb));
