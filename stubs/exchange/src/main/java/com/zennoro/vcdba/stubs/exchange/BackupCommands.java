@@ -15,6 +15,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import com.zennoro.vcdba.stubs.exchange.Hprmcli.Options;
+import com.zennoro.vcdba.windows.winutils.WindowsUtils;
 
 /**
  * hprmcli stand-in: the domain, backup and restore sub-commands (see Hprmcli). Domain controllers
@@ -26,8 +27,6 @@ import com.zennoro.vcdba.stubs.exchange.Hprmcli.Options;
 class BackupCommands
 {
     static final int BACKUP_SECONDS = 15;
-    /** RM event codes (WindowsUtils.MYWM_RM*): backup, create+backup, restore, delete backup */
-    static final int BACKUP = 0x60, CREATEBACKUP = 0x68, RESTORE = 0x11, DELETEBACKUP = 0x70;
     /** backup tool elements of a snapshot's Backup element; an unused one holds its own name */
     static final String[] TOOL = { "BackupVendor", "BackupPolicy", "BackupSchedule", "BackupMaster", "KeywordPhrase", "Datalist",
             "DPSessionId", "MediaServer", "BEDevice", "JobName", "Version" };
@@ -89,7 +88,7 @@ class BackupCommands
             ExchangeStore.save(doc);
             save(rep, file);
             System.out.println("Backup of virtual copy " + ts + " of " + group + " completed" + (o.has("-remove") ? "; the virtual copy is removed." : "."));
-            Hprmcli.notify(o, BACKUP);
+            Hprmcli.notify(o, WindowsUtils.MYWM_RMBACKUP);
             return 0;
         }
         if (sub.equals("deletebackup")) {
@@ -102,7 +101,7 @@ class BackupCommands
                 ExchangeStore.save(doc);
             }
             System.out.println("Backup " + ts + " of " + group + " is deleted.");
-            Hprmcli.notify(o, DELETEBACKUP);
+            Hprmcli.notify(o, WindowsUtils.MYWM_RMDELETEBACKUP);
             return 0;
         }
         return restore(o, g, group, ts, running, snap);
@@ -129,7 +128,7 @@ class BackupCommands
         }
         if (running(doc.getDocumentElement(), group, null) != null)
             return fail("ERROR: A backup of " + group + " is already in progress.");
-        int code = BACKUP;
+        int code = WindowsUtils.MYWM_RMBACKUP;
         Element vc = ts == null ? null : ExchangeStore.find(g, "timestamp", "Name", ts);
         if (ts != null && vc == null)
             return fail("ERROR: Virtual copy " + ts + " of " + group + " is not found.");
@@ -154,7 +153,7 @@ class BackupCommands
                 if (origin.length() > 0)
                     c.setAttribute("OriginHost", origin);
             }
-            code = CREATEBACKUP;
+            code = WindowsUtils.MYWM_RMCREATEBACKUP;
             System.out.println("Virtual copy " + ts + " shows status as Available.");
         }
         values[4] = values[1].equals(TOOL[1]) ? TOOL[4] : (host == null ? group : host) + "_" + ts;
@@ -240,7 +239,7 @@ class BackupCommands
             how = "backup " + text(snap, tool) + (o.get("-a") != null ? " to " + o.get("-a") : "") + (o.get("-vs") != null ? " through " + o.get("-vs") : "");
         }
         System.out.println("Restore of " + group + " from " + ts + " (" + how + ") completed successfully.");
-        Hprmcli.notify(o, RESTORE);
+        Hprmcli.notify(o, WindowsUtils.MYWM_RMRESTORE);
         return 0;
     }
 

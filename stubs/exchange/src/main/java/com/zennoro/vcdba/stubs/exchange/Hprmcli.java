@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.zennoro.vcdba.windows.winutils.WindowsUtils;
+
 /**
  * Stand-in for the mail-server part of the Windows command line "hprmcli" (hprmcli exch &lt;sub-command&gt;
  * options...) and for RMExchCreateSiteSnaps. Each sub-command changes the store (ExchangeStore) that the
@@ -16,8 +18,6 @@ import java.util.List;
  */
 public class Hprmcli
 {
-    /** RM event of the mail-server plug-in (WindowsUtils.MYWM_EXCHANGE). */
-    static final int MYWM_EXCHANGE = 1408;
 
     public static void main(String[] args)
     {
@@ -70,7 +70,7 @@ public class Hprmcli
         if (!o.has("-nonotify")) {
             File tray = new File(System.getenv("VCDBA_WORK"), "tray");
             tray.mkdirs();
-            write(new File(tray, "events"), "rm " + MYWM_EXCHANGE + " " + code + "\n", true);
+            write(new File(tray, "events"), "rm " + WindowsUtils.MYWM_EXCHANGE + " " + code + "\n", true);
         }
     }
 

@@ -14,6 +14,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.zennoro.vcdba.stubs.exchange.Hprmcli.Options;
+import com.zennoro.vcdba.windows.winutils.WindowsUtils;
 
 /**
  * hprmcli stand-in: the virtual-copy sub-commands (see Hprmcli). Each works on the storage group
@@ -77,14 +78,14 @@ class VirtualCopyCommands
         switch (sub) {
         case "create":
         case "sitesnaps":
-            event = o.has("-rc") ? 0x88 : 0x08;
+            event = o.has("-rc") ? WindowsUtils.MYWM_RMCREATERC : WindowsUtils.MYWM_RMCREATE;
             create(doc, group, policy, o, sub.equals("sitesnaps"));
             break;
         case "remove":
             refuse(ts.getAttribute("VCStatus").equals("Mounted"), "Virtual copy " + o.get("-t") + " is mounted; unmount it before removing it.");
             group.removeChild(ts);
             out("Virtual copy " + o.get("-t") + " of " + name + " removed.");
-            event = 0x10;
+            event = WindowsUtils.MYWM_RMDELETE;
             break;
         case "validate":
             refuse(!ts.getAttribute("VCStatus").equals("Mounted"), "Virtual copy " + o.get("-t") + " is not mounted.");
@@ -96,13 +97,13 @@ class VirtualCopyCommands
             refuse(ts.getAttribute("VCStatus").equals("Mounted"), "Virtual copy " + o.get("-t") + " is already mounted.");
             mount(ts, o.get("-h"), o.get("-mp") == null ? "C:\\VCMounts" : o.get("-mp"));
             out("Virtual copy " + o.get("-t") + " of " + name + " mounted on " + o.get("-h") + ".");
-            event = 0x20;
+            event = WindowsUtils.MYWM_RMMOUNT;
             break;
         case "unmount":
             refuse(!ts.getAttribute("VCStatus").equals("Mounted"), "Virtual copy " + o.get("-t") + " is not mounted.");
             unmount(ts, o.get("-b"));
             out("Virtual copy " + o.get("-t") + " of " + name + " unmounted.");
-            event = 0x21;
+            event = WindowsUtils.MYWM_RMUMOUNT;
             break;
         case "setvc":
             for (Element c : ExchangeStore.children(ts, "copy")) {
