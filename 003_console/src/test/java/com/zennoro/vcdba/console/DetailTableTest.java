@@ -22,7 +22,7 @@ import javax.swing.tree.DefaultTreeModel;
 
 import org.junit.Test;
 
-/** C4: the detail table of the selected node sorts, and a double-click opens the node behind the row; C2: bounds kept. */
+/** The detail table of the selected node sorts, and a double-click opens the node behind the row; the window bounds are kept. */
 public class DetailTableTest {
 
 	private static DefaultMutableTreeNode server(String name, int size) {
@@ -68,7 +68,7 @@ public class DetailTableTest {
 				SwingUtilities.invokeAndWait(() -> l.mouseClicked(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
 		assertEquals(b, tree.getSelectionPath().getLastPathComponent());
 
-		// C2: what Exit saves before it ends the program is what the next start reads
+		// what Exit saves before it ends the program is what the next start reads
 		console.setBounds(40, 30, 900, 760);
 		console.getVcdbaView().preShutdown();
 		Settings.loadSettings();

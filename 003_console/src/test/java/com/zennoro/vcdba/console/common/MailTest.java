@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** C6: "vcdbaConsole mail <config.xml> <name> <bodyFile>" sends by SMTP as the config says; config rules. */
+/** "vcdbaConsole mail <config.xml> <name> <bodyFile>" sends by SMTP as the config says; config rules. */
 public class MailTest {
 
 	private GreenMail smtp;

@@ -21,7 +21,7 @@ import com.zennoro.vcdba.console.common.vcdbaHelp;
 import com.zennoro.vcdba.console.util.vcdbaRes;
 import com.zennoro.vcdba.sql.SQLModulers;
 
-/** C1 with both plug-ins in one console; C3: the release text each node sets for About; C9, X22, S21: a node's Help holds its own plug-in's entries, whatever was selected before. */
+/** Both plug-ins in one console: the release text each node sets for About, and a node's Help holds its own plug-in's entries, whatever was selected before. */
 public class BothPluginsTest
 {
     @Test

@@ -10,7 +10,7 @@ import org.w3c.dom.Element;
 
 import com.zennoro.vcdba.stubs.exchange.ExchangeStore;
 
-/** X2: Rescan all registered servers reads every registered host again. */
+/** Rescan all registered servers reads every registered host again. */
 public class RescanTest
 {
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.zennoro.vcdba.console.Work;
 import com.zennoro.vcdba.console.Dialogs.schedulerWizardPage.scheduleTaskPage;
 import com.zennoro.vcdba.console.TaskScheduler.ScheduleTask;
+import com.zennoro.vcdba.console.TaskScheduler.SchedulerConstants;
 import com.zennoro.vcdba.console.TaskScheduler.VCDBAScheduleTaskParser;
 import com.zennoro.vcdba.console.util.Settings;
 import com.zennoro.vcdba.console.util.vcdbaRes;
@@ -20,7 +21,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Before;
 import org.junit.Test;
 
-/** C8: the scheduler page of a wizard creates the task and its .bat; C7: the task manager acts on it. */
+/** The scheduler page of a wizard creates the task and its .bat; the task manager acts on it. */
 public class TaskManagerJobTest {
 
 	private static final DefaultMutableTreeNode node = new DefaultMutableTreeNode("Exchange");
@@ -33,7 +34,7 @@ public class TaskManagerJobTest {
 
 	/** What the plug-in's wizard does on Finish with scheduling on. */
 	private static scheduleTaskPage schedule(String taskName) throws Exception {
-		scheduleTaskPage page = new scheduleTaskPage(node, 1, null, null);
+		scheduleTaskPage page = new scheduleTaskPage(node, SchedulerConstants.RME, null, null);
 		page.getEnableSchedule().setSelected(true);
 		page.setCurrentTaskCommand("echo ran >> " + ran);
 		if (taskName != null) {
@@ -52,17 +53,17 @@ public class TaskManagerJobTest {
 		if (!page.isDestroyWizard()) {
 			return "refused";
 		}
-		ScheduleTask task = new VCDBAScheduleTaskParser(page, 1).parsePage();
+		ScheduleTask task = new VCDBAScheduleTaskParser(page, SchedulerConstants.RME).parsePage();
 		return "exit " + Settings.getTaskSchedulerUtil().createScheduleTask(task);
 	}
 
 	private static taskManagerPage manager() {
-		return new taskManagerPage(node, 1, null, null);
+		return new taskManagerPage(node, SchedulerConstants.RME, null, null);
 	}
 
 	@Test
 	public void scheduleThenManage() throws Exception {
-		// C8: the first free name, the task and its .bat
+		// the first free name, the task and its .bat
 		scheduleTaskPage page = schedule(null);
 		assertEquals("RME_TASK1", page.getTaskName());
 		assertEquals("exit 0", finish(page));
@@ -70,7 +71,7 @@ public class TaskManagerJobTest {
 		assertEquals("echo ran >> " + ran + "\n", new String(Files.readAllBytes(bat.toPath())));
 		assertEquals("RME_TASK2", schedule(null).getTaskName());
 
-		// C7: listed
+		// listed
 		taskManagerPage tm = manager();
 		assertEquals(1, tm.taskTable.getRowCount());
 		assertEquals("RME_TASK1", tm.taskTable.getValueAt(0, 0));
