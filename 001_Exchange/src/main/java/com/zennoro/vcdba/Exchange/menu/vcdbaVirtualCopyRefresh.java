@@ -304,9 +304,7 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
                         tnode.removes(children);
                     }
 
-                    // This local treeBuilder is a vcdbaExBaseNode and hides the treeBuilder class
-                    // inside this branch.
-                    vcdbaExBaseNode treeBuilder = new vcdbaExBaseNode(true);
+                    vcdbaExBaseNode baseNode = new vcdbaExBaseNode(true);
                     exImageGenerator imggen = exImageGenerator.getInstance();
 
                     Vector vDomain = new Vector();
@@ -323,7 +321,7 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
 
                         // The list of invalid mailbox names is reset before the scan, so the
                         // dialog below reports only this rescan.
-                        treeBuilder.invalidMB = new Vector();
+                        baseNode.invalidMB = new Vector();
                         for (int i = 0; i < numServers; i++) {
                             domainName = (String) sobj[i][1]; /* domain name */
                             eServer = (String) sobj[i][0];
@@ -367,21 +365,21 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
                                         }
                                         // An existing domain node is reused, so several servers or
                                         // databases in one domain share one node.
-                                        tn = treeBuilder.findChildNode(tnode, domainName);
+                                        tn = baseNode.findChildNode(tnode, domainName);
                                         if (null != tn) {
                                             vcdbaLog.getInstance().logMsg(5, this.getClass().toString(), "vcdbaVirtualCopyRefresh:Found domain node:" + tn.getObjectName());
                                         } else {
-                                            tn = treeBuilder.buildDomainNode("domain node",
+                                            tn = baseNode.buildDomainNode("domain node",
                                                     vcdbaRes.getLS("MNU.DOMAIN_NODE.TIP", vcdbaExModulers.rb), 1, imggen.getIcon("HOST"),
                                                     domainName);
                                             tn.setObjectSignature("domain node");
                                         }
 
-                                        hostNode = treeBuilder.buildMBHostNode(thisDB, "host node",
+                                        hostNode = baseNode.buildMBHostNode(thisDB, "host node",
                                                 vcdbaRes.getLS("MNU.HOST_NODE.TIP", vcdbaExModulers.rb), 0, tn);
 
                                         //insertChildren build the mailbox database root folder node
-                                        Vector exchNode = treeBuilder.buildMBNode(hostNode, thisDB, thisDB.GetName(), (ArrayList) sobj[i][2]);
+                                        Vector exchNode = baseNode.buildMBNode(hostNode, thisDB, thisDB.GetName(), (ArrayList) sobj[i][2]);
                                         hostNode.insertChildren(exchNode);
 
                                         // The mailbox count leaves two of the host node's children
@@ -396,7 +394,7 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
                                         // A host is added only if no child of that name exists
                                         // yet, and the domain count is refreshed only when one is
                                         // added.
-                                        if (treeBuilder.findChildNode(tn, hostNode.getObjectName()) == null) {
+                                        if (baseNode.findChildNode(tn, hostNode.getObjectName()) == null) {
                                             tn.addChild(hostNode);
                                             int counter0 = tn.getChildrenCount();
                                             tn.updateValue(vcdbaRes.getLS("TREE.ATTR_COUNT", vcdbaExModulers.rb), new Integer(counter0));
@@ -404,11 +402,11 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
 
                                         // A domain node is attached once; later databases in the
                                         // same domain find it through findChildNode.
-                                        if (treeBuilder.findChildNode(tnode, tn.getObjectName()) == null) {
+                                        if (baseNode.findChildNode(tnode, tn.getObjectName()) == null) {
                                             tnode.addChild(tn);
                                         }
 
-                                        treeBuilder.buildMBBackupTree(tn, thisDB.GetName(), (ArrayList) sobj[i][2], domainName);
+                                        baseNode.buildMBBackupTree(tn, thisDB.GetName(), (ArrayList) sobj[i][2], domainName);
 
                                     }
                                     // The mailbox databases replace the server path for this
@@ -431,20 +429,20 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
                                         if (null == domainName || domainName.equals("")) {
                                             domainName = exTreeUtility.LOCAL_DOMAIN;
                                         }
-                                        tn = treeBuilder.findChildNode(tnode,
+                                        tn = baseNode.findChildNode(tnode,
                                                 domainName);
                                         if (tn == null) {
 
-                                            tn = treeBuilder.buildDomainNode("domain node",
+                                            tn = baseNode.buildDomainNode("domain node",
                                                     vcdbaRes.getLS("MNU.DOMAIN_NODE.TIP", vcdbaExModulers.rb), 1,
                                                     imggen.getIcon("HOST"), domainName);
                                             tn.setObjectSignature("domain node");
                                         }
 
-                                        hostNode = treeBuilder.buildHostNode(eServers[j], "host node",
+                                        hostNode = baseNode.buildHostNode(eServers[j], "host node",
                                                 vcdbaRes.getLS("MNU.HOST_NODE.TIP", vcdbaExModulers.rb), 0, imggen.getIcon("HOST"), null);
 
-                                        Vector exchNode = treeBuilder.buildExchSrvrNode(hostNode, eServers[j], hostName,
+                                        Vector exchNode = baseNode.buildExchSrvrNode(hostNode, eServers[j], hostName,
                                                 (ArrayList) sobj[i][2]);
                                         hostNode.addChildren(exchNode);
 
@@ -455,17 +453,17 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
                                             vDomain.add(tn);
                                         }
 
-                                        if (treeBuilder.findChildNode(tn, hostNode.getObjectName()) == null) {
+                                        if (baseNode.findChildNode(tn, hostNode.getObjectName()) == null) {
                                             tn.addChild(hostNode);
                                             int counter0 = tn.getChildrenCount();
                                             tn.updateValue(vcdbaRes.getLS("TREE.ATTR_COUNT", vcdbaExModulers.rb), new Integer(counter0));
                                         }
 
-                                        if (treeBuilder.findChildNode(tnode, tn.getObjectName()) == null) {
+                                        if (baseNode.findChildNode(tnode, tn.getObjectName()) == null) {
                                             tnode.addChild(tn);
                                         }
 
-                                        treeBuilder.buildBackupTree(tn, hostName, (ArrayList) sobj[i][2], domainName);
+                                        baseNode.buildBackupTree(tn, hostName, (ArrayList) sobj[i][2], domainName);
                                     }
 
 
@@ -476,12 +474,12 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
                         }
 
                         // Invalid names are shown as a numbered list, e.g. "1.  A\n2.  B\n".
-                        if ((treeBuilder.invalidMB != null)
-                                && (treeBuilder.invalidMB.size() > 0)) {
+                        if ((baseNode.invalidMB != null)
+                                && (baseNode.invalidMB.size() > 0)) {
                             chld = "";
-                            for (int i = 0; i < treeBuilder.invalidMB.size(); i++) {
+                            for (int i = 0; i < baseNode.invalidMB.size(); i++) {
                                 chld = (String) chld + Integer.toString(i + 1) + ".  "
-                                        + treeBuilder.invalidMB.get(i) + "\n";
+                                        + baseNode.invalidMB.get(i) + "\n";
 
                             }
 
@@ -764,7 +762,7 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
 
                     }
 
-                    vcdbaExBaseNode treeBuilder = new vcdbaExBaseNode(true);
+                    vcdbaExBaseNode baseNode = new vcdbaExBaseNode(true);
 
                     String tmpVersion = (String) tnode.getHidObjAttValue("exch version");
 					/* get domain name */
@@ -794,7 +792,7 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
                         {
                             // The backup tree is built under the grandparent node, then each child
                             // now under this node is announced to the view.
-                            treeBuilder.buildBackupTree(tgrd, tprn.getObjectName(), (ArrayList) sobj[nTmp][2], domainName);
+                            baseNode.buildBackupTree(tgrd, tprn.getObjectName(), (ArrayList) sobj[nTmp][2], domainName);
                             for (int i = 0; i < tnode.getChildrenCount(); i++) {
                                 tnode.fireAddedTPDObjects(node,
                                         (TPDtreeLeafNode)tnode.getChildAt(i));
@@ -809,7 +807,7 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
                         String[] mList = exSetting.getInstance().getRegMBList(dagName, domainName);
                         for (int k = 0; k < mList.length; k++)
                         {
-                            treeBuilder.buildMBBackupTree(tgrd, mList[k], null, domainName);
+                            baseNode.buildMBBackupTree(tgrd, mList[k], null, domainName);
                         }
                         for (int i = 0; i < tnode.getChildrenCount(); i++) {
                             tnode.fireAddedTPDObjects(node,
@@ -851,7 +849,7 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
 
                     TPDtreeNode tgrd = (TPDtreeNode)((DefaultMutableTreeNode) parentParentNode.getParent()).getUserObject();
 
-                    vcdbaExBaseNode treeBuilder = new vcdbaExBaseNode(true);
+                    vcdbaExBaseNode baseNode = new vcdbaExBaseNode(true);
 
                     int nTmp = -1;
                     String tmpVersion = (String) tnode.getHidObjAttValue("exch version");
@@ -873,7 +871,7 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
 
                         if (nTmp != -1)
                         {
-                            treeBuilder.buildBackupTree(tgrd, tprn.getObjectName(), (ArrayList) sobj[nTmp][2], domainName);
+                            baseNode.buildBackupTree(tgrd, tprn.getObjectName(), (ArrayList) sobj[nTmp][2], domainName);
                             for (int i = 0; i < tnode.getChildrenCount(); i++) {
                                 tnode.fireAddedTPDObjects(node,
                                         (TPDtreeLeafNode)tnode.getChildAt(i));
@@ -883,7 +881,7 @@ public class vcdbaVirtualCopyRefresh implements ITPDaction,
                     else
                     {
                         // 2010 here
-                        treeBuilder.buildMBBackupTree(tgrd, tnode.getObjectName(), null, domainName);
+                        baseNode.buildMBBackupTree(tgrd, tnode.getObjectName(), null, domainName);
                         for (int i = 0; i < tnode.getChildrenCount(); i++) {
                             tnode.fireAddedTPDObjects(node,
                                     (TPDtreeLeafNode)tnode.getChildAt(i));
