@@ -354,18 +354,18 @@ public class vcdbaVirtualCopyCreate implements ITPDaction, ITPDProcAction
 			
 			String wizardtitle = vcdbaRes.getLS("LB.WZ_CRVB_MAIN_TITLE", vcdbaExModulers.rb);
 			String wizarddesc  = vcdbaRes.getLS("LB.WZ_VALDVC_DESC_PAGE1", vcdbaExModulers.rb);
-			String[] arySG = null;
+			String[] mbServers = null;
 		
 			if (mbFlag == 1)
 			{
-				arySG  = exTreeUtility.getMBServerList(publicUserObject);
+				mbServers  = exTreeUtility.getMBServerList(publicUserObject);
 				vcdbaSecure tmpvcdbaSecure = new vcdbaSecure();
 				String historyServer = tmpvcdbaSecure.getbkuphostname();
 				wzpage = new createVCMain(vcdbaView.getFrame(),
 						node, 
 						wizardtitle, 
 						wizarddesc, 
-						arySG,
+						mbServers,
 						2,
 						false,
 						historyServer,

@@ -58,17 +58,17 @@ public class createVCMain extends vcdbaWizard
      * @param owner Frame
      * @param root Default mutable tree node
      * @param t String
-     * @param String String
-     * @param excludedDisplayNames Object[]
-     * @param num_stores int
-     * @param truncate_trans boolean
-     * @param storageGroupValue String
+     * @param description String
+     * @param hostList Object[]
+     * @param version int
+     * @param validateOnly boolean
+     * @param defaultValidationServer String
      * @param mode int
      */
     public createVCMain(final Frame owner, final DefaultMutableTreeNode root,
-            final String t, String String, final Object[] excludedDisplayNames,
-            final int num_stores, final boolean truncate_trans,
-            String storageGroupValue, int mode)
+            final String t, String description, final Object[] hostList,
+            final int version, final boolean validateOnly,
+            String defaultValidationServer, int mode)
     {
         super(owner, true, t);
         node = root;
@@ -77,8 +77,8 @@ public class createVCMain extends vcdbaWizard
         /**
          * Create the pages
          */
-        page1 = new createVCPage(root, t, String, excludedDisplayNames,
-                num_stores, truncate_trans, storageGroupValue, 0);
+        page1 = new createVCPage(root, t, description, hostList,
+                version, validateOnly, defaultValidationServer, 0);
 
         // The page IDs given to setNextPageID and setPreviousPageID must match the IDs given to
         // addPage, so "Schedule Page" here and below must stay identical.
@@ -101,7 +101,7 @@ public class createVCMain extends vcdbaWizard
         /**
          * Sets the wizard size; both cases use the same size
          */
-        if(num_stores == 1)
+        if(version == 1)
         {
             setWzSize(650, 550);
         }
