@@ -150,7 +150,7 @@ public class vcdbaExModulers extends tpdPluginAdapter {
         return view;
     }
 
-    public TPDmenuModule getCustomMenuModule(DefaultMutableTreeNode DefaultMutableTreeNode, tpdMenu tpdMenu) {
+    public TPDmenuModule getCustomMenuModule(DefaultMutableTreeNode node, tpdMenu menuBar) {
         return menu;
     }
 
