@@ -474,8 +474,8 @@ public class vcdbaVirtualCopyCreate implements ITPDaction, ITPDProcAction
 
 			// The returned row ties every later status call to this log entry.
 			row = clog.putLog(node, cmd, title);
-			statusBar statusBar = com.zennoro.vcdba.console.common.statusBar.getInstance();
-			statusBar.setWaitLogo();
+			statusBar sbar = statusBar.getInstance();
+			sbar.setWaitLogo();
 
 			int stat = 1;
 			vcdbaResultMain resultMain=null;			
@@ -518,7 +518,7 @@ public class vcdbaVirtualCopyCreate implements ITPDaction, ITPDProcAction
 					vcdbaLog.getInstance().logMsg(5, getClass().toString(), 
 													"Exception occurred while parsing schedule task page");
 				}
-				statusBar.resetLogo();
+				sbar.resetLogo();
 				// On this path resultMain stays null, so a scheduled success neither refreshes the
 				// tree nor stores the validate server. The log gets the scheduler's error text if
 				// there is any, otherwise its output.
