@@ -603,14 +603,14 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction
                         validationServer = wzpage.getValidationServer();
                         skipValidation = wzpage.skipValidate();
                         boolean truncateLogs = wzpage.isTruncateLog();
-                        String protectVirtualMachine = wzpage.getNBUClient();
+                        String nbuClient = wzpage.getNBUClient();
 
                         if (backuptool.equalsIgnoreCase(vcdbaRes.getLS("TIT.WZ_NETBACKUP_TAB",vcdbaExModulers.rb)))
-                            commandString = exTreeUtility.backupVCCommandPath(node, masterServer, nbuPolicy, nbuSchedule, rmvcFlag,deferFlag, _mode, mountPoint, dataSource, validationServer, skipValidation, truncateLogs, protectVirtualMachine);
+                            commandString = exTreeUtility.backupVCCommandPath(node, masterServer, nbuPolicy, nbuSchedule, rmvcFlag,deferFlag, _mode, mountPoint, dataSource, validationServer, skipValidation, truncateLogs, nbuClient);
                         else if (backuptool.equalsIgnoreCase(vcdbaRes.getLS("TIT.WZ_DATAPROTECTOR_TAB",vcdbaExModulers.rb)))
-                            commandString = exTreeUtility.dataProtectorbackupVCCommandPath(node, hpdpDataListName, rmvcFlag, deferFlag, _mode, mountPoint, dataSource, validationServer, skipValidation, truncateLogs, protectVirtualMachine);
+                            commandString = exTreeUtility.dataProtectorbackupVCCommandPath(node, hpdpDataListName, rmvcFlag, deferFlag, _mode, mountPoint, dataSource, validationServer, skipValidation, truncateLogs, nbuClient);
                         else if (backuptool.equalsIgnoreCase(vcdbaRes.getLS("TIT.WZ_BACKUP_EXEC_TAB",vcdbaExModulers.rb)))
-                            commandString = exTreeUtility.backupVCBECommand(node, beMediaServer, beStorageDevice, rmvcFlag, deferFlag, _mode, mountPoint, dataSource, validationServer, skipValidation, truncateLogs, protectVirtualMachine);
+                            commandString = exTreeUtility.backupVCBECommand(node, beMediaServer, beStorageDevice, rmvcFlag, deferFlag, _mode, mountPoint, dataSource, validationServer, skipValidation, truncateLogs, nbuClient);
 
                     }
                     else {
@@ -767,7 +767,7 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction
                             }
 
                             String nodeName = null;
-                            treeBuilder buylder = new treeBuilder();
+                            treeBuilder builder = new treeBuilder();
                             DefaultMutableTreeNode tbNode = null;
                             DefaultMutableTreeNode nNode = null;
                             TPDtreeLeafNode tbLNode = null;
@@ -799,13 +799,13 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction
                                         if ( nodeName.equals("backup storage timestamp node") )
                                         {
                                             vcdbaLog.getInstance().logMsg(5, this.getClass().toString(), "vcdbaVirtualCopyBackup--> tbNode == SIGBKUPTSNODE");
-                                            buylder.rebuildBKTSNode(tbNode);
+                                            builder.rebuildBKTSNode(tbNode);
                                             tbNode = lookforBackupNode(nNode);
                                         }
                                         else if ( nodeName.equals("backup storage group node") )
                                         {
                                             vcdbaLog.getInstance().logMsg(5, this.getClass().toString(), "vcdbaVirtualCopyBackup--> tbNode == SIGBKUPSGNODE");
-                                            buylder.rebuildBKSGNode(tbNode);
+                                            builder.rebuildBKSGNode(tbNode);
                                             tbNode = lookforBackupNode(nNode);
                                             // nExistChild is the baseline compared with
                                             // nAfterChild below. It is -1 when never set and 0
@@ -817,7 +817,7 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction
                                         else if ( nodeName.equals("backup management") )
                                         {
                                             vcdbaLog.getInstance().logMsg(5, this.getClass().toString(), "vcdbaVirtualCopyBackup--> tbNode == SIGBKUPMGTNODE");
-                                            buylder.rebuildBKMGTNode(tbNode);
+                                            builder.rebuildBKMGTNode(tbNode);
                                             tbNode = lookforBackupNode(nNode);
                                             nExistChild = 0;
 
@@ -851,7 +851,7 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction
                                     if ( nodeName.equals("backup storage timestamp node") )
                                     {
                                         vcdbaLog.getInstance().logMsg(5, this.getClass().toString(), "vcdbaVirtualCopyBackup--> not SIGSGNODE ... tbNode == SIGBKUPTSNODE");
-                                        buylder.rebuildBKTSNode(tbNode);
+                                        builder.rebuildBKTSNode(tbNode);
                                         tbNode = lookforBackupNode(node);
                                     }
                                     else if ( nodeName.equals("backup storage group node") )
@@ -859,14 +859,14 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction
                                         vcdbaLog.getInstance().logMsg(5, this.getClass().toString(), "vcdbaVirtualCopyBackup--> not SIGSGNODE ... tbNode == SIGBKUPSGNODE");
 
 
-                                        buylder.rebuildBKSGNode(tbNode);
+                                        builder.rebuildBKSGNode(tbNode);
                                         tbNode = lookforBackupNode(node);
                                         nExistChild = ((TPDtreeNode)tbLNode).getChildrenCount();
                                     }
                                     else if ( nodeName.equals("backup management") )
                                     {
                                         vcdbaLog.getInstance().logMsg(5, this.getClass().toString(), "vcdbaVirtualCopyBackup-->  not SIGSGNODE ... tbNode == SIGBKUPMGTNODE");
-                                        buylder.rebuildBKMGTNode(tbNode);
+                                        builder.rebuildBKMGTNode(tbNode);
                                         tbNode = lookforBackupNode(node);
                                         nExistChild = 0;
 
@@ -912,14 +912,14 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction
                                     // listed backup makes nAfterChild larger than nExistChild.
                                     nExistChild = ((TPDtreeNode)tbLNode).getChildrenCount();
                                     vcdbaLog.getInstance().logMsg(5, this.getClass().toString(), "vcdbaVirtualCopyBackup--> checkpoint 3: ... tbNode == SIGBKUPSGNODE(nExistChild = ["+nExistChild+"])");
-                                    buylder.rebuildBKSGNode(tbNode);
+                                    builder.rebuildBKSGNode(tbNode);
                                     tbNode = lookforBackupNode(null, true);
                                 }
                                 else if (nodeName.equals("backup management") )
                                 {
                                     nExistChild = 0;
                                     vcdbaLog.getInstance().logMsg(5, this.getClass().toString(), "vcdbaVirtualCopyBackup--> checkpoint 3: ... tbNode == SIGBKUPMGTNODE(nExistChild = ["+nExistChild+"])");
-                                    buylder.rebuildBKMGTNode(tbNode);
+                                    builder.rebuildBKMGTNode(tbNode);
                                     tbNode = lookforBackupNode(null, true);
                                 }
                             }
