@@ -622,8 +622,8 @@ protected void buildComponents(DefaultMutableTreeNode nodeParam, String dialogTi
 					nbuClientField.setEnabled(true);
 					if(nbuClientField!=null)
 						nbuClientField.requestFocusInWindow();
-					String factRepository = nbuClientField.getText();
-					if( factRepository.trim().equalsIgnoreCase("")) {
+					String nbuClient = nbuClientField.getText();
+					if( nbuClient.trim().equalsIgnoreCase("")) {
 						changeToggleButtonFlag((short) 6, (short) 0);
 						changeToggleButtonFlag((short) 2, (short) 0);
 					}
