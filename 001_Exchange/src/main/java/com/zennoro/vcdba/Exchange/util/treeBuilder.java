@@ -348,28 +348,28 @@ public class treeBuilder
 	        	// "srv.corp"; a name without a dot is used whole.
 	        	if ((bslash=exchSrvr.indexOf ("."))>-1)
 	        		exchSrvr = exchSrvr.substring (bslash+1,exchSrvr.length ()); 
-	            vcdbaMailboxDB2010[] vctimestampArray=null;
+	            vcdbaMailboxDB2010[] mailboxDBs=null;
 	        	try {
 	        		// A null, empty or local domain is sent as null to the native call.
 	        		if ( null == domain ||domain.equals("") ||domain.equals (exTreeUtility.LOCAL_DOMAIN))	        		
-	        				vctimestampArray = _native.getExchangeMB2010( exchSrvr, null);	
+	        				mailboxDBs = _native.getExchangeMB2010( exchSrvr, null);	
 	        		else	
-	        			vctimestampArray = _native.getExchangeMB2010( exchSrvr, domain);
+	        			mailboxDBs = _native.getExchangeMB2010( exchSrvr, domain);
 				} catch (Exception e) {
 					vcdbaLog.getInstance().logMsg(6,this.getClass().toString(),"treeBuilder::buildVCMNode:domain:"+domain+",exchSrvr:"+exchSrvr );
 					vcdbaLog.getInstance().logMsg(6,this.getClass().toString(),"treeBuilder::buildVCMNode:Exception while fetching mb/sg::"+e);
 					e.printStackTrace();
 				}			
 	            // Only the first mailbox database returned is examined.
-	            vcdbaMailboxDB2010 mTemp = vctimestampArray[0];
-	            String tempDll =exTreeUtility.getDAGName(mTemp);
+	            vcdbaMailboxDB2010 mTemp = mailboxDBs[0];
+	            String dagName =exTreeUtility.getDAGName(mTemp);
 	            
 	            TPDtreeNode dagNode = (TPDtreeNode)((DefaultMutableTreeNode)parent.getParent()).getUserObject();	            	            
 	            // The node is added only when the grandparent of parent is named after this
 	            // database's DAG and at least one timestamp exists; otherwise the list stays
 	            // empty. parent must therefore have a parent whose user object is a TPDtreeNode.
-	            if ( dagNode.getObjectName().equals(tempDll) && mTemp.GetVirtualTimestamps().length>0){
-	            	TPDtreeNode nodeTemp= buildVCMChildNode(tempDll, exchSrvr, mTemp.GetVirtualTimestamps(), vers); 
+	            if ( dagNode.getObjectName().equals(dagName) && mTemp.GetVirtualTimestamps().length>0){
+	            	TPDtreeNode nodeTemp= buildVCMChildNode(dagName, exchSrvr, mTemp.GetVirtualTimestamps(), vers); 
 	            	
 	            	populateHiddAttributes(nodeTemp, mTemp);
 	            	sgNodeList.add(nodeTemp);
@@ -1023,7 +1023,6 @@ public class treeBuilder
 
         String  exchVers = (String)tpdNode.getHidObjAttValue  ( "exch version" ); 
         if ( null != exchVers && Integer.parseInt(exchVers)>=14) {
-	        String tempDll = (String)tpdNode.getHidObjAttValue  ( "DAG name" );	       
 	        
 	        // For version 14 and up the mailbox tree is rebuilt by this node's name, and the
 	        // server list is not consulted.
