@@ -99,11 +99,11 @@ public class treeBuilder
      *            info object
      * @param currentDMTN
      *            node to rebuild
-     * @param fetareDatabases
+     * @param mailboxServers
      *            servers to query for Exchange 2010 and later
      */
     public void buildNewChildNodes(iGetInfo gi,DefaultMutableTreeNode currentDMTN,
-    		String[] fetareDatabases)
+    		String[] mailboxServers)
     {
     	// The hidden "exch version" must be decimal text or null; null selects the single-host
     	// path below.
@@ -114,16 +114,16 @@ public class treeBuilder
         currentDMTN.removeAllChildren();
         TPDtreeNode childTPD = null;
     	if ( null != vers && Integer.parseInt(vers)>=14) {  
-    		if (null !=fetareDatabases && fetareDatabases.length>0) {
+    		if (null !=mailboxServers && mailboxServers.length>0) {
 	            // Results from every listed server are merged into one vector in array order.
-	            for (int i=0; i<fetareDatabases.length ; i++)
+	            for (int i=0; i<mailboxServers.length ; i++)
 		            if (null == vcmNodes)
 		                vcmNodes=buildVCMNode ( new RefreshVCM(),currentNodeTPD ,
-		                currentDMTN,fetareDatabases[i]);        
+		                currentDMTN,mailboxServers[i]);        
 	            	else
 	            	{
 		                Vector temp=buildVCMNode ( new RefreshVCM(),currentNodeTPD ,
-		                		currentDMTN,fetareDatabases[i]);
+		                		currentDMTN,mailboxServers[i]);
 		            		for (int ix=0;ix<temp.size();ix++)
 		            			vcmNodes.add (temp.get(ix)); 
 	            	}
