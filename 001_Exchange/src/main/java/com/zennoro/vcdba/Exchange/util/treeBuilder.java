@@ -680,12 +680,12 @@ public class treeBuilder
      *            Parent node
      * @param vsg
      *            vcdbaVirtualTimestamp object
-     * @param sqlvs
+     * @param is2010
      *            true for mailbox databases of Exchange 2010 and later
      * @return Vector of TPDtreeNode objects
      */
     public Vector buildVCTSNode ( iGetInfo gi, TPDtreeNode currentNodeTPD,
-            DefaultMutableTreeNode currentDMTN, vcdbaVirtualTimestamp vsg , boolean sqlvs)
+            DefaultMutableTreeNode currentDMTN, vcdbaVirtualTimestamp vsg , boolean is2010)
     {
         exImageGenerator imgGenerator = exImageGenerator.getInstance ();
 
@@ -773,7 +773,7 @@ public class treeBuilder
                 // Each volume reuses the parent timestamp's icon.
                 ImageIcon tp = currentNodeTPD.getObjectIcon ();
 
-                if ( sqlvs )
+                if ( is2010 )
                 	tip = vcdbaRes.getLS ( "TREE.MB.TIP", vcdbaExModulers.rb );
 				newNode = new TPDtreeNode (vcName, tip, tp, tpdAttributes );
 
@@ -785,9 +785,9 @@ public class treeBuilder
                 newNode.setHiddenObject ("Expiration",  vcs [ j ].GetExpirationTime ());
                 newNode.setHiddenObject ("Retention",  vcs [ j ].GetRetentionTime () );
 
-                // sqlvs only changes the tip and tags the leaf with version "14"; the attribute
+                // is2010 only changes the tip and tags the leaf with version "14"; the attribute
                 // set is the same either way.
-                if (sqlvs)
+                if (is2010)
                     newNode.setHiddenObject ("exch version","14");                	                    
                 newNode.setObjectSignature ( "virtual volume node" );
                 node = new DefaultMutableTreeNode (newNode);
