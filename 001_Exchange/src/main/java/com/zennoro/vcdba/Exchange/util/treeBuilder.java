@@ -274,11 +274,11 @@ public class treeBuilder
         // type.
         for ( int i = 0; i < vsg.GetVirtualCopies ().length; i++ )
         {
-            vcdbaVirtualCopy cource = vsg.GetVirtualCopies ()[i];
+            vcdbaVirtualCopy copy = vsg.GetVirtualCopies ()[i];
 
-            if ( cource.GetSnapType () != null && cource.GetSnapType ().length () > 0 )
+            if ( copy.GetSnapType () != null && copy.GetSnapType ().length () > 0 )
             {
-                snaptype = cource.GetSnapType ();
+                snaptype = copy.GetSnapType ();
                 break;
             }
         }
@@ -562,11 +562,11 @@ public class treeBuilder
                         // type; later copies are not checked.
                         for ( int i = 0; i < vts[j].GetVirtualCopies ().length; i++ )
                         {
-                            vcdbaVirtualCopy cource = vts[j].GetVirtualCopies ()[i];
+                            vcdbaVirtualCopy copy = vts[j].GetVirtualCopies ()[i];
 
-                            if ( cource.GetSnapType () != null && cource.GetSnapType ().length () > 0 )
+                            if ( copy.GetSnapType () != null && copy.GetSnapType ().length () > 0 )
                             {
-                                snaptype = cource.GetSnapType ();
+                                snaptype = copy.GetSnapType ();
                                 break;
                             }
                         }
@@ -838,9 +838,9 @@ public class treeBuilder
             {
                 if ( arr.get ( i ).equals ( "Snapshot" ) )
                 {
-                    InfoData clone = (InfoData) arr.get ( i + 1 );
+                    InfoData snapshot = (InfoData) arr.get ( i + 1 );
 
-                    ArrayList rs = clone.getDataList ();
+                    ArrayList rs = snapshot.getDataList ();
 
                     Attributes tpdAttributes = new Attributes ();
 
@@ -852,7 +852,7 @@ public class treeBuilder
                             // e.g. type "clone" and field "size" give "XML.REPOSITORY.CLONE.SIZE".
                             // Each field value must be a String.
                             String realName = "XML.REPOSITORY."
-                                    + clone.getTypeName ().toUpperCase () + "."
+                                    + snapshot.getTypeName ().toUpperCase () + "."
                                     + ((String) rs.get ( j )).toUpperCase ();
                             String realValue = vcdbaRes.getLS ( realName, vcdbaExModulers.rb );
                             tpdAttributes.addAttribute ( realValue, (String) rs.get ( j + 1 ) );
@@ -860,15 +860,15 @@ public class treeBuilder
                     }
 
                     tpdAttributes.addAttribute ( vcdbaRes.getLS ( "TREE.ATTR_NAME", vcdbaExModulers.rb ),
-                            clone.getName () );
-                    TPDtreeLeafNode modelNde = new TPDtreeLeafNode (clone.getName (), clone.getName (),
+                            snapshot.getName () );
+                    TPDtreeLeafNode backupLeaf = new TPDtreeLeafNode (snapshot.getName (), snapshot.getName (),
                             imgGenerator.getIcon ( "BK" ), tpdAttributes );
 
-                    modelNde.setObjectSignature ( "backup storage timestamp node" );
-                    modelNde.setHiddenObject ( "path", currentNodeName + "." + clone.getName () );
+                    backupLeaf.setObjectSignature ( "backup storage timestamp node" );
+                    backupLeaf.setHiddenObject ( "path", currentNodeName + "." + snapshot.getName () );
 
-                    DefaultMutableTreeNode nodeTs = new DefaultMutableTreeNode (modelNde);
-                    vcNodeCollection.add ( modelNde );
+                    DefaultMutableTreeNode nodeTs = new DefaultMutableTreeNode (backupLeaf);
+                    vcNodeCollection.add ( backupLeaf );
                 }
             }
         }
