@@ -2077,7 +2077,7 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
 		return iStr.replaceAll(myStr+"\\\\","");
 	}
 		
-	private void showLoading(String axx, int rsCnt, boolean isVerifyCall)
+	private void showLoading(String text, int rsCnt, boolean isVerifyCall)
 	{
 		
 		// The buffer is static and shared by everything that writes to the splash screen. A verify
@@ -2093,39 +2093,39 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
 		{
 			TpdSplashScreen.loadingText.append(space).append(
 					vcdbaRes.getLS("MSG.LOADING_VERIFY_PRIHOST", vcdbaExModulers.rb)).append(space);
-			TpdSplashScreen.loadingText.append(axx).append(space).append(vcdbaRes.getLS(
+			TpdSplashScreen.loadingText.append(text).append(space).append(vcdbaRes.getLS(
 					"MSG.LOADING_CONNECTION_DOT", vcdbaExModulers.rb)).append(space);
 		}
 		else if(rsCnt == 1)
 		{
 			TpdSplashScreen.loadingText.append(space).append(vcdbaRes.getLS("MSG.LOADING_EXAM_REP", vcdbaExModulers.rb));
-			TpdSplashScreen.loadingText.append(space).append(axx).append(space).append(vcdbaRes.getLS(
+			TpdSplashScreen.loadingText.append(space).append(text).append(space).append(vcdbaRes.getLS(
 					"MSG.LOADING_INFO", vcdbaExModulers.rb)).append("...").append(space);
 		}
 		else if(rsCnt == 2)
 		{
-			TpdSplashScreen.loadingText.append(space).append(vcdbaRes.getLS("MSG.LOADING_VV", vcdbaExModulers.rb)).append(space).append(axx);
+			TpdSplashScreen.loadingText.append(space).append(vcdbaRes.getLS("MSG.LOADING_VV", vcdbaExModulers.rb)).append(space).append(text);
 			TpdSplashScreen.loadingText.append(" ...");
 		}
 		else if(rsCnt == 3)
 		{
 			TpdSplashScreen.loadingText.append(space).append(vcdbaRes.getLS("MSG.LOADING_CONNECT_DATABASE", vcdbaExModulers.rb)).append(space);
-			TpdSplashScreen.loadingText.append(axx).append(space).append(vcdbaRes.getLS("MSG.LOADING_CONNECTION_DOT", vcdbaExModulers.rb)).append(space);
+			TpdSplashScreen.loadingText.append(text).append(space).append(vcdbaRes.getLS("MSG.LOADING_CONNECTION_DOT", vcdbaExModulers.rb)).append(space);
 		}
 		else
 		{
-			TpdSplashScreen.loadingText.append(space).append(axx);
+			TpdSplashScreen.loadingText.append(space).append(text);
 			TpdSplashScreen.loadingText.append(" ...");
 		}
 	}
 	
-	private void showLoading(StringBuffer axxx, int rsCnt, boolean isVerifyCall, boolean dummy)
+	private void showLoading(StringBuffer text, int rsCnt, boolean isVerifyCall, boolean cleanbuf)
 	{
-		// When dummy is true, the caller's buffer is emptied after its text is shown.
-		showLoading(axxx.toString(), rsCnt, isVerifyCall);
-		if(dummy == true)
+		// When cleanbuf is true, the caller's buffer is emptied after its text is shown.
+		showLoading(text.toString(), rsCnt, isVerifyCall);
+		if(cleanbuf == true)
 		{
-			axxx.delete(0, axxx.length());
+			text.delete(0, text.length());
 		}
 	}
 	
@@ -2174,12 +2174,12 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
 		String keyString = null;	
 		exImageGenerator imggen = exImageGenerator.getInstance();
 		String dagName = exTreeUtility.getDAGName(host);
-		ImageIcon dummy = imggen.getIcon("MB_DB");
+		ImageIcon icon = imggen.getIcon("MB_DB");
 		// Databases with a DAG name other than DAG_DUMP_NODE are grouped under a node named after
 		// the DAG. All others share the localized mailbox node.
 		if ( (dagName != null) && (dagName.length() !=0) && !(dagName.equals(exTreeUtility.DAG_DUMP_NODE) ) )  {	
 			keyString = dagName;
-			dummy = imggen.getIcon("DAG");  
+			icon = imggen.getIcon("DAG");  
 		}
 		else {
 			keyString = ""+vcdbaRes.getLS("TREE.ATTR_MAILBOX_2010", vcdbaExModulers.rb);
@@ -2194,7 +2194,7 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
 				attr.addAttribute(vcdbaRes.getLS(TREE_ATTR_NAME, vcdbaExModulers.rb), keyString);
 			    
 				attr.addAttribute(vcdbaRes.getLS("TREE.ATTR_MAILBOX_COUNT", vcdbaExModulers.rb), new Integer(level));
-				child = new TPDtreeNode(keyString, tipStr, dummy, attr); 
+				child = new TPDtreeNode(keyString, tipStr, icon, attr); 
 				child.setObjectSignature(signature);
 				child.setHiddenObject(HIDATTR_EXCHANGE_VERSION, "14");
 			}
@@ -2207,7 +2207,7 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
 	}
 	
 	public TPDtreeNode buildMBNode(vcdbaMailboxDB2010 host, String signature, String tipStr, int level, 
-				ImageIcon dummy,String parentType,TPDtreeNode node)
+				ImageIcon icon,String parentType,TPDtreeNode node)
 	{
 		TPDtreeNode  child=null;
 		String dagName = parentType;
@@ -2228,7 +2228,7 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
 			attr.addAttribute(vcdbaRes.getLS(TREE_ATTR_NAME, vcdbaExModulers.rb), dagName);
 		    
 			attr.addAttribute(vcdbaRes.getLS("TREE.ATTR_COUNT", vcdbaExModulers.rb), new Integer(level));
-			child = new TPDtreeNode(dagName, tipStr, dummy, attr); 
+			child = new TPDtreeNode(dagName, tipStr, icon, attr); 
 			child.setObjectSignature(signature);
 			
 			String path;
