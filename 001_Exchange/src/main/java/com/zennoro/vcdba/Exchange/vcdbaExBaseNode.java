@@ -534,8 +534,7 @@ public class vcdbaExBaseNode implements Comparator{
 								} 
 								// The domain node is attached to the root only once, even when
 								// several servers share it.
-								TPDtreeNode rooteaxx = findChildNode(exportroot, domName);
-								if (null == rooteaxx) {
+								if (null == findChildNode(exportroot, domName)) {
 									exportroot.addChild(root0);
 								}
 								// Runs after the host nodes are attached. buildBkupNodes looks up
@@ -567,15 +566,13 @@ public class vcdbaExBaseNode implements Comparator{
 											// buildMBHostNode returns an existing group node when
 											// one exists, so it is attached to root0 only when
 											// new.
-											TPDtreeNode rooteapmbx = findChildNode(root0, pmbx.getObjectName());
-											if (null == rooteapmbx) {					
+											if (null == findChildNode(root0, pmbx.getObjectName())) {					
 												root0.addChild(pmbx);
 												root0.updateValue(vcdbaRes.getLS("TREE.ATTR_COUNT", vcdbaExModulers.rb),new Integer(root0.getChildrenCount()));  
 											}
 										}	
 									 	
-										TPDtreeNode rooteamb = findChildNode(exportroot, domName);
-											if (null == rooteamb) {
+											if (null == findChildNode(exportroot, domName)) {
 												exportroot.addChild(root0);
 												
 											}
@@ -706,15 +703,13 @@ public class vcdbaExBaseNode implements Comparator{
 					// buildExchSrvrNode always appends.
 					xnode.updateValue(vcdbaRes.getLS("TREE.ATTR_EX_SERVER_COUNT", vcdbaExModulers.rb),new Integer(xnode.getChildrenCount()-2));
 					// A host already present under this domain node is not added a second time.
-					TPDtreeNode rooteax = findChildNode(root1, xnode.getObjectName());
-					if(null == rooteax) {
+					if(null == findChildNode(root1, xnode.getObjectName())) {
 						root1.addChild(xnode);
 					}
 				}
 				// root1 here is the domain node of the last server in ar. It is attached to the
 				// root only if not already there.
-				TPDtreeNode rooteax1 = findChildNode(exportroot, root1.getObjectName());
-				if (null == rooteax1) {
+				if (null == findChildNode(exportroot, root1.getObjectName())) {
 					exportroot.addChild(root1);
 				} 
 				// The host nodes must already be under root1, because the backup walk attaches
@@ -746,8 +741,7 @@ public class vcdbaExBaseNode implements Comparator{
 							// Same count rule as in the scan path: children minus the two shared
 							// management nodes.
 							myxnode.updateValue(vcdbaRes.getLS("TREE.ATTR_MAILBOX_COUNT", vcdbaExModulers.rb),new Integer(myxnode.getChildrenCount()-2));
-							TPDtreeNode rooteamb = findChildNode(root1, myxnode.getObjectName());
-							if(null == rooteamb) {
+							if(null == findChildNode(root1, myxnode.getObjectName())) {
 								root1.addChild(myxnode); 
 							}
 						}
@@ -755,8 +749,7 @@ public class vcdbaExBaseNode implements Comparator{
 							vcdbaLog.getInstance().logMsg(5, this.getClass().toString(), "mb[" + cx + " is null");
 						}
 					} 
-					TPDtreeNode rooteamb1 = findChildNode(exportroot, root1.getObjectName());
-					if (null == rooteamb1) {
+					if (null == findChildNode(exportroot, root1.getObjectName())) {
 						exportroot.addChild(root1);
 					} 
 					// The domain node's name, possibly LOCAL_DOMAIN, is passed on as the domain
