@@ -1751,80 +1751,80 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
 		else {	
 			for(int j=0; j<lensg; j++)
 			{
-				String tmpax = nodeSG[j].GetName();
-  				System.out.println("SCC SNAP Type of SG ---> "+tmpax+"--->"+nodeSG[j].GetSGSnapType());
-  				tlog.logMsg(6, this.getClass().toString(), "Building Storage group " + host+ "->" + tmpax);
-				boolean isValid = isSGSelected(tmpax,al);
+				String sgName = nodeSG[j].GetName();
+  				System.out.println("SCC SNAP Type of SG ---> "+sgName+"--->"+nodeSG[j].GetSGSnapType());
+  				tlog.logMsg(6, this.getClass().toString(), "Building Storage group " + host+ "->" + sgName);
+				boolean isValid = isSGSelected(sgName,al);
 				// Groups not checked in a non-empty selection list are skipped. An empty or null
 				// list keeps all groups.
 				if( al != null && al.size()!=0 && !isValid )
 				{
 					if ( al!=null && al.size()!=0 ){
-							tlog.logMsg(6, this.getClass().toString(), "SGlist is not null or not selected "+host + "->" + tmpax + " SGlist.size " + al.size());
+							tlog.logMsg(6, this.getClass().toString(), "SGlist is not null or not selected "+host + "->" + sgName + " SGlist.size " + al.size());
 					}
 					else if ( isValid ) {
-						tlog.logMsg(6, this.getClass().toString(), "SGlist is not null or not selected "+host + "->" + tmpax + " SG is selected");
+						tlog.logMsg(6, this.getClass().toString(), "SGlist is not null or not selected "+host + "->" + sgName + " SG is selected");
 					}
 					continue;
 				}
 				else 
 				{
-					tlog.logMsg(6, this.getClass().toString(), "Checking Storage group info " + host+ "->" + tmpax);
-					if (containInvalidChar(tmpax) ){
+					tlog.logMsg(6, this.getClass().toString(), "Checking Storage group info " + host+ "->" + sgName);
+					if (containInvalidChar(sgName) ){
 						// The Hashtable is keyed by host, so a later invalid group on the same
 						// host replaces the earlier one. Only the last invalid group per host is
 						// reported.
-						invalidSGNames.put(host, tmpax);
-						tlog.logMsg(6, this.getClass().toString(), "Invalid SG name " + host+ "->" + tmpax);
+						invalidSGNames.put(host, sgName);
+						tlog.logMsg(6, this.getClass().toString(), "Invalid SG name " + host+ "->" + sgName);
 						continue;
 					}
 					else {
 						vcdbaMailboxStoreDB[] arrMS = nodeSG[j].GetMailboxStoreDBs();
 						isInvalid = false;
 						
-						String tmpaxx_mb = "Checking Mailbox name "+ host+ "->" + tmpax;
+						String mbCheckLog = "Checking Mailbox name "+ host+ "->" + sgName;
 						for(int nx=0; nx<arrMS.length; nx++) {
-							tmpaxx_mb =  tmpaxx_mb+";"+  arrMS[nx].GetName(); 
+							mbCheckLog =  mbCheckLog+";"+  arrMS[nx].GetName(); 
 							// Mailbox stores with a null name are not checked. Public stores below
 							// go through containInvalidChar directly, which counts a null name as
 							// invalid.
 							if (arrMS[nx].GetName()!=null && containInvalidChar(arrMS[nx].GetName()) ){
 								isInvalid = true;
-								tlog.logMsg(6, this.getClass().toString(), "Invalid Mailbox name " + host+ "->" + tmpax+ "->" + arrMS[nx].GetName());
+								tlog.logMsg(6, this.getClass().toString(), "Invalid Mailbox name " + host+ "->" + sgName+ "->" + arrMS[nx].GetName());
 								break;
 							}
 						}
-						tlog.logMsg(5, this.getClass().toString(), tmpaxx_mb);
+						tlog.logMsg(5, this.getClass().toString(), mbCheckLog);
 						
 						if (isInvalid == false) {
 							vcdbaPublicStoreDB[] arrPS = nodeSG[j].GetPublicStoreDBs();
-							tmpaxx_mb = "Checking Public Store DB name "+ host+ "->" + tmpax;
+							mbCheckLog = "Checking Public Store DB name "+ host+ "->" + sgName;
 							for(int nx=0; nx<arrPS.length; nx++) {
-								tmpaxx_mb =  tmpaxx_mb+";"+  arrPS[nx].GetName();
+								mbCheckLog =  mbCheckLog+";"+  arrPS[nx].GetName();
 								if ( containInvalidChar(arrPS[nx].GetName()) ){
-									tmpaxx_mb =  tmpaxx_mb+ "Invalid Public Store DB name " + host+ "->" + tmpax+ "->" + arrPS[nx].GetName();
+									mbCheckLog =  mbCheckLog+ "Invalid Public Store DB name " + host+ "->" + sgName+ "->" + arrPS[nx].GetName();
 									isInvalid = true;
 									break;
 								}
 							}
 						}
-						tlog.logMsg(5, this.getClass().toString(), tmpaxx_mb);
+						tlog.logMsg(5, this.getClass().toString(), mbCheckLog);
 						
 						if (isInvalid) {
 	
-							invalidSGNames.put(host, tmpax);
+							invalidSGNames.put(host, sgName);
 							continue;
 						}
 						else {
-							tlog.logMsg(5, this.getClass().toString(), "" + host+ "->" + tmpax + "update attributes");
+							tlog.logMsg(5, this.getClass().toString(), "" + host+ "->" + sgName + "update attributes");
 							if(!bIsCluster){
 								showLoading(new StringBuffer(vcdbaRes.getLS("MSG.LOADING_CONNECT_HOST",
 											vcdbaExModulers.rb)).append(space).append("\"").append(
-													tmpax).append("\"").append(space).append(
+													sgName).append("\"").append(space).append(
 															vcdbaRes.getLS("MSG.LOADING_INFO", vcdbaExModulers.rb)).toString(), -1, true);
 							}
 								Attributes attr2 = new Attributes();
-								attr2.addAttribute(vcdbaRes.getLS("TREE.ATTR_NAME", vcdbaExModulers.rb), tmpax);
+								attr2.addAttribute(vcdbaRes.getLS("TREE.ATTR_NAME", vcdbaExModulers.rb), sgName);
 								attr2.addAttribute(vcdbaRes.getLS("TREE.ATTR_COUNT", vcdbaExModulers.rb), new Integer(0));
 								String lcr_ccr = "";
 								tip = vcdbaRes.getLS("TREE.MB.TIP", vcdbaExModulers.rb);
@@ -1843,19 +1843,19 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
 									}
 								
 									attr2.addAttribute(vcdbaRes.getLS("TREE.ATTR_LCR_CCR", vcdbaExModulers.rb), lcr_ccr);
-									tlog.logMsg(5, this.getClass().toString(), "" + host+ "->" + tmpax + "SnapType:" + lcr_ccr); 
+									tlog.logMsg(5, this.getClass().toString(), "" + host+ "->" + sgName + "SnapType:" + lcr_ccr); 
 								
 									if (nodeSG[j].isCCREnabled()) {
 										attr2.addAttribute(vcdbaRes.getLS("TREE.ATTR_ACTIVE_NODE", vcdbaExModulers.rb), nodeSG[j].GetActiveNode());
 										// This fills the active node table before buildVCMNode
 										// runs at the end of this method. buildVCSGNode reads the
 										// table there through getActiveNodeFromTable.
-										exTreeUtility.updateActiveTable(host,tmpax.toLowerCase(), nodeSG[j].GetActiveNode());
+										exTreeUtility.updateActiveTable(host,sgName.toLowerCase(), nodeSG[j].GetActiveNode());
 										attr2.addAttribute(vcdbaRes.getLS("TREE.ATTR_PASSIVE_NODE", vcdbaExModulers.rb), nodeSG[j].GetPassiveNode());	
 									}
 									tip = vcdbaRes.getLS("TREE.SG.TIP", vcdbaExModulers.rb);	
 								}
-								TPDtreeNode sgnode = new TPDtreeNode(tmpax, tip, icon, attr2);
+								TPDtreeNode sgnode = new TPDtreeNode(sgName, tip, icon, attr2);
 								if ( exTreeUtility.isExchange2007() ) {    
 									sgnode.setHiddenObject(HIDATTR_LCR_ENABLE, nodeSG[j].isLCREnabled());
 									sgnode.setHiddenObject(HIDATTR_CCR_ENABLE, nodeSG[j].isCCREnabled());
@@ -1865,15 +1865,15 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
 									{
 										System.out.println("setting HIDATTR_SCC_ENABLE to true vcdbaExBaseNode");
 										sgnode.setHiddenObject(HIDATTR_SCC_ENABLE, new Boolean (true));
-										storageGroupMap.put(tmpax,null);	
+										storageGroupMap.put(sgName,null);	
 									}
 
 								}	
 								sgnode.setHiddenObject(HIDATTR_HOST, host);
 								sgnode.setObjectSignature(SIGSGNODE);
-								String table = host + "." + tmpax;
-								sgnode.setHiddenObject(HIDATTR_PATH, table);
-								tlog.logMsg(6, this.getClass().toString(), "SG path " + table + " is added");
+								String path = host + "." + sgName;
+								sgnode.setHiddenObject(HIDATTR_PATH, path);
+								tlog.logMsg(6, this.getClass().toString(), "SG path " + path + " is added");
 								// buildSGNode may call SetIsMounted(false) for a dismounted store,
 								// so IsMounted must be read only after it returns.
 								sgnode.addChildren(buildSGNode(new RefreshSG(), sgnode,nodeSG[j]));
@@ -1920,8 +1920,8 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
 										imggen.getIcon("VCM"), attr2);
 		vcNode.setObjectSignature(SIGVVMGTNODE);
 		vcNode.setHiddenObject(HIDATTR_HOST, host);
-		String table = host;
-		vcNode.setHiddenObject(HIDATTR_PATH, table);
+		String path = host;
+		vcNode.setHiddenObject(HIDATTR_PATH, path);
 		// This is built after the storage group loop, so the active node table and storageGroupMap
 		// are filled by the time the virtual copy nodes read them.
 		vcNode.addChildren(buildVCMNode(new RefreshVCM(), vcNode,ex, al));
@@ -1989,12 +1989,12 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
 				
 				
 				xbNode.setHiddenObject(HIDATTR_HOST, node.getObjectName());
-				String table;
+				String path;
 				
 				xbNode.setObjectSignature(SIGSGNODE);
 				String dagName = exTreeUtility.getDAGName(mb);
-				table = dagName + "." + host;
-				xbNode.setHiddenObject(HIDATTR_PATH, table);
+				path = dagName + "." + host;
+				xbNode.setHiddenObject(HIDATTR_PATH, path);
 				xbNode.setHiddenObject(HIDATTR_EXCHANGE_VERSION, ""+mb.GetExchangeVersion());
 				xbNode.setHiddenObject(HIDATTR_DAGNAME, mb.GetMasterServerOrAvailabilityGroup());
 				xbNode.setHiddenObject(HIDATTR_MASTER_TYPE, mb.GetMasterType());
@@ -2014,7 +2014,7 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
 				System.out.println("Adding MailboxDAG as key["+keyStr+"], value["+dagName.toLowerCase()+"]");
 				exTreeUtility.getMailboxDAG().put(keyStr, dagName.toLowerCase());
 				
-				tlog.logMsg(6, this.getClass().toString(), "SG path " + table + " is added");
+				tlog.logMsg(6, this.getClass().toString(), "SG path " + path + " is added");
 				TPchildNodeList.add(xbNode);
 				Attributes attr2 = new Attributes();
 				attr2.addAttribute(vcdbaRes.getLS("TREE.ATTR_NAME", vcdbaExModulers.rb), vcdbaRes.getLS("TREE.ATTR_NAME_VC_MANAGEMENT", vcdbaExModulers.rb));
@@ -2032,8 +2032,8 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
 					vcNode.setHiddenObject(HIDATTR_DAGNAME, dagName);
 					vcNode.setHiddenObject(HIDATTR_MASTER_TYPE, mb.GetMasterType());
 					vcNode.setHiddenObject(HIDATTR_REPLICATION_TYPE, mb.GetReplicationType());
-					table = dagName + "." + vcdbaRes.getLS("TREE.ATTR_NAME_VC_MANAGEMENT", vcdbaExModulers.rb);
-					vcNode.setHiddenObject(HIDATTR_PATH, table);
+					path = dagName + "." + vcdbaRes.getLS("TREE.ATTR_NAME_VC_MANAGEMENT", vcdbaExModulers.rb);
+					vcNode.setHiddenObject(HIDATTR_PATH, path);
 					vcNode.setHiddenObject(HIDATTR_EXCHANGE_VERSION, "14");
 					TPchildNodeList.add(vcNode);
 				}
@@ -2049,8 +2049,8 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
 						imggen.getIcon("BKM"), attr3);
 					bkupNode.setObjectSignature(SIGBKUPMGTNODE);
 					bkupNode.setHiddenObject(HIDATTR_HOST, host);
-					table = dagName + "." + vcdbaRes.getLS("TREE.ATTR_NAME_BKUP_MANAGEMENT", vcdbaExModulers.rb);
-					bkupNode.setHiddenObject(HIDATTR_PATH, table);
+					path = dagName + "." + vcdbaRes.getLS("TREE.ATTR_NAME_BKUP_MANAGEMENT", vcdbaExModulers.rb);
+					bkupNode.setHiddenObject(HIDATTR_PATH, path);
 					bkupNode.setHiddenObject(HIDATTR_DAGNAME, dagName);
 					bkupNode.setHiddenObject(HIDATTR_MASTER_TYPE, mb.GetMasterType());
 					bkupNode.setHiddenObject(HIDATTR_REPLICATION_TYPE, mb.GetReplicationType());
@@ -2730,9 +2730,9 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
 	        		// A missing timestamp, or the placeholder text, marks a backup still running.
 	        		// It gets the running icon and is tracked in GlobalData.
 	        		if(null == leafTimestamp || leafTimestamp.equalsIgnoreCase("BackupTimestamp")) {
-	        			ImageIcon reportorderico = imggen.getIcon("BKUP");
-	        			setImageObserver(reportorderico);
-	        			qln.setObjectIcon(reportorderico);
+	        			ImageIcon runningIcon = imggen.getIcon("BKUP");
+	        			setImageObserver(runningIcon);
+	        			qln.setObjectIcon(runningIcon);
 	        			GlobalData gd = GlobalData.GetInstance();
 	        			// check if the node already exists
 		        		TPDtreeLeafNode foundln = gd.getNode(qln);
@@ -2998,9 +2998,9 @@ public Vector buildExchSrvrNode(TPDtreeNode node,vcdbaExchangeServer ex,
 	        			// a backup without timestamp is still running
 	        			String leafTimestamp =  (String)qln.getObjectAttributeValue(vcdbaRes.getLS("XML.REPOSITORY.SNAPSHOT.BACKUPTIMESTAMP", vcdbaExModulers.rb));
 	        			if(null == leafTimestamp || leafTimestamp.equalsIgnoreCase("BackupTimestamp")) {
-		        			ImageIcon reportorderico = imggen.getIcon("BKUP");
-		        			setImageObserver(reportorderico);
-		        			qln.setObjectIcon(reportorderico);
+		        			ImageIcon runningIcon = imggen.getIcon("BKUP");
+		        			setImageObserver(runningIcon);
+		        			qln.setObjectIcon(runningIcon);
 		        			GlobalData gd = GlobalData.GetInstance();
 		        			// check if the node already exists
 		        			TPDtreeLeafNode foundln = gd.getNode(qln);
