@@ -53,9 +53,9 @@ public class vcdbaVirtualCopyDeleteEmailConfig implements ITPDaction
 		   	return;
 		   }
 				    
- 			String table = exTreeUtility.getEmailConfigPath(node);    
+ 			String configPath = exTreeUtility.getEmailConfigPath(node);    
  			
-        	File file = new File(table); 
+        	File file = new File(configPath); 
 			if (file != null && file.exists())
 			{
 				file.delete();
