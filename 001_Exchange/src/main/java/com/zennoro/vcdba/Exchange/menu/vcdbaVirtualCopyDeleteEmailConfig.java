@@ -38,8 +38,6 @@ public class vcdbaVirtualCopyDeleteEmailConfig implements ITPDaction
 	
 	   public void tpdActionPerformed(ActionEvent evt)
 	   {
-	   	   String ss_dbName = "";
-	   	   String ss_rc = "";
 	       int performAction = JOptionPane.showConfirmDialog(null,
 		           vcdbaRes.getLS("MSG.VIRTUALCOPY_DELETE_EMAIL_CONFIG_WARN", vcdbaExModulers.rb),
 				   vcdbaRes.getLS("TIT.VIRTUALCOPY_DELETE_EMAIL_CONFIG_WARN", vcdbaExModulers.rb),
@@ -48,7 +46,7 @@ public class vcdbaVirtualCopyDeleteEmailConfig implements ITPDaction
            
            
 		   // Anything other than OK (0) cancels, including closing the dialog (-1).
-		   if ( performAction != 0)
+		   if ( performAction != JOptionPane.OK_OPTION)
 		   {
 		   	return;
 		   }
