@@ -162,7 +162,7 @@ public class VCDBAExShowRegisteredDomains implements ITPDaction, ITPDProcAction 
 				topNode.removes(vectorRemoveAll);
 			
 			vcdbaExBaseNode base = new vcdbaExBaseNode(true);
-			exImageGenerator imgDemo = exImageGenerator.getInstance();
+			exImageGenerator imggen = exImageGenerator.getInstance();
 
 			if (setting.getNumberOfServers() > 0){
 				// Invalid mailbox database names gathered during this rebuild are reported once,
@@ -208,7 +208,7 @@ public class VCDBAExShowRegisteredDomains implements ITPDaction, ITPDProcAction 
 							TPDtreeNode domainNode = base.findChildNode(topNode, serverDomain);
 							if (domainNode == null) {
 								domainNode = base.buildDomainNode("domain node", vcdbaRes.getLS(
-												"MNU.DOMAIN_NODE.TIP",vcdbaExModulers.rb), 1, imgDemo
+												"MNU.DOMAIN_NODE.TIP",vcdbaExModulers.rb), 1, imggen
 												.getIcon("HOST"),serverDomain);
 								domainNode.setObjectSignature("domain node");
 							}
@@ -216,7 +216,7 @@ public class VCDBAExShowRegisteredDomains implements ITPDaction, ITPDProcAction 
 							TPDtreeNode hostNode = base.buildHostNode(exchangeServerArray[j],
 									"host node",
 									vcdbaRes.getLS("MNU.HOST_NODE.TIP",vcdbaExModulers.rb),0,
-									imgDemo.getIcon("HOST"), null);
+									imggen.getIcon("HOST"), null);
 
 							hostNode.addChildren(base.buildExchSrvrNode(hostNode, exchangeServerArray[j],serverName, (ArrayList) serverList[l][2]));
 							hostNode.updateValue(vcdbaRes
@@ -256,7 +256,7 @@ public class VCDBAExShowRegisteredDomains implements ITPDaction, ITPDProcAction 
 							TPDtreeNode domainNode = base.findChildNode(topNode, serverDomain);
 							if (null == domainNode){
 								domainNode = base.buildDomainNode("domain node", vcdbaRes.getLS(
-												"MNU.DOMAIN_NODE.TIP",vcdbaExModulers.rb), 1, imgDemo
+												"MNU.DOMAIN_NODE.TIP",vcdbaExModulers.rb), 1, imggen
 												.getIcon("HOST"),serverDomain);
 								domainNode.setObjectSignature("domain node");
 							}

@@ -181,7 +181,7 @@ public class vcdbaVirtualCopyCreate implements ITPDaction, ITPDProcAction
 			int retention = 0;
 			
 			String srvName = (String)userObject.getObjectAttributeValue(vcdbaRes.getLS("TREE.ATTR_NAME", vcdbaExModulers.rb));
-			String testhosts = (String) userObject.getHidObjAttValue("host");
+			String host = (String) userObject.getHidObjAttValue("host");
 			
 			String filename = null;
 			// Version 14 and above keep the policy file under the server name; older versions nest
@@ -195,7 +195,7 @@ public class vcdbaVirtualCopyCreate implements ITPDaction, ITPDProcAction
 			}
 			else
 			{
-				filename= testhosts + exTreeUtility.getDomainNameForRepository(node) +
+				filename= host + exTreeUtility.getDomainNameForRepository(node) +
 						"\\"+ srvName + "\\policy.xml";
 			}
 			
@@ -672,14 +672,14 @@ public class vcdbaVirtualCopyCreate implements ITPDaction, ITPDProcAction
 				{
 					//get the vcsg from virtual copy management
 					DefaultMutableTreeNode tempNode = _treeBuilder.getVCSGNode(dmNode, tempHostVCSGName);
-					String server = (String)uobject.getHidObjAttValue("exch version");
+					String exchVersion = (String)uobject.getHidObjAttValue("exch version");
 					String[] childNodeNames = null;
 					
 					// Before version 14 only the current storage group is rebuilt. Otherwise every
 					// name under the management node is rebuilt, read from uobject's children
 					// while the count comes from dmNode, so both must hold the same number of
 					// children.
-					if ( server != null && Integer.parseInt(server) < 14 )
+					if ( exchVersion != null && Integer.parseInt(exchVersion) < 14 )
 					{
 						childNodeNames = new String[1];
 						childNodeNames[0]= tempHostVCSGName;

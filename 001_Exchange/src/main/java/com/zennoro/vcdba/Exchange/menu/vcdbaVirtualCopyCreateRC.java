@@ -107,7 +107,7 @@ public class vcdbaVirtualCopyCreateRC implements ITPDaction, ITPDProcAction
 			if (button == 5)
 				return;
 			
-	 		String basePath = wzpage.getTargetServer();
+	 		String targetServer = wzpage.getTargetServer();
 	 		
 	 		String version = (String)treenode.getHidObjAttValue("exch version");
 	 		clog = tpdCommandLog.getInstance();
@@ -138,12 +138,12 @@ public class vcdbaVirtualCopyCreateRC implements ITPDaction, ITPDProcAction
 	 			boolean truncate = wzpage.isTruncate();
 	 			boolean defer = wzpage.isDefer();
 	 			cmd = exTreeUtility.createVCRCCommandPath(
-					node, basePath, rccLocation, vserver, skipValidate, truncate, defer, wzpage.getExpirationString(),wzpage.getRetentionString());	  		
+					node, targetServer, rccLocation, vserver, skipValidate, truncate, defer, wzpage.getExpirationString(),wzpage.getRetentionString());	  		
 	 		}	 		
 	 		else
 	 		{
 	 			cmd = exTreeUtility.createVCRCCommandPath(
-					node, basePath, skipValidate, wzpage.getExpirationString(),wzpage.getRetentionString());	 			
+					node, targetServer, skipValidate, wzpage.getExpirationString(),wzpage.getRetentionString());	 			
 	 		}
 	 		String cmdD = exTreeUtility.getDomainCommand(node);
 	 		// The domain option always comes last, after every other option.
@@ -356,7 +356,7 @@ public class vcdbaVirtualCopyCreateRC implements ITPDaction, ITPDProcAction
 					{
 						//get the target server node, the vc should be generated for this node					
 						TPDtreeNode treenode = (TPDtreeNode)node.getUserObject();
-						String basePath = (String)treenode.getHidObjAttValue("host");
+						String host = (String)treenode.getHidObjAttValue("host");
 						
 						String targetName = (String)treenode.getObjectAttributeValue(vcdbaRes.getLS("TREE.ATTR_NAME", vcdbaExModulers.rb));
 						//get the virtual storage group node
@@ -471,7 +471,7 @@ public class vcdbaVirtualCopyCreateRC implements ITPDaction, ITPDProcAction
 					{
 						//get the target server node, the vc should be generated for this node					
 						TPDtreeNode treenode = (TPDtreeNode)node.getUserObject();
-						String basePath = (String)treenode.getHidObjAttValue("host");
+						String host = (String)treenode.getHidObjAttValue("host");
 						
 						String targetName = (String)treenode.getObjectAttributeValue(vcdbaRes.getLS("TREE.ATTR_NAME", vcdbaExModulers.rb));
 						
@@ -480,11 +480,11 @@ public class vcdbaVirtualCopyCreateRC implements ITPDaction, ITPDProcAction
 						
 						if (vcsgNode == null)
 						{
-							b.addNewVSGNode(new RefreshVCM(), propertyNode, targetName, basePath);
+							b.addNewVSGNode(new RefreshVCM(), propertyNode, targetName, host);
 						}
 						else
 						{
-							b.addNewVTSNode(new RefreshVCSG(), vcsgNode, targetName, basePath);
+							b.addNewVTSNode(new RefreshVCSG(), vcsgNode, targetName, host);
 						}				
 					}
 					else if(signature.equals("virtual copy management"))

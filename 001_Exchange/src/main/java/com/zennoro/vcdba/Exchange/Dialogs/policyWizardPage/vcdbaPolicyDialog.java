@@ -328,15 +328,15 @@ public class vcdbaPolicyDialog extends wzPageAdapter
 		nodeName = (String) esnode.getObjectAttributeValue(vcdbaRes.getLS("TREE.ATTR_NAME",vcdbaExModulers.rb));
 		serverName            =  (String) esnode.getHidObjAttValue("host");
 		version            =  (String) esnode.getHidObjAttValue("exch version");
-		String vrLogLoc = exTreeUtility.getDomainNameForRepository(node);
+		String domainPart = exTreeUtility.getDomainNameForRepository(node);
 		String pFileName;
 		// from version 14 on the policy file sits under the node name, before that under the host
 		if (version!=null && Integer.parseInt(version)>=14){
-			pFileName = nodeName +vrLogLoc+"\\"+"policy.xml" ;
+			pFileName = nodeName +domainPart+"\\"+"policy.xml" ;
 		}else{
-			pFileName = serverName +vrLogLoc+"\\"+nodeName+"\\"+"policy.xml" ;
+			pFileName = serverName +domainPart+"\\"+nodeName+"\\"+"policy.xml" ;
 		}
-		vcdbaLog.getInstance().logMsg(5,getClass().toString(),"Policy file name is "+ pFileName +" for domain "+vrLogLoc);
+		vcdbaLog.getInstance().logMsg(5,getClass().toString(),"Policy file name is "+ pFileName +" for domain "+domainPart);
 		// A missing version is passed to the native reader as an empty string.
 		if( pFileName==null || version==null)
 			version ="";
