@@ -329,8 +329,8 @@ public class exSetting
 
         String[] params = null;
 
+        String lastServer = null;
         String lastDomain = null;
-        String lastDomainName = null;
         int j;
         // Sorting the values puts the entries of one domain and server next to each other, because
         // a value starts with domain, then server. Each run of equal domain and server names
@@ -342,9 +342,9 @@ public class exSetting
             // Plain settings such as the target server or the remove flag hold no delimiter, so
             // they split into one part and are skipped here.
             if(params != null && params.length > 1){
-                if(lastDomain == null || (!lastDomain.equalsIgnoreCase(params[1])) || (!lastDomainName.equalsIgnoreCase(params[0]))){
-                    lastDomain = params[1];
-                    lastDomainName = params[0];
+                if(lastServer == null || (!lastServer.equalsIgnoreCase(params[1])) || (!lastDomain.equalsIgnoreCase(params[0]))){
+                    lastServer = params[1];
+                    lastDomain = params[0];
                     ret++;
                 }}
         }
@@ -359,7 +359,7 @@ public class exSetting
 
         String[] params = null;
 
-        String lastDomain = null;
+        String lastServer = null;
         int j;
         Arrays.sort(values);
         for(j = 0; j < values.length; j++)
@@ -368,8 +368,8 @@ public class exSetting
             if(params != null && params.length > 1 ){
                 // domain must not be null.
                 if(domain.equalsIgnoreCase(params[0])){
-                    if(lastDomain == null || (!lastDomain.equalsIgnoreCase(params[1]))){
-                        lastDomain = params[1];
+                    if(lastServer == null || (!lastServer.equalsIgnoreCase(params[1]))){
+                        lastServer = params[1];
                         ret++;
                     }
                 }}
