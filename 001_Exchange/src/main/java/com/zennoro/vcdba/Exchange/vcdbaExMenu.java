@@ -1681,16 +1681,16 @@ public class vcdbaExMenu extends TPDmenuModule
 	 */
 	private void setFrameTitle(DefaultMutableTreeNode node, boolean flag)
 	{
-		String prefix = null;
+		String hostName = null;
 		if(flag==true) {
-			prefix = exTreeUtility.getParentHostName(node);
-			vcdbaSecure.setFrameTitle(prefix);
+			hostName = exTreeUtility.getParentHostName(node);
+			vcdbaSecure.setFrameTitle(hostName);
 		}
 		else {
-			prefix = exTreeUtility.getParentHostName(node);
-			String host = exTreeUtility.getParentDatabaseName(node);
+			hostName = exTreeUtility.getParentHostName(node);
+			String databaseName = exTreeUtility.getParentDatabaseName(node);
 			
-			vcdbaSecure.setFrameTitle(prefix + " - " + host);
+			vcdbaSecure.setFrameTitle(hostName + " - " + databaseName);
 			
 		}
 		
