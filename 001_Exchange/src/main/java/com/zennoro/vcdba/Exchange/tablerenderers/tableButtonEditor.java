@@ -105,13 +105,13 @@ public class tableButtonEditor
   public Object getCellEditorValue() {
     if (isPushed) {
     int idx=tmodel.getIdx(currServer), retiaa=-1;
-    boolean DoTheNative=false;
+    boolean detailsLoaded=false;
     if( idx != -1 && tmodel.getData(idx,7)!=null ) {
-    DoTheNative=((Boolean)tmodel.getData(idx,6)).booleanValue();
+    detailsLoaded=((Boolean)tmodel.getData(idx,6)).booleanValue();
     }
      boolean useOrig=true;
      ArrayList origSG=null;
-    if(!DoTheNative) {
+    if(!detailsLoaded) {
      vcdbaExchangeServer []srvrnfo=null;
 System.out.println("get Exchange Server2 "+currServer);
      // the row's domain; its local-domain label means the local domain, asked as null
@@ -145,12 +145,12 @@ System.out.println("get Exchange Server2 "+currServer);
       currSGValues = (ArrayList) tmodel.getData(idx,7);
     }
     if(currSGValues!=null && currSGValues.size()>0) {
-       vcdbaServerRegisterSGMain daWZ=new vcdbaServerRegisterSGMain(currSGValues);
-      int ret=daWZ.whichButtonIsPressed();
+       vcdbaServerRegisterSGMain sgDialog=new vcdbaServerRegisterSGMain(currSGValues);
+      int ret=sgDialog.whichButtonIsPressed();
        // The dialog result is stored through setData, so it must be one of the types setData
        // accepts. A return of 5 keeps the old list.
        if (ret!=5)
-        tmodel.setData(idx,7,daWZ.getTable() );
+        tmodel.setData(idx,7,sgDialog.getTable() );
      }
      }
     isPushed = false;
