@@ -104,7 +104,7 @@ public class tableButtonEditor
    */
   public Object getCellEditorValue() {
     if (isPushed) {
-    int idx=tmodel.getIdx(currServer), retiaa=-1;
+    int idx=tmodel.getIdx(currServer);
     boolean detailsLoaded=false;
     if( idx != -1 && tmodel.getData(idx,7)!=null ) {
     detailsLoaded=((Boolean)tmodel.getData(idx,6)).booleanValue();
@@ -123,7 +123,6 @@ System.out.println("get Exchange Server2 "+currServer);
      origSG=(ArrayList)tmodel.getData(idx,7);
      useOrig=false;
     }
-    ArrayList keys2=null;
     if( srvrnfo!=null && srvrnfo.length>0 ) {
       currSGValues=new ArrayList();
       int ii=0;
@@ -132,8 +131,7 @@ System.out.println("get Exchange Server2 "+currServer);
         String sgname=storageGroups[ii].GetName();
        if (useOrig) currSGValues.add(new Boolean(true));
         else {
-         retiaa=inList(origSG,sgname);
-         if (retiaa==-1) currSGValues.add(new Boolean(false));
+         if (inList(origSG,sgname)==-1) currSGValues.add(new Boolean(false));
           else currSGValues.add(new Boolean(true));
         }
         currSGValues.add(new String(sgname));
