@@ -79,10 +79,10 @@ public class vcdbaBackupRemove implements ITPDaction {
 		clog = tpdCommandLog.getInstance();
 		String command =  exTreeUtility.removeBackupCommandPath(node);
 		row = clog.putLog(node, command, vcdbaRes.getLS("MSG.REMOVE_BACKUP_TITLE",vcdbaExModulers.rb));
-		// The command runs with exTreeUtility.NONITIFY appended, while the log records it without
+		// The command runs with exTreeUtility.NONOTIFY appended, while the log records it without
 		// that suffix.
 		vcdbaResultMain result = new vcdbaResultMain(vcdbaView.getFrame(),vcdbaRes.getLS("MSG.REMOVE_BACKUP_TITLE",vcdbaExModulers.rb),
-				true,vcdbaRes.getLS("MSG.REMOVE_BACKUP_TITLE",vcdbaExModulers.rb),"",command+exTreeUtility.NONITIFY,vcdbaRes.getLS("DES.REMOVE_BACKUP",vcdbaExModulers.rb),false,
+				true,vcdbaRes.getLS("MSG.REMOVE_BACKUP_TITLE",vcdbaExModulers.rb),"",command+exTreeUtility.NONOTIFY,vcdbaRes.getLS("DES.REMOVE_BACKUP",vcdbaExModulers.rb),false,
 				4,-1);
 		// Button 5 marks the log row as aborted and leaves the tree unchanged.
 		if(result.whichButtonIsPressed() == 5)

@@ -180,13 +180,13 @@ public class vcdbaVirtualCopyAnalyze implements ITPDaction,ITPDProcAction
 			}
 			else
 			{
-				// The dialog runs the command itself, with the NONITIFY suffix added. Cancel
+				// The dialog runs the command itself, with the NONOTIFY suffix added. Cancel
 				// inside it aborts the log row.
 				rMain=new VCDBAExchangeResultMain(vcdbaView.getFrame(),
 						vcdbaRes.getLS("MNU.ANALYZE_REPO_TITLE",vcdbaExModulers.rb),true,
 						vcdbaRes.getLS("MNU.ANALYZE_REPO_TITLE",vcdbaExModulers.rb), 
 						"", 
-						cmdline+exTreeUtility.NONITIFY, 
+						cmdline+exTreeUtility.NONOTIFY, 
 						vcdbaRes.getLS(
 								"DES.ANALYZE_REPO",
 								vcdbaExModulers.rb), false,4,-1);

@@ -675,8 +675,8 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction
                         statusbar.resetLogo();
                     }
                     else {
-                        // The command line is run with NONITIFY appended.
-                        rm = new vcdbaResultMain(vcdbaView.getFrame(), vcdbaRes.getLS("MNU.BACKUP_VC_TITLE",vcdbaExModulers.rb), true, vcdbaRes.getLS("MNU.BACKUP_VC_TITLE",vcdbaExModulers.rb), "", commandString + " "+exTreeUtility.NONITIFY, vcdbaRes.getLS("DES.BACKUP_VC",vcdbaExModulers.rb), NeedExe, 4, -1);
+                        // The command line is run with NONOTIFY appended.
+                        rm = new vcdbaResultMain(vcdbaView.getFrame(), vcdbaRes.getLS("MNU.BACKUP_VC_TITLE",vcdbaExModulers.rb), true, vcdbaRes.getLS("MNU.BACKUP_VC_TITLE",vcdbaExModulers.rb), "", commandString + " "+exTreeUtility.NONOTIFY, vcdbaRes.getLS("DES.BACKUP_VC",vcdbaExModulers.rb), NeedExe, 4, -1);
 
                         // Button code 5 is treated as cancel, as for the wizard above. The log row
                         // is aborted and the backup is reset.

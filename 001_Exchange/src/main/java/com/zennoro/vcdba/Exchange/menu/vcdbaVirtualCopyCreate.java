@@ -526,11 +526,11 @@ public class vcdbaVirtualCopyCreate implements ITPDaction, ITPDProcAction
 			}
 			else
 			{
-				// NONITIFY is appended only to the immediate run, not to the command written to
+				// NONOTIFY is appended only to the immediate run, not to the command written to
 				// the log.
 				resultMain = new vcdbaResultMain(vcdbaView.getFrame(),
 						title, true, title, "", cmd
-								+ exTreeUtility.NONITIFY, vcdbaRes.getLS(
+								+ exTreeUtility.NONOTIFY, vcdbaRes.getLS(
 								"DES.CREATE_VC1", vcdbaExModulers.rb)
 								+ " "
 								+ vcdbaRes.getLS("DES.CREATE_VC2", vcdbaExModulers.rb), false,

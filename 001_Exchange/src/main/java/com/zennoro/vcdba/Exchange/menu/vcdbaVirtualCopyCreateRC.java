@@ -210,7 +210,7 @@ public class vcdbaVirtualCopyCreateRC implements ITPDaction, ITPDProcAction
 			}
 	 		else
 	 		{
-	 			// The command shown and run here has exTreeUtility.NONITIFY appended. The text
+	 			// The command shown and run here has exTreeUtility.NONOTIFY appended. The text
 	 			// logged at putLog above does not have that suffix.
 	 			resultMain = new vcdbaResultMain(
 						vcdbaView.getFrame(),
@@ -218,7 +218,7 @@ public class vcdbaVirtualCopyCreateRC implements ITPDaction, ITPDProcAction
 						true,
 						vcdbaRes.getLS("MNU.CREATE_RCVC_TITLE", vcdbaExModulers.rb),
 						"",
-						cmd+exTreeUtility.NONITIFY,
+						cmd+exTreeUtility.NONOTIFY,
 						vcdbaRes.getLS("DES.CREATE_RCVC1", vcdbaExModulers.rb)+" "+vcdbaRes.getLS("DES.CREATE_RCVC2", vcdbaExModulers.rb),
 						false,
 						4,

@@ -87,10 +87,10 @@ public class vcdbaVirtualCopyMount implements ITPDaction {
 
 //  displays dialog to display commands used to mount a virtual copy
         vcdbaResultMain resultdlg = null;
-		// The dialog gets the command with NONITIFY appended, while the log row keeps the command
+		// The dialog gets the command with NONOTIFY appended, while the log row keeps the command
 		// without it.
 		resultdlg = new vcdbaResultMain(vcdbaView.getFrame(),vcdbaRes.getLS("MNU.MOUNT_VC_TITLE",vcdbaExModulers.rb),true,
-                vcdbaRes.getLS("MNU.MOUNT_VC_TITLE",vcdbaExModulers.rb), "", cmd+exTreeUtility.NONITIFY,
+                vcdbaRes.getLS("MNU.MOUNT_VC_TITLE",vcdbaExModulers.rb), "", cmd+exTreeUtility.NONOTIFY,
                 vcdbaRes.getLS("DES.MOUNT_VC",vcdbaExModulers.rb),false,4,-1);
         
 		// Button code 5 is cancel. The row is aborted and the tree is left unchanged.

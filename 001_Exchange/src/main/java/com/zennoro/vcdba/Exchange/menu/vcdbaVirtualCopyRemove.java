@@ -73,9 +73,9 @@ public class vcdbaVirtualCopyRemove implements ITPDaction {
 
 		//  displays dialog to display commands used to remove a virtual copy
 		vcdbaResultMain resultdlg = null;
-		// The dialog gets the command with NONITIFY appended, while the log row keeps it without.
+		// The dialog gets the command with NONOTIFY appended, while the log row keeps it without.
 		resultdlg = new vcdbaResultMain(vcdbaView.getFrame(),vcdbaRes.getLS("MSG.REMOVE_VC_TITLE",vcdbaExModulers.rb),true,
-                    vcdbaRes.getLS("MSG.REMOVE_VC_TITLE",vcdbaExModulers.rb), "", cmd+exTreeUtility.NONITIFY,
+                    vcdbaRes.getLS("MSG.REMOVE_VC_TITLE",vcdbaExModulers.rb), "", cmd+exTreeUtility.NONOTIFY,
                     vcdbaRes.getLS("DES.REMOVE_VC",vcdbaExModulers.rb),false,4,-1);
         
 		// the user cancelled the result dialog

@@ -56,7 +56,7 @@ implements ITPDaction
     vcdbaResultMain rw = new vcdbaResultMain( vcdbaView.getFrame(),
       vcdbaRes.getLS("MNU.UMOUNT_VB_TITLE", vcdbaExModulers.rb), true,
       vcdbaRes.getLS("MNU.UMOUNT_VB_TITLE", vcdbaExModulers.rb), "",
-      cli + exTreeUtility.NONITIFY, vcdbaRes.getLS("DES.UMOUNT_VB",
+      cli + exTreeUtility.NONOTIFY, vcdbaRes.getLS("DES.UMOUNT_VB",
       vcdbaExModulers.rb), false , 4, -1); 
     int rt = rw.whichButtonIsPressed();
     if( rt == 5 ) 

@@ -65,13 +65,13 @@ public class vcdbaVirtualCopyValidate implements ITPDaction {
 	            		  vcdbaRes.getLS("LB.IN_PROGRESS", vcdbaExModulers.rb));
 	    
 	    // Exit code and result text are read back from this dialog once it is constructed. The
-	    // NONITIFY suffix goes only to the dialog, not to the logged command.
+	    // NONOTIFY suffix goes only to the dialog, not to the logged command.
 	    vcdbaResultMain objNonModalDialog = new vcdbaResultMain(vcdbaView.getFrame(),
 	    		vcdbaRes.getLS("MNU.VALIDATE_VC_TITLE", vcdbaExModulers.rb), 
 	            true,
 	            vcdbaRes.getLS("MNU.VALIDATE_VC_TITLE", vcdbaExModulers.rb), 
 	            "", 
-	            command + exTreeUtility.NONITIFY,
+	            command + exTreeUtility.NONOTIFY,
 	            vcdbaRes.getLS("DES.VALIDATE_VC", vcdbaExModulers.rb),
 	            false, 
 	            4, -1);

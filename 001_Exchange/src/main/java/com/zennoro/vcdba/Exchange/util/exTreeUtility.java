@@ -26,7 +26,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 public class exTreeUtility {
 	public static String XMLPath = null;
 
-	public static String NONITIFY = " -nonotify ";
+	public static String NONOTIFY = " -nonotify ";
 
 	public static boolean exchangeVersionChecked = false;
 
