@@ -30,7 +30,7 @@ public class exMenuFactory {
 	 * @return Object
 	 */
 	public static Object getMenu(Object key) {
-		return ((Object) MenuTable.get(key));
+		return MenuTable.get(key);
 	}  
 	/**
 	 * @param key   java.lang.Object

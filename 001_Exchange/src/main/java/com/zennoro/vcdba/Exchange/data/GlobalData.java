@@ -412,13 +412,13 @@ public class GlobalData {
 			if(ln != nodeObject){
 		    	vcdbaLog.getInstance().logMsg(5, getClass().toString(), "CHECK ln != nodeObject");
 		    	vcdbaLog.getInstance().logMsg(5, getClass().toString(), "Backup is in process, exchange info");
-	    		Object bkupStatusObj = (Object) ln.getHidObjAttValue(BKUPSTATUS);
-	    		Object waittimeObj = (Object) ln.getHidObjAttValue(WAITTIME);
-	    		Object cellObj = (Object) ln.getHidObjAttValue(SEARCHKEYS);
-	    		Object rowObj = (Object) ln.getHidObjAttValue(LOG2ROW);
-	    		Object xmlfilenameObj = (Object) ln.getHidObjAttValue(XMLFILENAME);
-	    		Object xmlfileObj = (Object) ln.getHidObjAttValue(XMLFILE);
-	    		Object lastmodifiedObj = (Object) ln.getHidObjAttValue(LASTMODIFIED);
+	    		Object bkupStatusObj = ln.getHidObjAttValue(BKUPSTATUS);
+	    		Object waittimeObj = ln.getHidObjAttValue(WAITTIME);
+	    		Object cellObj = ln.getHidObjAttValue(SEARCHKEYS);
+	    		Object rowObj = ln.getHidObjAttValue(LOG2ROW);
+	    		Object xmlfilenameObj = ln.getHidObjAttValue(XMLFILENAME);
+	    		Object xmlfileObj = ln.getHidObjAttValue(XMLFILE);
+	    		Object lastmodifiedObj = ln.getHidObjAttValue(LASTMODIFIED);
 	    		
 	    		if(nodeObject.getHidObjAttValue(BKUPSTATUS) == null){
 	    			nodeObject.setHiddenObject(BKUPSTATUS, bkupStatusObj);

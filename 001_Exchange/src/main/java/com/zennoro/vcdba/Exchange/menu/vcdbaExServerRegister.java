@@ -290,7 +290,7 @@ public class vcdbaExServerRegister implements ITPDaction, ITPDProcAction {
 					// Selections alternate a Boolean and a name. For [true, "A", false, "B"], only
 					// "A" is registered.
 					for (int i = 0; i< temp.size(); i = i +2){
-						selcetedInst = (ArrayList)temp;
+						selcetedInst = temp;
 						if ((Boolean)selcetedInst.get(i)) {
 							settings.registerServer(serverName,regDomain,(String)selcetedInst.get(i+1));
 							registeredServers += 1;
@@ -334,10 +334,10 @@ public class vcdbaExServerRegister implements ITPDaction, ITPDProcAction {
 											null);
 									host_n.addChildren(bNode.buildExchSrvrNode(host_n, servers[i],
 											serverName,
-											(ArrayList)temp));
+											temp));
 									host_n.updateValue(
 											vcdbaRes.getLS("TREE.ATTR_EX_SERVER_COUNT", vcdbaExModulers.rb),
-											new Integer((int) host_n.getChildrenCount() - 2));
+											new Integer(host_n.getChildrenCount() - 2));
 									
 									// Each domain node is queued once so it is fired only once
 									// after all rows are processed.
@@ -350,7 +350,7 @@ public class vcdbaExServerRegister implements ITPDaction, ITPDProcAction {
 									stop_n = bNode.findChildNode(vcdbaTree, domainNode.getObjectName());
 									if (stop_n == null) vcdbaTree.addChild(domainNode);
 									bNode.buildBackupTree(domainNode, serverName,
-											(ArrayList)temp, regDomain);
+											temp, regDomain);
 								}
 							}	    		    
 						}
@@ -389,10 +389,10 @@ public class vcdbaExServerRegister implements ITPDaction, ITPDProcAction {
 									0,
 									domainNode);
 							host_n.insertChildren(bNode.buildMBNode(host_n, mDB, mDB.GetName(),
-									(ArrayList)temp));
+									temp));
 						
 							host_n.updateValue(vcdbaRes.getLS("TREE.ATTR_MAILBOX_COUNT", vcdbaExModulers.rb),
-									new Integer((int) host_n.getChildrenCount() - 2));
+									new Integer(host_n.getChildrenCount() - 2));
 							
 							if (!toUpdateTPDNodes.contains(domainNode))
 							toUpdateTPDNodes.add(domainNode);
@@ -401,14 +401,14 @@ public class vcdbaExServerRegister implements ITPDaction, ITPDProcAction {
 							if (stop_n == null) {
 								domainNode.addChild(host_n);
 								domainNode.updateValue(vcdbaRes.getLS("TREE.ATTR_COUNT", vcdbaExModulers.rb),
-										new Integer((int) domainNode.getChildrenCount()));
+										new Integer(domainNode.getChildrenCount()));
 							}
 							stop_n = bNode.findChildNode(vcdbaTree, domainNode.getObjectName());
 							if (stop_n == null)
 								vcdbaTree.addChild(domainNode);
 							
 							bNode.buildMBBackupTree(domainNode, mDB.GetName(),
-									(ArrayList)temp, domain);
+									temp, domain);
 
 						}
 					}

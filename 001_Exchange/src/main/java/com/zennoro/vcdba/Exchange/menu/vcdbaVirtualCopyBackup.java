@@ -248,7 +248,7 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction
             numChild = vcTopMgtNode.getChildCount();
             // dcName is the name of the node that holds the management node, which is the acted
             // node's parent.
-            String dcName    = (String)((TPDtreeNode)((DefaultMutableTreeNode)vcTopMgtNode.getParent()).getUserObject()).getObjectName();
+            String dcName    = ((TPDtreeNode)((DefaultMutableTreeNode)vcTopMgtNode.getParent()).getUserObject()).getObjectName();
             Vector vcNodes = new Vector (numChild);
 
             for (int i = 0; i < numChild; i++ )
@@ -1265,7 +1265,7 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction
                     {
                         vcdbaLog.getInstance().logMsg(5, this.getClass().toString(), "lookforbackupNode().354-->backup TimeStamp(" + timestamp + ") node is found");
                         valme = true;
-                        oldNode = ( DefaultMutableTreeNode)tbgnNode;
+                        oldNode = tbgnNode;
                         break;
                     }
                     else

@@ -49,7 +49,7 @@ public class exchangeSGTableModel extends AbstractTableModel {
   }
 
   public Object getValueAt(int row, int column) {
-    return (Object) data[row][column];
+    return data[row][column];
   }
 
   public boolean isCellEditable(int row, int col) {

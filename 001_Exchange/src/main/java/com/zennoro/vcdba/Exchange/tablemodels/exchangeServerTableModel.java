@@ -70,7 +70,7 @@ public class exchangeServerTableModel
   }
 
   public Object getValueAt(int row, int column) {
-    return (Object) data[row][column == 4 ? 7 : column];
+    return data[row][column == 4 ? 7 : column];
   }
 
   //    we need to override this method
@@ -97,7 +97,7 @@ public class exchangeServerTableModel
         data[i][1] =  new String(i + "-Servername");
             data[i][4] = new String(i + "-Clustername");
             data[i][5] = new Boolean(true);
-              data[i][2] = (String)"DaDa";
+              data[i][2] = "DaDa";
               ArrayList ar=new ArrayList();
               data[i][3]=ar;
             }

@@ -67,7 +67,7 @@ public class createVBRCMain extends vcdbaWizard {
         // Page IDs are plain strings and must match the IDs given to addPage exactly, including
         // "Schedule Page", which appears three times.
         page1.setNextPageID("Schedule Page");
-        page3 = new scheduleTaskPage(this.node, 1, null, (vcdbaWizard) this);
+        page3 = new scheduleTaskPage(this.node, 1, null, this);
         this.addPage("Schedule Page", page3);
         page3.setOwnerWizard(this);
         page3.setPreviousPageID(CreateRCPageID);

@@ -126,7 +126,7 @@ public class vcdbaPolicyDialog extends wzPageAdapter
 	 maxvcLabel = new JLabel(vcdbaRes.getLS("LB.WZ_POLICY_MAXVC",vcdbaExModulers.rb)+ "   ");
 	  
 	 maxvcField = new TPDNumberField( MAXLENGTH ,intflag);
-	 maxvcField.setIntegerType((int) maxVCs);
+	 maxvcField.setIntegerType(maxVCs);
 	 maxvcField.getDocument().addDocumentListener(this);
 	 
 	 maxvcLabel.setLabelFor(maxvcField);
