@@ -35,8 +35,6 @@ public class createVBRCMain extends vcdbaWizard {
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         
         this.setWzSize((int) (screenSize.getWidth() / 2), (int) (screenSize.getHeight() / 3));
-        exTreeUtility.getParentHostName(this.node);
-        exTreeUtility.getParentDatabaseName(this.node);
         TPDtreeNode pNode                          = (TPDtreeNode) node.getUserObject();
         String exVersion = (String)pNode.getHidObjAttValue("exch version");
         // The node must carry a TPDtreeNode, and a non-numeric version string throws
