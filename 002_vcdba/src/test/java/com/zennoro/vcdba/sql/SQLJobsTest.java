@@ -84,7 +84,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void s1_firstStartRegistersAndBuildsTheTree() throws Exception {
+	public void t01_firstStartRegistersAndBuildsTheTree() throws Exception {
 		File install = new File(System.getProperty("user.home"), "install");
 		install.mkdirs();
 		Manifest m = new Manifest();
@@ -117,8 +117,8 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void s1a_mountAndUnmountRefreshTheCopyNotItsBackup() throws Exception {
-		// S14, S15 on a database that has a backup too (SQLSRV1\Default, registered until s2)
+	public void t02_mountAndUnmountRefreshTheCopyNotItsBackup() throws Exception {
+		// mount and unmount on a database that has a backup too (SQLSRV1\Default, registered until t04_registerServers)
 		DefaultMutableTreeNode sales = node("SQLSRV1", "Instances", "Default", "Virtual Copy Management", "Database", "Sales");
 		Clicker c = press("text=HOSTB", "OK", "OK");
 		menu(node(sales, "12/07/26 18:00:00"), "MNU.VIRTUALCOPY_MOUNT");
@@ -133,8 +133,8 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void s1b_refreshWhileAnotherInstanceBacksUp() throws Exception {
-		// S5 on the default instance while S9 runs on another instance of the server: the
+	public void t03_refreshWhileAnotherInstanceBacksUp() throws Exception {
+		// a refresh of the default instance while another instance of the server backs up: the
 		// default instance's backups are read again
 		Clicker c = press("text=nbumaster", "text1=SQL_Daily", "text2=Full", "OK", "OK");
 		menu(node("SQLSRV1", "Instances", "REPORTS", "Databases", "master"), "MNU.VIRTUALCOPY_BACKUP");
@@ -152,7 +152,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void s2_registerServers() throws Exception {
+	public void t04_registerServers() throws Exception {
 		// the names may be separated by a comma and a blank; a server that does not answer fails its
 		// scan, which the command log shows
 		Clicker c = press("Uncheck All", "text=SQLSRV1\\REPORTS, SQLCLU1,NOSUCH\\INST1", "Add", "OK", "OK");
@@ -166,7 +166,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void s3_rescanAllServers() throws Exception {
+	public void t05_rescanAllServers() throws Exception {
 		edit("hosts.xml", "<Size>96.125</Size>", "<Size>200.5</Size>");
 		Clicker c = press("Yes", "OK");
 		menu(product, "MNU.XML_RESCAN");
@@ -192,7 +192,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void s4_instanceRescan() throws Exception {
+	public void t06_instanceRescan() throws Exception {
 		edit("hosts.xml", "<Name>Orders</Name>", "<Name>Orders</Name></Database><Database><Name>Inventory</Name>");
 		Clicker c = press("Yes");
 		menu(node("SQLCLU1", "Instances", "Default"), "MNU.XML_INSTANCE_RESCAN");
@@ -201,7 +201,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void s5_refreshEachNodeKind() throws Exception {
+	public void t07_refreshEachNodeKind() throws Exception {
 		String vc = "<Snapshot>\n<VCTimestamp>121226080000</VCTimestamp>\n<hostname>SQLCLU1</hostname>\n<Exposure>Not Mounted</Exposure>\n</Snapshot>";
 		String bk = "<Snapshots>\n<VCTimestamp>121226080000</VCTimestamp>\n<BackupTimestamp>121226083000</BackupTimestamp>\n</Snapshots>";
 		// the scans listed the default instance of SQLCLU1 in its repositories, still empty
@@ -236,7 +236,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void t1_instancesAreReadFromAnIndentedList() throws Exception {
+	public void t08_instancesAreReadFromAnIndentedList() throws Exception {
 		// only the entries at slots 3, 7, ... of <Instances> count: in compact XML the registered
 		// default instance of SQLCLU1 (its first) is missed and the server is left out
 		assertEquals(List.of("SQLCLU1", "SQLSRV1"), serversBuiltFromFile());
@@ -248,7 +248,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void t2_dashLabelsAreHidden() {
+	public void t09_dashLabelsAreHidden() {
 		// the bundle labels the instanceVC flag "-Instance Copy": kept hidden, not shown as a column
 		TPDtreeLeafNode ts = object(node("SQLCLU1", "Instances", "Default", "Virtual Copy Management", "Instance", "12/12/26 08:00:00"));
 		assertEquals("true", ts.getHidObjAttValue(vcdbaRes.getLS("XML.REPOSITORY.VCTIMESTAMPS.INSTANCEVC", SQLModulers.rb)));
@@ -257,7 +257,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void t3_missingServerInfoIsRegenerated() throws Exception {
+	public void t10_missingServerInfoIsRegenerated() throws Exception {
 		File info = new File(data + "SQLServerInfo.xml");
 		assertTrue(info.delete());
 		Clicker c = press("OK");
@@ -266,10 +266,10 @@ public class SQLJobsTest {
 		assertTrue(info.exists());
 	}
 
-	// jobs S6 to S21 (vNN) run after the reader's rules, on the tree the jobs above left
+	// the virtual-copy jobs below run after the reader's rules, on the tree the jobs above left
 
 	@Test
-	public void v06_analyzeSyncsTheRepository() throws Exception {
+	public void t11_analyzeSyncsTheRepository() throws Exception {
 		// a copy of a database that then leaves the server (as the stand-in's hosts say)
 		rmsql("create -s SQLCLU1 -d Inventory -non");
 		edit("hosts.xml", "</Database><Database><Name>Inventory</Name>", "");
@@ -284,7 +284,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void v07_createAtThePolicyLimit() throws Exception {
+	public void t12_createAtThePolicyLimit() throws Exception {
 		DefaultMutableTreeNode orders = node("SQLCLU1", "Instances", "Default", "Databases", "Orders");
 		// a limit of one copy that keeps the old ones refuses; one that removes the oldest asks
 		rmsql("policy -s SQLCLU1 -n 1 -r");
@@ -309,7 +309,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void v08_createRemoteCopy() throws Exception {
+	public void t13_createRemoteCopy() throws Exception {
 		Clicker c = press("text=ARRAY2", "Finish", "OK");
 		menu(node("SQLSRV1", "Instances", "REPORTS"), "MNU.VIRTUALCOPY_RC_CREATE");
 		assertTrue(c.done);
@@ -318,7 +318,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void v09_backupRunsUntilTheRepositoryHoldsItsEnd() throws Exception {
+	public void t14_backupRunsUntilTheRepositoryHoldsItsEnd() throws Exception {
 		DefaultMutableTreeNode db = node("SQLSRV1", "Instances", "REPORTS", "Databases", "ReportServer");
 		Clicker c = press("text=nbumaster", "text1=SQL_Daily", "text2=Full", "OK", "OK");
 		menu(db, "MNU.VIRTUALCOPY_BACKUP");
@@ -342,7 +342,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void v10_policy() throws Exception {
+	public void t15_policy() throws Exception {
 		DefaultMutableTreeNode inst = node("SQLCLU1", "Instances", "Default");
 		Clicker c = press("text=7", "text1=9", "Finish", "OK");
 		menu(inst, "MNU.VIRTUALCOPY_POLICY");
@@ -359,7 +359,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void v11_emailConfig() throws Exception {
+	public void t16_emailConfig() throws Exception {
 		Clicker c = press("text=127.0.0.1", "text1=2525", "text2=rm@example.com", "text3=secret", "text4=dba@example.com",
 				"text5=10", "Use SSL", "Finish", "OK");
 		menu(node("SQLCLU1", "Instances", "Default"), "MNU.VIRTUALCOPY_EMAIL_CONFIG");
@@ -369,7 +369,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void v12_deleteEmailConfig() throws Exception {
+	public void t17_deleteEmailConfig() throws Exception {
 		assertTrue(SQLUtils.enableDeleteEmailConfig(node("SQLCLU1", "Instances", "Default")));
 		Clicker c = press("OK", "OK");
 		menu(node("SQLCLU1", "Instances", "Default"), "MNU.VIRTUALCOPY_DELETE_EMAIL_CONFIG");
@@ -378,7 +378,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void v13_removeCopy() throws Exception {
+	public void t18_removeCopy() throws Exception {
 		DefaultMutableTreeNode ts = (DefaultMutableTreeNode) node("SQLCLU1", "Instances", "Default", "Virtual Copy Management",
 				"Database", "Orders").getChildAt(0);
 		Clicker c = press("OK", "OK");
@@ -389,7 +389,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void v14_mount() throws Exception {
+	public void t19_mount() throws Exception {
 		Clicker c = press("text=HOSTB", "text1=D:\\mnt", "Read only", "OK", "OK");
 		menu(instanceCopy(), "MNU.VIRTUALCOPY_MOUNT");
 		assertTrue(c.done);
@@ -398,7 +398,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void v15_unmount() throws Exception {
+	public void t20_unmount() throws Exception {
 		Clicker c = press("OK", "OK");
 		menu(instanceCopy(), "MNU.VIRTUALCOPY_UNMOUNT");
 		assertTrue(c.done);
@@ -407,7 +407,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void v16_editExpiration() throws Exception {
+	public void t21_editExpiration() throws Exception {
 		Clicker c = press("", "text=24", "Finish", "OK");
 		menu(instanceCopy(), "MNU.VIRTUALCOPY_EDIT_EXPIRATION");
 		assertTrue(c.done);
@@ -416,7 +416,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void v17_fileCopyRestore() throws Exception {
+	public void t22_fileCopyRestore() throws Exception {
 		Clicker c = press("I understand and want to continue", "OK", "OK");
 		menu(instanceCopy(), "MNU.VIRTUALCOPY_FILECOPY_RESTORE");
 		assertTrue(c.done);
@@ -424,7 +424,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void v18_volumeRestoreFromTheToolbar() throws Exception {
+	public void t23_volumeRestoreFromTheToolbar() throws Exception {
 		// the toolbar's restore of an instance copy names the copy's server and instance
 		select(instanceCopy());
 		AbstractButton restore = button(vcdbaConsole.getVcdbaConsole(), JButton.class, "MNU.VIRTUALCOPY_VOLUME_RESTORE");
@@ -435,7 +435,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void v19_restoreBackup() throws Exception {
+	public void t24_restoreBackup() throws Exception {
 		Clicker c = press("OK", "OK");
 		menu(backup(), "MNU.VIRTUALCOPY_RESTORE");
 		assertTrue(c.done);
@@ -443,7 +443,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void v20_removeBackup() throws Exception {
+	public void t25_removeBackup() throws Exception {
 		Clicker c = press("OK", "OK");
 		menu(backup(), "MNU.VIRTUALCOPY_BACKUP_REMOVE");
 		assertTrue(c.done);
@@ -452,7 +452,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void v21_helpMenuEntries() throws Exception {
+	public void t26_helpMenuEntries() throws Exception {
 		select(node("SQLSRV1"));
 		vcdbaHelp help = vcdbaHelp.getInstance();
 		assertEquals("Event Messages", help.getItem(0).getText());
@@ -461,7 +461,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void w1_tempdbHasNoCopies() throws Exception {
+	public void t27_tempdbHasNoCopies() throws Exception {
 		DefaultMutableTreeNode tempdb = node("SQLCLU1", "Instances", "Default", "Databases", "tempdb");
 		JPopupMenu popup = popup(tempdb);
 		assertFalse(button(popup, JMenuItem.class, "MNU.VIRTUALCOPY_CREATE").isEnabled());
@@ -472,7 +472,7 @@ public class SQLJobsTest {
 	}
 
 	@Test
-	public void w2_refusedRequests() throws Exception {
+	public void t28_refusedRequests() throws Exception {
 		// a mounted copy is not removed; a copy removed behind the tree is not found
 		rmsql("mount -s SQLCLU1 -t 121226080000 -non");
 		Clicker c = press("OK", "OK", "OK");

@@ -28,7 +28,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
-/** C3 About, C5 command log, C9 help and event pages, and the first command wizard of an account. */
+/** About, the command log, the help and event pages, and the first command wizard of an account. */
 public class ConsoleJobsTest {
 
 	private static final DefaultMutableTreeNode node = new DefaultMutableTreeNode(

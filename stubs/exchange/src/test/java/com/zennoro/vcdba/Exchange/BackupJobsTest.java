@@ -29,7 +29,7 @@ import com.zennoro.vcdba.console.util.vcdbaRes;
 import com.zennoro.vcdba.console.vcdbaConsole;
 import com.zennoro.vcdba.stubs.exchange.Hprmcli;
 
-/** X4, X5, X17-X20 and C10 through the plug-in's menus, run by the hprmcli stand-in (in name order: one store). */
+/** Domain, backup, restore and tray jobs through the plug-in's menus, run by the hprmcli stand-in (in name order: one store). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BackupJobsTest
 {

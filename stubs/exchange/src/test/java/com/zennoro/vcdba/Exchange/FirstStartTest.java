@@ -14,7 +14,7 @@ import com.zennoro.vcdba.Exchange.util.exSetting;
 import com.zennoro.vcdba.console.vcdbaConsole;
 import com.zennoro.vcdba.console.treeView.TPDtreeNode;
 
-/** X1: the first start registers the scanned servers and builds the tree; a later start reads the registration. */
+/** The first start registers the scanned servers and builds the tree; a later start reads the registration. */
 public class FirstStartTest
 {
     @Test

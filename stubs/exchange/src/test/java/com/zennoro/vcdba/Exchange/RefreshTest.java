@@ -14,7 +14,7 @@ import org.w3c.dom.Element;
 import com.zennoro.vcdba.console.treeView.TPDtreeLeafNode;
 import com.zennoro.vcdba.stubs.exchange.ExchangeStore;
 
-/** X21: Refresh on each node kind that offers it reads the store and the backup repository again. */
+/** Refresh on each node kind that offers it reads the store and the backup repository again. */
 public class RefreshTest
 {
     String product = Harness.ls("LB.VCDBA_PRODUCT_EXCHANGE"), local = Harness.ls("LB.LOCAL_DOMAIN");

@@ -21,8 +21,8 @@ import com.zennoro.vcdba.console.util.vcdbaRes;
 import com.zennoro.vcdba.stubs.exchange.ExchangeStore;
 
 /**
- * X3: Register servers; its details button lists a server's storage groups to pick from, also of
- * a server of a registered external domain. X5: unregistering a domain while a server of another
+ * Register servers; its details button lists a server's storage groups to pick from, also of
+ * a server of a registered external domain. Unregistering a domain while a server of another
  * is registered with some of its groups (in name order: one console).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

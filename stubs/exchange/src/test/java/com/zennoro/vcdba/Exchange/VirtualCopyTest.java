@@ -42,7 +42,7 @@ import com.zennoro.vcdba.console.util.vcdbaRes;
 import com.zennoro.vcdba.stubs.exchange.ExchangeStore;
 
 /**
- * X6-X14: the virtual-copy jobs through the plug-in's menus and wizards, their commands run by the
+ * The virtual-copy jobs through the plug-in's menus and wizards, their commands run by the
  * hprmcli stand-in as the result page runs them; what the tree, the command log and the store show
  * after. Then the rules: the policy limit, the licence answer no, refused requests.
  */
@@ -68,7 +68,7 @@ public class VirtualCopyTest
     }
 
     @Test
-    public void x06CreateEachVariant() throws Exception
+    public void t01CreateEachVariant() throws Exception
     {
         run("MNU.VIRTUALCOPY_BASE_CREATE", local, "EXCH1", "Second Storage Group");
         assertLast("hprmcli exch create -s EXCH1 -g \"Second Storage Group\"");
@@ -89,7 +89,7 @@ public class VirtualCopyTest
     }
 
     @Test
-    public void x07CreateRemoteCopyAfterTheTargetsPolicy() throws Exception
+    public void t02CreateRemoteCopyAfterTheTargetsPolicy() throws Exception
     {
         Harness.wizard = w -> {
             Harness.click(w, vcdbaRes.getLS("BTN.NEXT"));
@@ -116,7 +116,7 @@ public class VirtualCopyTest
     }
 
     @Test
-    public void x08Remove() throws Exception
+    public void t03Remove() throws Exception
     {
         run("MNU.VIRTUALCOPY_REMOVE", local, "EXCH2", vcm, "CCR Storage Group", "12/14/26 23:00:00");
         assertLast("hprmcli exch remove -s EXCH2 -g \"CCR Storage Group\" -t 121426230000");
@@ -124,7 +124,7 @@ public class VirtualCopyTest
     }
 
     @Test
-    public void x09Validate() throws Exception
+    public void t04Validate() throws Exception
     {
         run("MNU.VIRTUALCOPY_VALIDATE", local, "EXCH1", vcm, "First Storage Group", "12/14/26 22:00:00");
         assertLast("hprmcli exch validate -s EXCH1 -g \"First Storage Group\" -t 121426220000");
@@ -133,7 +133,7 @@ public class VirtualCopyTest
     }
 
     @Test
-    public void x10MountAndX11Unmount() throws Exception
+    public void t05MountAndUnmount() throws Exception
     {
         run("MNU.VIRTUALCOPY_MOUNT", ext, "DAG1", vcm, "MDB1", "12/14/26 21:00:00");
         assertLast("hprmcli exch mount -mdb \"MDB1\" -t 121426210000 -h ");
@@ -150,7 +150,7 @@ public class VirtualCopyTest
     }
 
     @Test
-    public void x12AnalyzeAndSync() throws Exception
+    public void t06AnalyzeAndSync() throws Exception
     {
         Document doc = ExchangeStore.load();
         Element old = ExchangeStore.find(ExchangeStore.find(ExchangeStore.host(doc, "server", "EXCH1", ""), "storagegroup", "Name", "First Storage Group"),
@@ -171,7 +171,7 @@ public class VirtualCopyTest
     }
 
     @Test
-    public void x13PolicyIsKeptAndReadBack() throws Exception
+    public void t07PolicyIsKeptAndReadBack() throws Exception
     {
         Harness.wizard = w -> {
             Harness.all(w, com.zennoro.vcdba.console.common.TPDNumberField.class).get(0).setText("5");
@@ -185,7 +185,7 @@ public class VirtualCopyTest
     }
 
     @Test
-    public void x14EditExpirationWithoutRetention() throws Exception
+    public void t08EditExpirationWithoutRetention() throws Exception
     {
         int[] boxes = new int[1];
         Harness.wizard = w -> {
@@ -203,7 +203,7 @@ public class VirtualCopyTest
     }
 
     @Test
-    public void x15MailTestConnectionAndX16Delete() throws Exception
+    public void t09MailTestConnectionAndDelete() throws Exception
     {
         GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
         smtp.setUser("rm@example.test", "rm", "s3cret");
@@ -261,9 +261,9 @@ public class VirtualCopyTest
     }
 
     @Test
-    public void x20PolicyLimitRemovesTheOldestOrRefuses() throws Exception
+    public void t10PolicyLimitRemovesTheOldestOrRefuses() throws Exception
     {
-        // EXCH1's second group keeps 5 copies and removes the oldest (x13); it holds 2
+        // EXCH1's second group keeps 5 copies and removes the oldest (t07PolicyIsKeptAndReadBack); it holds 2
         policy("EXCH1\\Second Storage Group\\policy.xml", "2", "true");
         List<String> before = Harness.children(Harness.node(product, local, "EXCH1", vcm, "Second Storage Group"));
         run("MNU.VIRTUALCOPY_BASE_CREATE", local, "EXCH1", "Second Storage Group");
@@ -280,7 +280,7 @@ public class VirtualCopyTest
     }
 
     @Test
-    public void x21RefusedRequestsFailWithTheirReason() throws Exception
+    public void t11RefusedRequestsFailWithTheirReason() throws Exception
     {
         // a mounted copy is not removed (the menu offers no remove on it; the action is run as a scheduled task would)
         DefaultMutableTreeNode mounted = Harness.node(product, ext, "DAG1", vcm, "MDB2", "12/14/26 21:30:00");
