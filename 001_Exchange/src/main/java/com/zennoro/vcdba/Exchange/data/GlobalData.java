@@ -618,32 +618,16 @@ public class GlobalData {
 				
 				switch(status){
 				
-				// Result found on the tree object after the wait: close the command log row as
-				// successful, reset the icon and drop all monitoring attributes before removing the node.
+				// Done after the wait (2) or failure (-1): close the command log row as successful or
+				// failed, reset the icon and drop all monitoring attributes before removing the node.
 				case 2: //done, remove
-						if(row != -1){
-							clog = tpdCommandLog.getInstance();
-							clog.success(row);
-						}
-					obicon = icon.getIcon("BK");
-					ln.setObjectIcon(obicon);
-					ln.removeHiddenObject(BKUPSTATUS);
-					ln.removeHiddenObject(SEARCHKEYS);
-					ln.removeHiddenObject(WAITTIME);
-					ln.removeHiddenObject(LOG2ROW);
-					ln.removeHiddenObject(XMLFILENAME);
-					ln.removeHiddenObject(XMLFILE);
-					ln.removeHiddenObject(LASTMODIFIED);
-					nodeList.remove(k);
-					vcdbaLog.getInstance().logMsg(5, getClass().toString(), "status == 2, node[" + ln.getObjectName() + "] is removed and size() = [" + nodeList.size() + "]");
-					break;
-
-				// Failure: close the command log row as failed, reset the icon and drop all
-				// monitoring attributes before removing the node.
 				case -1: //failure, remove
 						if(row != -1){
       						clog = tpdCommandLog.getInstance();
-	    	    			clog.failure(row);
+      						if(status == 2)
+      							clog.success(row);
+      						else
+	    	    				clog.failure(row);
 	    	    		}
 	   	              obicon = icon.getIcon("BK");
 		          	ln.setObjectIcon(obicon);
@@ -655,7 +639,7 @@ public class GlobalData {
 		          	ln.removeHiddenObject(XMLFILE);
 		          	ln.removeHiddenObject(LASTMODIFIED);
 		          	nodeList.remove(k);
-					vcdbaLog.getInstance().logMsg(5, getClass().toString(), "status == -1, node[" + ln.getObjectName() + "] is removed and size() = [" + nodeList.size() + "]");
+					vcdbaLog.getInstance().logMsg(5, getClass().toString(), "status == " + status + ", node[" + ln.getObjectName() + "] is removed and size() = [" + nodeList.size() + "]");
 	   	    	    break;
 
 			// A pending node moves to running on the next tick without reading the XML file.
