@@ -57,6 +57,17 @@ public class BackupJobsTest
         // no part of a password with a space shows in the log
         assertTrue(last(), last().endsWith("-domainhost dc2.other.example -u admin -p ***** " + vcdbaRes.getLS("LB.SUCCESS")) && !last().contains("ret1"));
         assertEquals("{ext.example=dc1.ext.example, other.example=dc2.other.example}", domains());
+        int[] rows = new int[1];
+        Harness.wizard = w -> {
+            // a domain registered while the sorted list shows appears on Refresh
+            Harness.table(w).getRowSorter().toggleSortOrder(0);
+            Hprmcli.run(new String[] { "exch", "registerdomain", "-domainhost", "dc3.third.example", "-u", "a", "-p", "b" });
+            Harness.click(w, vcdbaRes.getLS("BTN.REFRESH"));
+            rows[0] = Harness.table(w).getRowCount();
+            Harness.click(w, vcdbaRes.getLS("BTN.CANCEL"));
+        };
+        run("MNU.VIRTUALCOPY_DOMAIN_MANAGE");
+        assertEquals(3, rows[0]);
         Harness.wizard = w -> {
             select(Harness.table(w), "other.example");
             Harness.click(w, vcdbaRes.getLS("BTN.MODIFY"));
@@ -71,7 +82,8 @@ public class BackupJobsTest
         };
         run("MNU.VIRTUALCOPY_DOMAIN_MANAGE");
         // the domain list the plug-in reads follows the unregistration
-        assertEquals("{ext.example=dc1.ext.example}", domains());
+        assertEquals("{ext.example=dc1.ext.example, third.example=dc3.third.example}", domains());
+        Hprmcli.run(new String[] { "exch", "unregisterdomain", "-domainhost", "dc3.third.example" });
     }
 
     @Test

@@ -271,6 +271,7 @@ public class ShowRegisteredDomainPage extends wzPageAdapter {
 	    public void refreshTable()
 	    {
 	      populateTableData();
+	      fireTableDataChanged();
 	    }
 	  
 	  }
