@@ -768,10 +768,10 @@ public class vcdbaExBaseNode implements Comparator{
 						vcdbaRes.getLS("TITLE.ERROR", vcdbaExModulers.rb),
 						JOptionPane.ERROR_MESSAGE);
 			}
-			// This runs after both build paths, so a missing version component is reported once
-			// per build.
-			reportUninstalledMC();
 		}
+		// This runs after both build paths, so a missing version component is reported once
+		// per build.
+		reportUninstalledMC();
 			
 		} 
 		catch (Exception e) {
