@@ -600,8 +600,14 @@ public class vcdbaVirtualCopyBackup implements ITPDaction, ITPDProcAction {
 
 		
 		if (ecode == -99) {
-			SQLUtils.resetBackupRegistryKey(bkeys[0], bkeys[2], bkeys[4],
-					bkeys[5], ecode);
+			// The running backup's "server->instance->database->timestamp" names what is reset.
+			bip = SQLUtils.getBackupStatus(serverName, instanceCaption,
+					databaseName, null);
+			if (bip != null) {
+				bkeys = bip[0].split("->");
+				SQLUtils.resetBackupRegistryKey(bkeys[0], bkeys[1], bkeys[2],
+					bkeys[3], ecode);
+			}
 
 			clog.unknown(row);
 		} else if (ecode == 0) {
