@@ -41,9 +41,14 @@ public class TpdSparseTableModel extends AbstractTableModel  {
 	
 	public void setValueAt(Object value, int row, int column)
 	{
-		// Row 0 accepts any column; other rows accept columns up to and including colsize.
+		// Row 0 accepts any column and widens the table to it; other rows accept columns up to
+		// and including colsize. A row past the end lengthens the table.
 		if ((row != 0) && (column > colsize)) return;
+		boolean wider = (row == 0) && (column >= colsize);
+		if (wider) colsize = column + 1;
+		if (row >= rowsize) rowsize = row + 1;
 		tbmap.put(new Point(row,column), value);
+		if (wider) fireTableStructureChanged(); else fireTableDataChanged();
 	}
 	
 	public boolean removeRow(int row)
