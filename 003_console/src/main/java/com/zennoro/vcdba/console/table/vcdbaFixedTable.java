@@ -52,6 +52,9 @@ public class vcdbaFixedTable extends JPanel implements ListSelectionListener {
 		if(this.data == null) return;
 		
 		edRows = new ArrayList();
+		// The editor and the scroll pane of an earlier setData belong to the replaced tables.
+		rowedit = null;
+		removeAll();
 
     	colname =
     		new String[] {
@@ -151,11 +154,14 @@ public class vcdbaFixedTable extends JPanel implements ListSelectionListener {
     private void joinSelection(boolean cTable) {
 	   	if(fixedtable == null || normtable == null) return;
 	   	int lead;
+	   	// A cleared selection (row -1) clears the other table's as well.
 	   	if(cTable) {
 	    	lead = fixedtable.getSelectedRow();
+	    	if (lead < 0) normtable.clearSelection(); else
 	    	normtable.setRowSelectionInterval(lead,lead);
 		} else {
 	    	lead = normtable.getSelectedRow();
+	    	if (lead < 0) fixedtable.clearSelection(); else
 	    	fixedtable.setRowSelectionInterval(lead,lead);
 		}
     }
