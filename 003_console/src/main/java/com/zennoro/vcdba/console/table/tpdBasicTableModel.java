@@ -148,6 +148,8 @@ public class tpdBasicTableModel extends AbstractTableModel{
 		((TPDtreeLeafNode)uobject).removeLeaf(delNode);
 	    }
 	}
+	rowheader.removeAllElements();
+	fireTableDataChanged();
     }
     
     public void setColumnHeader(Vector colNames)
@@ -156,8 +158,8 @@ public class tpdBasicTableModel extends AbstractTableModel{
 	if (colNames == null) colNames = new Vector();
 	this.colNames = colNames;
 	
-	// Fires a row update, not a structure change. With no rows the range is (0, -1).
-	fireTableRowsUpdated(0, getRowCount() -1);
+	// New names or a new count of columns is a structure change.
+	fireTableStructureChanged();
     }
     
     public void setColumnHeader(String[] colNames)
@@ -195,7 +197,7 @@ public class tpdBasicTableModel extends AbstractTableModel{
 	    // getAttributeNames returns a new Vector, so later attribute changes do not alter the
 	    // columns.
 	    this.colNames = attris.getAttributeNames();
-	    fireTableRowsUpdated(0, getRowCount() -1);
+	    fireTableStructureChanged();
 	}catch (NullPointerException NPE)
 	{
 	    vcdbaLog.getInstance().logEx(0
