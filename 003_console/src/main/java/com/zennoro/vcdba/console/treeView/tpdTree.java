@@ -375,8 +375,12 @@ public class tpdTree implements TPDtreeNodeListener {
 				Tmodel.removeNodeFromParent(dmt);
 			}
 			// The nodes to remove arrive as a Vector in the event source rather than a single
-			// node. Nothing is removed when no row is selected.
+			// node.
 			setTpdSelectionRow(rows[0], true);
+		} else {
+			for (Enumeration e = objc.elements(); e.hasMoreElements();) {
+				Tmodel.removeNodeFromParent((DefaultMutableTreeNode) e.nextElement());
+			}
 		}
 		tree.updateUI();
 	}
