@@ -32,9 +32,11 @@ public class numericPanel extends JPanel {
      
       /**
        * dPolicy fills the max field, iPolicy the other field, and rm sets the checkbox. All three
-       * start disabled.
+       * start disabled. A borderComp that is an ActionListener hears the policy radio.
        */
       public JPanel createComponent(Component borderComp, int dPolicy, int iPolicy, boolean rm, boolean showRadio) {
+    	  if (borderComp instanceof ActionListener)
+    		  parentComp = (ActionListener) borderComp;
     	  
     	  JLabel maxivcLabel = new JLabel( vcdbaRes.getLS("LB.WZ_POLICY_IMAXVC", vcdbaRes.rb) + "   ");
     	  maxivcField = new TPDNumberField(MAXLENGTH, intflag);

@@ -66,7 +66,10 @@ public class numericPanel extends JPanel {
         boolean removeOld, boolean useRadio ) {
 
         // Builds the panel, adds it to the container given to the constructor and returns it, so
-        // that container must be non-null. Both number fields and the checkbox start disabled.
+        // that container must be non-null. Both number fields and the checkbox start disabled. A
+        // pComp that is an ActionListener hears the policy radio.
+        if (pComp instanceof ActionListener)
+            parentComp = (ActionListener) pComp;
         JLabel maxIvcLabel = new JLabel(
             vcdbaRes.getLS("LB.WZ_POLICY_IMAXVC", vcdbaRes.rb) + "   ");
         maxivcField  = new TPDNumberField( MAXLENGTH, intflag );
