@@ -267,10 +267,10 @@ public class scheduleTaskPage extends wzPageAdapter implements ItemListener, Doc
 		monthlyRadio  = new JRadioButton(vcdbaRes.getLS("LB.WZ_SCH_MONTHLY", vcdbaRes.rb));
 		monthlyRadio.addActionListener(this);
      	ButtonGroup grp = new ButtonGroup();
-		// Only on OS type 3 is onceRadio added to the group and preselected. On every other type
-		// hourlyRadio starts selected, and onceRadio is outside the group.
+		// Only on OS type 3 is onceRadio preselected. On every other type hourlyRadio starts
+		// selected.
+		grp.add(onceRadio);
 		if(tpdUtility.getOSType() ==  3){
-		    grp.add(onceRadio);
 		    onceRadio.setSelected(true);
 		}else{
 		     hourlyRadio.setSelected(true);
