@@ -308,6 +308,8 @@ public class CLIdispatch implements task
         child=Runtime.getRuntime().exec(this.commands,buildEnv());
 
       this.global_proc = child;
+      drain(child.getInputStream(), new StringBuffer());
+      drain(child.getErrorStream(), new StringBuffer());
 
       try {
         int ex = child.waitFor();
