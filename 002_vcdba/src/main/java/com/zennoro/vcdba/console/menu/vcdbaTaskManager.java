@@ -54,7 +54,7 @@ public class vcdbaTaskManager implements ITPDaction {
 		boolean success=false;
 		try
 		{
-			Process process = Runtime.getRuntime().exec(cmd);
+			Process process = new ProcessBuilder(cmd.trim().split("\\s+")).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 			int exitV=process.waitFor();
 			if(exitV==0)
 			{

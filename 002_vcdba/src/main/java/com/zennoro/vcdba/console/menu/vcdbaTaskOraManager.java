@@ -41,7 +41,7 @@ public class vcdbaTaskOraManager extends vcdbaTaskManager
     public boolean createTask(String cmd, String pas) {
         boolean success = false;
         try {
-            Process process = Runtime.getRuntime().exec(cmd);
+            Process process = new ProcessBuilder(cmd.trim().split("\\s+")).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             int exitV = process.waitFor();
             if (exitV == 0) {
                 success = true;

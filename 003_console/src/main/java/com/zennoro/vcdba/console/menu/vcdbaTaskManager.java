@@ -72,8 +72,8 @@ public class vcdbaTaskManager implements ITPDaction
       }
 
       /**
-       * Runtime.exec splits the single string on whitespace, so an argument containing spaces is
-       * not kept together. Returns true only for exit code 0.
+       * The single string is split on whitespace, so an argument containing spaces is not kept
+       * together. The output is discarded. Returns true only for exit code 0.
        */
       public boolean createTask(String CLI, String taskName)
       {
@@ -85,7 +85,7 @@ public class vcdbaTaskManager implements ITPDaction
 
             try
             {
-                  Process proc = Runtime.getRuntime().exec(_cli);
+                  Process proc = new ProcessBuilder(_cli.trim().split("\\s+")).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		  
                   int exitCode = proc.waitFor();
                   if (exitCode == 0)

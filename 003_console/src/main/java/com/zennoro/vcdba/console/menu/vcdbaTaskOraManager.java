@@ -67,7 +67,7 @@ public class vcdbaTaskOraManager extends vcdbaTaskManager implements ITPDaction
 
     try
     {
-      Process proc = Runtime.getRuntime().exec(_cli);
+      Process proc = new ProcessBuilder(_cli.trim().split("\\s+")).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 
       int exitCode = proc.waitFor();
       if (exitCode == 0)
