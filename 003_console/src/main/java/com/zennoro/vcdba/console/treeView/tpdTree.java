@@ -368,19 +368,16 @@ public class tpdTree implements TPDtreeNodeListener {
 		Vector objc = (Vector) evt.getSource();
 		TreePath tpath = tree.getSelectionPath();
 		int numbers = tree.getSelectionCount();
+		// The rows are read before removal shifts them; with no row selected there are none.
+		int[] rows = tree.getSelectionRows();
+		// The nodes to remove arrive as a Vector in the event source rather than a single
+		// node.
+		for (Enumeration e = objc.elements(); e.hasMoreElements();) {
+			DefaultMutableTreeNode dmt = (DefaultMutableTreeNode) e.nextElement();
+			Tmodel.removeNodeFromParent(dmt);
+		}
 		if (numbers > 0) {
-			int[] rows = tree.getSelectionRows();
-			for (Enumeration e = objc.elements(); e.hasMoreElements();) {
-				DefaultMutableTreeNode dmt = (DefaultMutableTreeNode) e.nextElement();
-				Tmodel.removeNodeFromParent(dmt);
-			}
-			// The nodes to remove arrive as a Vector in the event source rather than a single
-			// node.
 			setTpdSelectionRow(rows[0], true);
-		} else {
-			for (Enumeration e = objc.elements(); e.hasMoreElements();) {
-				Tmodel.removeNodeFromParent((DefaultMutableTreeNode) e.nextElement());
-			}
 		}
 		tree.updateUI();
 	}
